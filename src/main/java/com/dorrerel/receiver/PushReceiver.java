@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.dorrerel.DorrerelAplication;
 import com.dorrerel.util.GetCommand;
 import com.dorrerel.util.HttpUtil;
 import com.dorrerel.util.SettingsUtils;
@@ -72,6 +73,7 @@ public class PushReceiver extends BroadcastReceiver {
 				// 获取ClientID(CID)
 				// 第三方应用需要将CID上传到第三方服务器，并且将当前用户帐号和CID进行关联，以便日后通过用户帐号查找CID进行消息推送
 				String cid = bundle.getString("clientid");
+				DorrerelAplication.cid = cid;
 				updateCID(context,cid);
 				break;
 

@@ -1,7 +1,7 @@
 package com.dorrerel.util;
 
 public class GetCommand {
-	public static final String httpURL = "http://203.0.113.10/svncheckout/repos/ci_culture/index.php";
+	public static final String httpURL = System.getProperty("dorrerel.server", "http://203.0.113.10/svncheckout/repos/ci_culture/index.php");
 	
 	public static final int failed = 0;
 	public static final int success = 1;

@@ -1,0 +1,51 @@
+package com.dorrerel;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/** Starts the stand-in server once, puts its records back before each test, and waits for the app's answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = StubServer.start();
+		} else {
+			server.load();
+		}
+	}
+
+	protected <T extends Activity> T launch(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, as the server's answers arrive. */
+	protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("the screen did not show the server's answer in time");
+			}
+			Thread.sleep(20);
+		}
+	}
+}

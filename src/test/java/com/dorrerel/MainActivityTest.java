@@ -1,0 +1,75 @@
+package com.dorrerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.dalnero.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class MainActivityTest extends AppTestBase {
+
+	private static String text(GridView grid, int row, int id) {
+		return ((TextView) grid.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void frontPageShowsTheLotsOnAuctionNow() throws Exception {
+		JsonObject bid = new JsonObject();
+		bid.addProperty("pp_id", "202");
+		bid.addProperty("price", 620);
+		server.table("bids").add(bid);
+
+		MainActivity main = launch(MainActivity.class);
+		final GridView paimai = (GridView) main.findViewById(R.id.paimai_list);
+		final GridView guwan = (GridView) main.findViewById(R.id.paimai_guwan_list);
+		waitFor(() -> paimai.getChildCount() == 2 && guwan.getChildCount() == 1);
+
+		// the lot that starts tomorrow and the antique stay out of the paintings' list
+		assertEquals("林清远", text(paimai, 0, R.id.tv_editor_name));
+		assertEquals("现价￥950.00", text(paimai, 0, R.id.tv_price));
+		assertEquals("周若水", text(paimai, 1, R.id.tv_editor_name));
+		assertEquals("现价￥620.00", text(paimai, 1, R.id.tv_price));
+		// antiques show the work's name
+		assertEquals("青花缠枝莲纹瓶", text(guwan, 0, R.id.tv_editor_name));
+		assertEquals("现价￥3000.00", text(guwan, 0, R.id.tv_price));
+	}
+
+	/** The page titles that the user sees in the tab area. */
+	private static String shownTitles(View view) {
+		if (view instanceof ViewGroup) {
+			String titles = "";
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				titles += shownTitles(((ViewGroup) view).getChildAt(i));
+			}
+			return titles;
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		return view.isShown() && TITLES.contains(text) ? text : "";
+	}
+
+	private static final List<String> TITLES = Arrays.asList("首页", "发现", "交流", "我的");
+
+	@Test
+	public void tabsSwitchInPlace() {
+		MainActivity main = launch(MainActivity.class);
+		View content = main.findViewById(R.id.tab_content);
+		assertEquals("首页", shownTitles(content));
+		int[] tabs = { R.id.tv_faxian, R.id.tv_jiaoliu, R.id.tv_my, R.id.tv_shouye };
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			assertEquals(TITLES.get((i + 1) % 4), shownTitles(content));
+		}
+		// the home page is the same view as before, not a new one
+		assertSame(content, main.findViewById(R.id.paimai_list).getParent().getParent().getParent().getParent());
+	}
+}
