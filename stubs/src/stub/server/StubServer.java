@@ -36,7 +36,7 @@ public class StubServer {
 	/** The URL that the app puts in front of every path: GetCommand.httpURL. */
 	public final String url;
 	/** The records, by table: each a JSON object as the app reads it. */
-	public final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
+	private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
 	private final String host;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 
@@ -76,10 +76,6 @@ public class StubServer {
 		StubServer server = new StubServer(new File(System.getProperty("stub.data", "stubs/data")));
 		System.setProperty("dorrerel.server", server.url);
 		return server;
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	public List<JsonObject> table(String name) {
