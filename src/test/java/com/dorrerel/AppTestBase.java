@@ -35,10 +35,15 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, as the server's answers arrive. */
+	/**
+	 * Runs the main looper until the condition holds, as the server's answers arrive. It collects
+	 * garbage as it waits, as a phone may: an answer must not depend on a handler that only a weak
+	 * reference keeps.
+	 */
 	protected void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
+			System.gc();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
