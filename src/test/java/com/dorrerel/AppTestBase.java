@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -53,5 +58,21 @@ public abstract class AppTestBase {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** The texts that the user sees under a view, in the order of the screen. */
+	protected static List<String> shownTexts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (!view.isShown()) {
+			return texts;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+			}
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		return texts;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -45,16 +44,12 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	/** The page titles that the user sees in the tab area. */
-	private static String shownTitles(View view) {
-		if (view instanceof ViewGroup) {
-			String titles = "";
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				titles += shownTitles(((ViewGroup) view).getChildAt(i));
-			}
-			return titles;
+	private static String shownTitles(View content) {
+		String titles = "";
+		for (String text : shownTexts(content)) {
+			titles += TITLES.contains(text) ? text : "";
 		}
-		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
-		return view.isShown() && TITLES.contains(text) ? text : "";
+		return titles;
 	}
 
 	private static final List<String> TITLES = Arrays.asList("首页", "发现", "交流", "我的");
