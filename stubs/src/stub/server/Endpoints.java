@@ -7,6 +7,15 @@ import com.google.gson.JsonObject;
 class Endpoints {
 
 	static void register(final StubServer s) {
+		WorkEndpoints.register(s);
+		AccountEndpoints.register(s);
+		GalleryEndpoints.register(s);
+		ManageEndpoints.register(s);
+		AuctionEndpoints.register(s);
+		OrderEndpoints.register(s);
+		WalletEndpoints.register(s);
+		SocialEndpoints.register(s);
+		EssayEndpoints.register(s);
 		// The lots on auction now, with their works; hl_pp_sz "古玩" asks for the antiques, else the rest.
 		s.on("/gallery/front_page", p -> {
 			boolean guwan = "古玩".equals(p.get("hl_pp_sz"));

@@ -1,5 +1,5 @@
 // Stand-in for the app's server: a small HTTP server on 127.0.0.1 that keeps its records in memory,
-// seeded from stubs/data/seed.json, and answers each path that GetCommand builds from that state.
+// seeded from stubs/data/seed*.json, and answers each path that GetCommand builds from that state.
 package stub.server;
 
 import com.google.gson.Gson;
@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -55,14 +56,17 @@ public class StubServer {
 	/** Puts the records back as the seed holds them, with the lots' times counted from now. */
 	public synchronized void load() throws IOException {
 		tables.clear();
-		String seed = new String(Files.readAllBytes(new File(data, "seed.json").toPath()), StandardCharsets.UTF_8);
-		JsonObject root = JsonParser.parseString(seed.replace("${server}", host)).getAsJsonObject();
-		for (Map.Entry<String, JsonElement> t : root.entrySet()) {
-			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonElement e : t.getValue().getAsJsonArray()) {
-				rows.add(e.getAsJsonObject());
+		// seed.json, then each area's seed-*.json, whose rows are added to the tables of the same name
+		File[] seeds = data.listFiles((dir, name) -> name.startsWith("seed") && name.endsWith(".json"));
+		Arrays.sort(seeds);
+		for (File file : seeds) {
+			String seed = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			JsonObject root = JsonParser.parseString(seed.replace("${server}", host)).getAsJsonObject();
+			for (Map.Entry<String, JsonElement> t : root.entrySet()) {
+				for (JsonElement e : t.getValue().getAsJsonArray()) {
+					table(t.getKey()).add(e.getAsJsonObject());
+				}
 			}
-			tables.put(t.getKey(), rows);
 		}
 		long now = System.currentTimeMillis() / 1000;
 		for (JsonObject lot : table("lots")) {

@@ -1,5 +1,6 @@
 package com.dorrerel;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 import android.util.Log;
@@ -11,8 +12,24 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.dorrerel.activity.CustomActivity;
+import com.dorrerel.activity.EditLoveArtistActivity;
+import com.dorrerel.activity.EssayMainActivity;
+import com.dorrerel.activity.GalleryArtLoveActivity;
+import com.dorrerel.activity.GalleryArtMainActivity;
+import com.dorrerel.activity.GalleryGuwanMainActivity;
+import com.dorrerel.activity.GalleryMainActivity;
+import com.dorrerel.activity.HemaiListActivity;
+import com.dorrerel.activity.OrderListActivity;
+import com.dorrerel.activity.TuluListActivity;
+import com.dorrerel.activity.WeiPaiActivity;
+import com.dorrerel.activity.WeiPaiGuwanpaiActivity;
+import com.dorrerel.activity.WeishareMainActivity;
 import com.dorrerel.activity.WrapperActivity;
+import com.dorrerel.activity.XinRuiListActivity;
 import com.dorrerel.adapter.ShouYeAdapter;
+import com.dorrerel.fragment.GroupFragment;
+import com.dorrerel.fragment.MyAttentionFragment;
 import com.dorrerel.model.ShouYePaiMai;
 import com.dorrerel.util.GetCommand;
 import com.dorrerel.util.HttpUtil;
@@ -24,6 +41,11 @@ public class MainActivity extends WrapperActivity {
 	private static final int[] TAB_IDS = { R.id.tv_shouye, R.id.tv_faxian, R.id.tv_jiaoliu, R.id.tv_my };
 	private static final int[] TAB_ON = { R.drawable.shouye_on, R.drawable.faxian_on, R.drawable.jiaoliu_on, R.drawable.my_on };
 	private static final int[] TAB_OFF = { R.drawable.shouye_off, R.drawable.faxian_off, R.drawable.jiaoliu_off, R.drawable.my_off };
+	/** The entries of the 首页 and 发现 pages to the screens that they open. */
+	private static final int[] ENTRY_IDS = { R.id.tv_paimai, R.id.iv_official_pai, R.id.tv_shufazihua, R.id.tv_guwan,
+			R.id.tv_custom, R.id.tv_jigoupaimai, R.id.layout_paimai_title, R.id.layout_paimai_guwan_title,
+			R.id.layout_love_title, R.id.tv_add_artist, R.id.layout_taohua_title, R.id.layout_guwan_title,
+			R.id.layout_shuhuaquan, R.id.layout_zhibo, R.id.tv_xinrui, R.id.tv_hemai, R.id.tv_essay, R.id.tv_jigou };
 
 	/** The four tab pages, shown and hidden in place so that none loses its state. */
 	private View[] pages = new View[4];
@@ -46,6 +68,13 @@ public class MainActivity extends WrapperActivity {
 		content.addView(pages[2], 2);
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
+		}
+		for (int id : ENTRY_IDS) {
+			findViewById(id).setOnClickListener(this);
+		}
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container_group, new GroupFragment())
+					.add(R.id.container_attention, new MyAttentionFragment()).commit();
 		}
 
 		paimaiAdapter = new ShouYeAdapter(this);
@@ -90,6 +119,66 @@ public class MainActivity extends WrapperActivity {
 				showTab(i);
 			}
 		}
+		switch (v.getId()) {
+		case R.id.tv_paimai:
+		case R.id.layout_paimai_title:
+			open(WeiPaiActivity.class, 0);
+			break;
+		case R.id.iv_official_pai:
+			open(WeiPaiActivity.class, 4);
+			break;
+		case R.id.layout_paimai_guwan_title:
+			open(WeiPaiGuwanpaiActivity.class, 0);
+			break;
+		case R.id.tv_shufazihua:
+		case R.id.layout_taohua_title:
+			open(GalleryArtMainActivity.class, 0);
+			break;
+		case R.id.tv_guwan:
+		case R.id.layout_guwan_title:
+			open(GalleryGuwanMainActivity.class, 0);
+			break;
+		case R.id.tv_custom:
+			open(CustomActivity.class, 0);
+			break;
+		case R.id.tv_jigoupaimai:
+			open(TuluListActivity.class, 0);
+			break;
+		case R.id.layout_love_title:
+			open(GalleryArtLoveActivity.class, 0);
+			break;
+		case R.id.tv_add_artist:
+			Intent intent = new Intent(this, EditLoveArtistActivity.class);
+			intent.putExtra("enter_type", 5);
+			intent.putExtra("data", SettingsUtils.getUser_love_editor(this));
+			startActivity(intent);
+			break;
+		case R.id.layout_shuhuaquan:
+			open(WeishareMainActivity.class, 0);
+			break;
+		case R.id.layout_zhibo:
+			open(OrderListActivity.class, 0);
+			break;
+		case R.id.tv_xinrui:
+			open(XinRuiListActivity.class, 0);
+			break;
+		case R.id.tv_hemai:
+			open(HemaiListActivity.class, 0);
+			break;
+		case R.id.tv_essay:
+			open(EssayMainActivity.class, 0);
+			break;
+		case R.id.tv_jigou:
+			open(GalleryMainActivity.class, 0);
+			break;
+		}
+	}
+
+	/** Opens a screen on its page enter_type. */
+	private void open(Class<?> screen, int enterType) {
+		Intent intent = new Intent(this, screen);
+		intent.putExtra("enter_type", enterType);
+		startActivity(intent);
 	}
 
 	private void showTab(int index) {
@@ -110,6 +199,7 @@ public class MainActivity extends WrapperActivity {
 	/** Marks the 发现 and 交流 tabs while they hold news that has not been read. */
 	public void updateBottom() {
 		findViewById(R.id.img_dot_faxian).setVisibility(SettingsUtils.getIsHasNewMessage(this) ? View.VISIBLE : View.GONE);
+		pages[1].findViewById(R.id.img_dot).setVisibility(SettingsUtils.getIsHasNewMessage(this) ? View.VISIBLE : View.GONE);
 		findViewById(R.id.img_dot_jiaoliu).setVisibility(SettingsUtils.getIsHasChatMessage(this) ? View.VISIBLE : View.GONE);
 	}
 }

@@ -18,6 +18,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.dorrerel.util.SettingsUtils;
+import com.google.gson.JsonObject;
 
 import stub.server.StubServer;
 
@@ -34,6 +38,17 @@ public abstract class AppTestBase {
 		} else {
 			server.load();
 		}
+	}
+
+	/** Logs in as a user of the seed, with what the login screen stores for the other screens. */
+	protected static void login(String userId) {
+		JsonObject user = server.find("users", "user_id", userId);
+		android.content.Context ctx = RuntimeEnvironment.getApplication();
+		SettingsUtils.setLogin(ctx, true);
+		SettingsUtils.setUserId(ctx, userId);
+		SettingsUtils.setPassword(ctx, user.get("user_password").getAsString());
+		SettingsUtils.setPhoneNumber(ctx, user.get("user_tel").getAsString());
+		SettingsUtils.setNickName(ctx, user.get("user_nickname").getAsString());
 	}
 
 	protected <T extends Activity> T launch(Class<T> type) {

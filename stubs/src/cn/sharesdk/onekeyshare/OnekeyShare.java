@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's one-key share: show() shares to Weixin ("Wechat") in memory, keeps the last share in lastShare and toasts.
+// Stand-in for ShareSDK's one-key share: show() shares in memory to the platform set (Weixin, "Wechat", when none is),
+// keeps the last share in lastShare and toasts.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -17,6 +18,16 @@ public class OnekeyShare {
 	private String site;
 	private String siteUrl;
 	private ShareContentCustomizeCallback customizeCallback;
+	private String platform = "Wechat";
+	private String imageUrl;
+
+	public void setPlatform(String platform) {
+		this.platform = platform;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
 
 	public void disableSSOWhenAuthorize() {
 	}
@@ -54,16 +65,17 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
-		Platform platform = new Platform("Wechat");
+		Platform platform = new Platform(this.platform);
 		Platform.ShareParams params = new Platform.ShareParams();
 		params.title = title;
 		params.titleUrl = titleUrl;
 		params.text = text;
 		params.url = url;
+		params.imageUrl = imageUrl;
 		if (customizeCallback != null) {
 			customizeCallback.onShare(platform, params);
 		}
 		lastShare = params;
-		Toast.makeText(context, "已分享到微信：" + title, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, "已分享：" + title, Toast.LENGTH_SHORT).show();
 	}
 }

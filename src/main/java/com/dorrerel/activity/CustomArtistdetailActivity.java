@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import cn.trinea.android.common.util.ListUtils;
 
-import com.ant.liao.R;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -105,7 +104,7 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 			finish();
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.string.app_name);
+		setContentView(com.dalnero.R.layout.a_custom_artistdetail);
 
 		myuserid = SettingsUtils.getUserId(context);
 		init();

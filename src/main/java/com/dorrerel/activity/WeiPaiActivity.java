@@ -48,7 +48,7 @@ public class WeiPaiActivity extends WrapperActivity {
 	private Button teach;
 	private LinearLayout layout_fenlei, layout_total;
 	private RelativeLayout layout_title, layout_loading0, layout_loading1,
-			layout_loading2, layout_loading3;
+			layout_loading2, layout_loading3, layout_loading4;
 	private ImageView iv_quanbu, iv_shufa, iv_guohua, iv_zhuanke, iv_youhua,
 			iv_qita, iv_songpai;
 	private ViewPager viewPager;

@@ -19,7 +19,7 @@ import com.dalnero.R;
 import java.util.List;
 
 /**
- * The showNormal and showBigView_Text methods post through the manager field, so it must be set
+ * The showNormal and showBigView_Text methods post through the manager field, so onReceive sets it
  * before either one runs.
  */
 public class EasemobReceiver extends BroadcastReceiver {
@@ -36,9 +36,21 @@ public class EasemobReceiver extends BroadcastReceiver {
 	private static final int notify_new_mgs_big = 2;
 
 
+	/**
+	 * The chat service's new-message broadcast, which reaches here when no open ChatActivity shows the message:
+	 * a notification that opens its conversation.
+	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-
+		EMMessage message = EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid"));
+		if (message.getChatType() != EMMessage.ChatType.Chat && isinNotifyGroup(message.getTo())) {
+			return;
+		}
+		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, onNotificationClick(context, message),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		String text = message.getBody().getMessage();
+		showNormal(context, message.getFrom() + ": " + text, message.getFrom(), text, null, pendingIntent, null, null);
 	}
 
 

@@ -21,6 +21,7 @@ public abstract class HXSDKHelper {
 
 	public synchronized boolean onInit(Context context) {
 		appContext = context;
+		EMChatManager.getInstance().init(context);
 		hxModel = createModel();
 		return true;
 	}

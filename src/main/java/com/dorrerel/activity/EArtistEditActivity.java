@@ -1,0 +1,4 @@
+package com.dorrerel.activity;
+
+public class EArtistEditActivity extends WrapperActivity {
+}

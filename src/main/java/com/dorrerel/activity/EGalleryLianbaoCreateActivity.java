@@ -1,0 +1,4 @@
+package com.dorrerel.activity;
+
+public class EGalleryLianbaoCreateActivity extends WrapperActivity {
+}

@@ -1,0 +1,4 @@
+package com.dorrerel.activity;
+
+public class GroupCreateActivity extends WrapperActivity {
+}

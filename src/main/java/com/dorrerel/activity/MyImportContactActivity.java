@@ -1,0 +1,4 @@
+package com.dorrerel.activity;
+
+public class MyImportContactActivity extends WrapperActivity {
+}
