@@ -80,6 +80,7 @@ public class HemaiJoinActivity extends WrapperActivity {
 		hm_id = getIntent().getStringExtra("data");
 		if (hm_id == null || hm_id.isEmpty()) {
 			finish();
+			return;
 		}
 		setContentView(R.layout.hemai_join_a);
 		init();
@@ -245,6 +246,10 @@ public class HemaiJoinActivity extends WrapperActivity {
 			activityFinish();
 			break;
 		case R.id.btn_confirm: {
+			if(buyNumber<1){
+				showTip("请选择购买份数");
+				break;
+			}
 			if(buyNumber>datainfo.getHm_left()){
 				showTip("您本件作品最多还可以购买"+datainfo.getHm_left()+"份");
 				break;

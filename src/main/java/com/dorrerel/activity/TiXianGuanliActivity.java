@@ -61,6 +61,7 @@ public class TiXianGuanliActivity extends WrapperActivity{
 		layout_password = (RelativeLayout)findViewById(R.id.layout_password);
 		layout_password.setVisibility(View.GONE);
 		img_error = (ImageView) findViewById(R.id.img_error);
+		img_error.setOnClickListener(this);
 		layout_loading = (RelativeLayout) findViewById(R.id.layout_loading);
 		
 		title = (TextView) findViewById(R.id.title);
@@ -126,7 +127,6 @@ public class TiXianGuanliActivity extends WrapperActivity{
 				true, false);
 		RequestParams params = new RequestParams();
 		params.put("user_id", SettingsUtils.getUserId(context));
-		params.put("p_p", Encrypt.Md5(et_password.getText().toString()));
 		params.put("p_out_type", et_type.getText().toString());
 		params.put("p_out_num", et_zhangfuname.getText().toString());
 		params.put("p_out_name", et_zhenshiname.getText().toString());
@@ -170,6 +170,9 @@ public class TiXianGuanliActivity extends WrapperActivity{
 		switch (v.getId()) {
 		case R.id.ivBack:
 			activityFinish();
+			break;
+		case R.id.img_error:
+			tixianguanli();
 			break;
 		case R.id.btn_xiugaixinxi:
 			layout_password.setVisibility(View.VISIBLE);

@@ -257,7 +257,7 @@ public class HemaiSharesListAdapter extends BaseAdapter {
 		params.put("vote_words", reason);
 		params.put("hm_id", list.get(position).getHm_id());
 		params.put("user_id", SettingsUtils.getUserId(context));
-		params.put("o_divid_count", list.get(position).getO_rate());
+		params.put("o_divid_count", list.get(position).getO_divid_count());
 		String url = GetCommand.voteStart();
 		// The server's "info" text is shown whatever it says; a body that is not JSON or has no
 		// "info" ends in the failure tip instead.
@@ -296,7 +296,7 @@ public class HemaiSharesListAdapter extends BaseAdapter {
 		params.put("vote_agree", String.valueOf(isAgree));
 		params.put("hm_id", list.get(position).getHm_id());
 		params.put("user_id", SettingsUtils.getUserId(context));
-		params.put("o_divid_count", list.get(position).getO_rate());
+		params.put("o_divid_count", list.get(position).getO_divid_count());
 		params.put("vote_id", list.get(position).getVote_id());
 		final int agree = isAgree;
 		String url = GetCommand.voteJoin();

@@ -9,6 +9,7 @@ public class HemaiInfo {
 	private String hm_id;
 	private String o_price;//花掉的钱。
 	private String o_rate;//分到的百分比
+	private String o_divid_count;//持有的份数
 	/**
 	 * hm_fee is a String here but a float in HemaiShouyi, so copying it between the two classes
 	 * needs a conversion.
@@ -92,6 +93,10 @@ public class HemaiInfo {
 
 	public void setO_price(String o_price) {
 		this.o_price = o_price;
+	}
+
+	public String getO_divid_count() {
+		return o_divid_count;
 	}
 
 	public String getO_rate() {
