@@ -13,6 +13,7 @@
 //   hm_each_price, hm_purchase_count, hm_end_time (epoch seconds as text; a seed row may give end_offset
 //   seconds from now instead), hm_limit (most shares for one user, 0 = no limit), hm_state (3 open,
 //   4 funded, 5 sale vote, 6 sold, 7 failed), hm_fee (commission rate), hm_solder_price, hm_sold_time.
+//   A row with only hm_id, hl_pp_id, hl_id, hm_total_price, hm_divid_count, hm_each_price starts open.
 //   The shares bought are in `hemai_shares` (hm_id, user_id, o_divid_count, o_price, o_time), the orders
 //   in `hemai_orders`, the sale votes in `hemai_votes`.
 package stub.server;
@@ -393,11 +394,24 @@ class WalletEndpoints {
 		return row == null ? StubServer.reply(0, "暂无内容") : StubServer.reply(1, row.get("text").getAsString());
 	}
 
-	/** The co-buys, with a seed row's end_offset turned into its end time. */
+	/**
+	 * The co-buys, with a seed row's end_offset turned into its end time, and a row just made by
+	 * /hemai/hm_submit (only its work, shop, price and shares) started: open, none sold, 30 days to go.
+	 */
 	private static List<JsonObject> coBuys(StubServer s) {
+		long now = System.currentTimeMillis() / 1000;
 		for (JsonObject hm : s.table("hemai")) {
 			if (hm.has("end_offset")) {
-				hm.addProperty("hm_end_time", String.valueOf(System.currentTimeMillis() / 1000 + hm.remove("end_offset").getAsLong()));
+				hm.addProperty("hm_end_time", String.valueOf(now + hm.remove("end_offset").getAsLong()));
+			}
+			if (!hm.has("hm_state")) {
+				hm.addProperty("hm_state", 3);
+				hm.addProperty("hm_purchase_count", 0);
+				hm.addProperty("hm_end_time", String.valueOf(now + 30 * 86400));
+				hm.addProperty("hm_limit", 0);
+				hm.addProperty("hm_fee", 0);
+				hm.addProperty("hm_solder_price", "0.00");
+				hm.addProperty("hm_sold_time", "0000-00-00 00:00:00");
 			}
 		}
 		return s.table("hemai");

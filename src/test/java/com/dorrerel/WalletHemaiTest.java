@@ -76,14 +76,24 @@ public class WalletHemaiTest extends AppTestBase {
 
 	@Test
 	public void browseCoBuysAndReadTheRules() throws Exception {
+		// a co-buy as the shop owner's /hemai/hm_submit makes it
+		JsonObject created = new JsonObject();
+		created.addProperty("hm_id", "3500");
+		created.addProperty("hl_pp_id", "6106");
+		created.addProperty("hl_id", "6201");
+		created.addProperty("hm_total_price", "900");
+		created.addProperty("hm_divid_count", "9");
+		created.addProperty("hm_each_price", "100");
+		server.table("hemai").add(created);
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.tv_faxian).performClick();
 		main.findViewById(R.id.tv_hemai).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		HemaiListActivity hemai = Robolectric.buildActivity(HemaiListActivity.class, next).setup().get();
 		ListView[] lists = lists(hemai);
-		waitFor(() -> lists[0].getAdapter().getCount() == 2);
-		View row = lists[0].getAdapter().getView(1, null, lists[0]);
+		waitFor(() -> lists[0].getAdapter().getCount() == 3);
+		assertEquals("进度：0/9\t（0.00%）", text(lists[0].getAdapter().getView(0, null, lists[0]), R.id.tv_hemaijindu));
+		View row = lists[0].getAdapter().getView(2, null, lists[0]);
 		assertEquals("松风图", text(row, R.id.tv_name));
 		assertEquals("该作品由六和画廊提供", text(row, R.id.tv_provider));
 		assertEquals("进度：20/100\t（20.00%）", text(row, R.id.tv_hemaijindu));
