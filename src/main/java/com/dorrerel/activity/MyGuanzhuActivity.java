@@ -69,6 +69,8 @@ public class MyGuanzhuActivity extends WrapperActivity implements
 		ivBack = (ImageView) findViewById(R.id.ivBack);
 		ivBack.setClickable(true);
 		ivBack.setOnClickListener(this);
+		import_contact = (ImageView) findViewById(R.id.import_contact);
+		import_contact.setOnClickListener(this);
 		list = (ListView) findViewById(R.id.list);
 		adapter = new MyAttentionAdapter(this);
 		list.addHeaderView(LayoutInflater.from(this).inflate(

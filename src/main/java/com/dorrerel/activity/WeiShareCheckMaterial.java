@@ -267,6 +267,7 @@ public class WeiShareCheckMaterial extends WrapperActivity {
                         showTip("取消关注成功！");
                         tv_pay_attention.setText("+关注");
                         isFriend = false;
+                        SettingsUtils.setIsNeedRefreshAttention(context, true);
                     } else {
                         showTip("取消关注失败！");
                     }
@@ -415,6 +416,11 @@ public class WeiShareCheckMaterial extends WrapperActivity {
                         }
                     }
                 }
+                break;
+            case R.id.layout_Latest_works:
+                Intent intentHis = new Intent(context, WeiSShareHisShareActivity.class);
+                intentHis.putExtra("data", userid);
+                startActivity(intentHis);
                 break;
             case R.id.img_error:
                 // Retry reloads the whole profile; the error layout is hidden again only by a

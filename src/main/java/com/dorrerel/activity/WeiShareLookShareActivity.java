@@ -170,8 +170,8 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 		adapter_good=new WeisharePotraitAdapter(context);
 		adapter_good.setList(shareuser);
 		grid_potrait.setAdapter(adapter_good);
-		img_level=(ImageView)findViewById(R.id.img_level);
-		tv_level=(TextView)findViewById(R.id.tv_level);
+		img_level=(ImageView)headview.findViewById(R.id.img_level);
+		tv_level=(TextView)headview.findViewById(R.id.tv_level);
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 	}
 	private boolean isContains(sharecomment c) {
 		for(int i=0;i<listCommet.size();i++){
-			if(listCommet.get(i).getShare_comment_id().equals(c.getShare_comment_id())){
+			if(c.getShare_comment_id().equals(listCommet.get(i).getShare_comment_id())){
 				listCommet.get(i).setShare_comment_time(c.getShare_comment_time());
 				return true;
 			}

@@ -81,6 +81,8 @@ public class otherAttentionActivity extends WrapperActivity implements
 		ivBack = (ImageView) findViewById(R.id.ivBack);
 		ivBack.setClickable(true);
 		ivBack.setOnClickListener(this);
+		import_contact = (ImageView) findViewById(R.id.import_contact);
+		import_contact.setOnClickListener(this);
 
 		list = (ListView) findViewById(R.id.list);
 		adapter = new MyAttentionAdapter(this);
@@ -138,9 +140,6 @@ public class otherAttentionActivity extends WrapperActivity implements
 									MyAttention.class);
 							if (myattention.getInfo() != null) {
 								layout_error.setVisibility(View.GONE);
-								// The flag is cleared only after a response with info, so a failed
-								// refresh is retried on the next onCreate.
-								SettingsUtils.setIsNeedRefreshAttention(context, false);
 								adapter.setList(myattention.getInfo());
 								adapter.notifyDataSetChanged();
 							}

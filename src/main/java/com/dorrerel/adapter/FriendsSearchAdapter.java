@@ -97,7 +97,7 @@ public class FriendsSearchAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		if(AddContactActivity.isHidenJiaGuanzhu=="1"){
+		if("1".equals(AddContactActivity.isHidenJiaGuanzhu)){
 			holder.add_attention.setVisibility(View.GONE);
 		}else{
 			// The checks run in order: the user's own account (matched by user name), then someone

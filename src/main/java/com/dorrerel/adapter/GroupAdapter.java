@@ -15,7 +15,7 @@ import com.dalnero.R;
 import java.util.List;
 
 /**
- * Three fixed rows come before the groups: a hidden placeholder, join group and new group. Group i
+ * Three fixed rows come before the groups: new friends, join group and new group. Group i
  * is at list position i + 3.
  */
 public class GroupAdapter extends ArrayAdapter<GroupList.GroupModel> {
@@ -43,8 +43,8 @@ public class GroupAdapter extends ArrayAdapter<GroupList.GroupModel> {
 
         if (getItemViewType(position) == 0) {
             // Fixed rows ignore convertView and are inflated fresh on each call.
-            convertView = inflater.inflate(R.layout.view_none, null);
-            convertView.setVisibility(android.view.View.GONE);
+            convertView = inflater.inflate(R.layout.row_add_group, null);
+            ((TextView) convertView.findViewById(R.id.name)).setText("新的朋友");
         } else if (getItemViewType(position) == 1) {
             convertView = inflater.inflate(R.layout.row_add_group, null);
             ((TextView) convertView.findViewById(R.id.name)).setText("加入群聊");

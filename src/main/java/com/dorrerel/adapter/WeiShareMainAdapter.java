@@ -182,6 +182,7 @@ public class WeiShareMainAdapter extends BaseAdapter {
 				}
 			}
 		});
+		holder.layout_retrans.setVisibility(data.get(position).getTransmit()==1?View.GONE:View.VISIBLE);
 		holder.layout_retrans.setClickable(true);
 		holder.layout_retrans.setOnClickListener(new View.OnClickListener() {
 			
@@ -290,6 +291,7 @@ public class WeiShareMainAdapter extends BaseAdapter {
 					JSONObject result = new JSONObject(response);
 					int res = result.getInt("result");
 					if (res == 1) {
+						data.get(position).setTransmit(1);
 						retrans.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {

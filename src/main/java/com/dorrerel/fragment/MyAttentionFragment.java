@@ -82,6 +82,8 @@ public class MyAttentionFragment extends Fragment implements View.OnClickListene
 		layout_titlebar=(RelativeLayout) getView().findViewById(R.id.titlebar);
 		img_error.setClickable(true);
 		img_error.setOnClickListener(this);
+		import_contact=(ImageView) getView().findViewById(R.id.import_contact);
+		import_contact.setOnClickListener(this);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
