@@ -170,8 +170,8 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 		adapter_good=new WeisharePotraitAdapter(context);
 		adapter_good.setList(shareuser);
 		grid_potrait.setAdapter(adapter_good);
-		img_level=(ImageView)headview.findViewById(R.id.img_level);
-		tv_level=(TextView)headview.findViewById(R.id.tv_level);
+		img_level=(ImageView)findViewById(R.id.img_level);
+		tv_level=(TextView)findViewById(R.id.tv_level);
 	}
 
 	@Override
