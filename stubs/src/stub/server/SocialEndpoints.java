@@ -261,13 +261,6 @@ class SocialEndpoints {
 		});
 		s.on("/Care/user_care_list", p -> careList(s, p.get("user_id"), "user_id", "friend_id"));
 		s.on("/Care/user_fans_list", p -> careList(s, p.get("user_id"), "friend_id", "user_id"));
-		// count_friend: the fans of user_id; count_my_friend: the users that user_id follows.
-		s.on("/Care/care_count", p -> {
-			JsonObject o = StubServer.reply(1, null);
-			o.addProperty("count_friend", String.valueOf(rows(s, "follows", "friend_id", p.get("user_id")).size()));
-			o.addProperty("count_my_friend", String.valueOf(rows(s, "follows", "user_id", p.get("user_id")).size()));
-			return o;
-		});
 		// Users whom user_id does not follow yet, not user_id.
 		s.on("/User/user_friend_recommend", p -> {
 			JsonArray info = new JsonArray();
