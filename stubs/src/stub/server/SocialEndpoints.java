@@ -44,11 +44,13 @@ class SocialEndpoints {
 		s.on("/Share/share_info_share_id", p -> {
 			JsonObject share = s.find("shares", "share_id", String.valueOf(p.get("share_id")));
 			if (share == null) {
-				JsonObject work = workShare(s, p.get("share_id"), p.get("user_id"));
-				if (work != null) {
-					return work;
+				JsonObject work = WorkEndpoints.workShare(s, p.get("share_id"), p.get("user_id"));
+				if (work == null) {
+					return StubServer.reply(0, "分享不存在");
 				}
-				return StubServer.reply(0, "分享不存在");
+				JsonObject o = StubServer.reply(1, null);
+				o.add("info", work);
+				return o;
 			}
 			JsonObject o = StubServer.reply(1, null);
 			o.add("info", shareOut(s, share, p.get("user_id")));
@@ -472,16 +474,6 @@ class SocialEndpoints {
 			}
 		}
 		return null;
-	}
-
-	/** The work page's own answer for a share_id of a work for sale, where the work area serves one. */
-	private static JsonObject workShare(StubServer s, String shareId, String userId) {
-		try {
-			return (JsonObject) WorkEndpoints.class.getDeclaredMethod("workShare", StubServer.class, String.class, String.class)
-					.invoke(null, s, shareId, userId);
-		} catch (ReflectiveOperationException e) {
-			return null;
-		}
 	}
 
 	private static JsonObject user(StubServer s, String id) {

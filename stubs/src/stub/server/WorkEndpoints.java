@@ -10,19 +10,6 @@ import java.util.Map;
 class WorkEndpoints {
 
 	static void register(final StubServer s) {
-		// One share: a work for sale (a row of works with this share_id) or another share, as it is.
-		s.on("/Share/share_info_share_id", p -> {
-			JsonObject info = workShare(s, p.get("share_id"), p.get("user_id"));
-			if (info == null) {
-				info = s.find("shares", "share_id", String.valueOf(p.get("share_id")));
-			}
-			if (info == null) {
-				return StubServer.reply(0, "没有找到这件作品");
-			}
-			JsonObject o = StubServer.reply(1, null);
-			o.add("info", info);
-			return o;
-		});
 		s.on("/Gallery/user_collection_hl_pp", p -> {
 			if (user(s, p) == null || s.find("works", "hl_pp_id", String.valueOf(p.get("hl_pp_id"))) == null) {
 				return StubServer.reply(0, "收藏失败");
@@ -60,7 +47,10 @@ class WorkEndpoints {
 		});
 	}
 
-	/** A work for sale as the work page reads it (shareinfo), with its shop and the user's collection, or null. */
+	/**
+	 * A work for sale as the work page reads it (shareinfo), with its shop and the user's collection, or null:
+	 * /Share/share_info_share_id (SocialEndpoints) answers a work's share_id with it.
+	 */
 	static JsonObject workShare(StubServer s, String shareId, String userId) {
 		JsonObject work = s.find("works", "share_id", String.valueOf(shareId));
 		if (work == null) {
