@@ -30,6 +30,7 @@ import com.dorrerel.activity.XinRuiListActivity;
 import com.dorrerel.adapter.ShouYeAdapter;
 import com.dorrerel.fragment.GroupFragment;
 import com.dorrerel.fragment.MyAttentionFragment;
+import com.dorrerel.fragment.MyDorreRelFragment;
 import com.dorrerel.model.ShouYePaiMai;
 import com.dorrerel.util.GetCommand;
 import com.dorrerel.util.HttpUtil;
@@ -75,6 +76,7 @@ public class MainActivity extends WrapperActivity {
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().add(R.id.container_group, new GroupFragment())
 					.add(R.id.container_attention, new MyAttentionFragment()).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.container_myweihua, new MyDorreRelFragment()).commit();
 		}
 
 		paimaiAdapter = new ShouYeAdapter(this);

@@ -357,7 +357,7 @@ public class ModifyPwdActivity extends WrapperActivity {
 										.getDp_id());
 								SettingsUtils
 										.setPid(context, u.getInfo().getP_id());
-								if (u.getInfo().getUserstate().equals("1")) {
+								if (u.getInfo().getUserstate().equals("2")) {
 									SettingsUtils.setIsValid(context, true);
 								} else {
 									SettingsUtils.setIsValid(context, false);

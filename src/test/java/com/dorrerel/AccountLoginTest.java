@@ -1,0 +1,97 @@
+package com.dorrerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.dalnero.R;
+import com.dorrerel.activity.LoginActivity;
+import com.dorrerel.activity.SettingActivity;
+import com.dorrerel.util.SettingsUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class AccountLoginTest extends AccountTestBase {
+
+	@Test
+	public void phoneLoginShowsTheSelfCenterWithTheServersProfileAndCounts() throws Exception {
+		final MainActivity main = loginOnMyTab("13800001001", "123456");
+		waitFor(() -> text(main, R.id.btn_fans).startsWith("2"));
+		assertEquals("2\n粉丝", text(main, R.id.btn_fans));
+		assertEquals("1\n关注", text(main, R.id.btn_guanzhu));
+		assertEquals("800.00", text(main, R.id.tv_yue));
+		assertEquals("兰亭", text(main, R.id.tv_nick_name));
+		assertTrue(SettingsUtils.getLogin(main));
+		assertTrue(SettingsUtils.getIsValid(main));
+		assertEquals(1, SettingsUtils.getPState(main));
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() throws Exception {
+		final MainActivity main = openMyTab();
+		type(main, R.id.tv_username, "13800001001");
+		type(main, R.id.tv_password, "654321");
+		main.findViewById(R.id.login).performClick();
+		waitFor(() -> "用户名或密码错误".equals(toast()));
+		assertFalse(SettingsUtils.getLogin(main));
+		assertTrue(main.findViewById(R.id.login).isShown());
+	}
+
+	@Test
+	public void weixinLoginMakesTheUserOnce() throws Exception {
+		String[][] account = { { "uid", "wx1" }, { "nickname", "微信画友" }, { "sex", "1" }, { "province", "江苏" },
+				{ "city", "苏州" }, { "openid", "wx-open-9" }, { "unionid", "wx-union-9" }, { "headimgurl", "" } };
+		for (String[] kv : account) {
+			System.setProperty("umeng.weixin." + kv[0], kv[1]);
+		}
+		try {
+			final MainActivity main = openMyTab();
+			main.findViewById(R.id.login_weixin).performClick();
+			waitFor(() -> main.findViewById(R.id.tv_yue) != null && text(main, R.id.tv_yue).length() > 0);
+			JsonObject user = server.find("users", "unionid", "wx-union-9");
+			assertEquals("男", user.get("user_sex").getAsString());
+			assertEquals("微信画友", text(main, R.id.tv_nick_name));
+			assertEquals("weixin", SettingsUtils.getLoginMethod(main));
+			assertEquals(user.get("user_password").getAsString(), SettingsUtils.getPassword(main));
+		} finally {
+			for (String[] kv : account) {
+				System.clearProperty("umeng.weixin." + kv[0]);
+			}
+		}
+	}
+
+	@Test
+	public void logoutShowsTheLoginPageAgain() throws Exception {
+		login("1001");
+		MainActivity main = openMyTab();
+		main.findViewById(R.id.layout_shezhi).performClick();
+		SettingActivity setting = next(main, SettingActivity.class);
+		setting.findViewById(R.id.logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(SettingsUtils.getLogin(main));
+		assertTrue(setting.isFinishing());
+		LoginActivity login = next(setting, LoginActivity.class);
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		backToMain();
+		assertTrue(main.findViewById(R.id.login).isShown());
+	}
+
+	@Test
+	public void clearingTheImageCacheTellsTheUser() {
+		login("1001");
+		MainActivity main = openMyTab();
+		main.findViewById(R.id.layout_qinglihuancun).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		shadowOf(dialog).clickOnItem(0);
+		assertEquals("清理图片缓存成功", toast());
+	}
+}

@@ -1,0 +1,68 @@
+package com.dorrerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalnero.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account screens as the app opens them: MainActivity's 我的 tab and the screens started from there. */
+public abstract class AccountTestBase extends AppTestBase {
+
+	protected ActivityController<MainActivity> mainController;
+
+	/** MainActivity on its 我的 tab. */
+	protected MainActivity openMyTab() {
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = mainController.get();
+		main.findViewById(R.id.tv_my).performClick();
+		return main;
+	}
+
+	/** Logs in on the 我的 tab's login page and waits for the self center. */
+	protected MainActivity loginOnMyTab(String tel, String password) throws InterruptedException {
+		final MainActivity main = openMyTab();
+		type(main, R.id.tv_username, tel);
+		type(main, R.id.tv_password, password);
+		main.findViewById(R.id.login).performClick();
+		waitFor(() -> main.findViewById(R.id.tv_yue) != null && text(main, R.id.tv_yue).length() > 0);
+		return main;
+	}
+
+	/** MainActivity comes back to the front, as after a screen that it started. */
+	protected void backToMain() {
+		mainController.pause().resume();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The screen that an activity started last, built with the Intent that the app put. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The code that the SMS stand-in last sent to a phone. */
+	protected static String smsCode(String tel) {
+		return server.find("codes", "user_tel", tel).get("code").getAsString();
+	}
+}
