@@ -57,7 +57,7 @@ public class AccountPasswordTest extends AccountTestBase {
 		final ModifyPwdActivity modify = next(main, ModifyPwdActivity.class);
 		type(modify, R.id.tv_old_password, "13800001001");
 		modify.findViewById(R.id.btn_getcode).performClick();
-		waitFor(() -> server.find("codes", "user_tel", "13800001001") != null);
+		waitFor(() -> codeSent("13800001001"));
 		type(modify, R.id.tv_code, smsCode("13800001001"));
 		type(modify, R.id.tv_password, "abcdef");
 		type(modify, R.id.tv_password_confirm, "abcdef");

@@ -67,6 +67,8 @@ public class AccountProfileTest extends AccountTestBase {
 		shadowOf(info).receiveResult(painters.intent, shadowOf(artists).getResultCode(), shadowOf(artists).getResultIntent());
 		assertEquals("林清远,周若水,王一山", text(info, R.id.tv_artist));
 		assertEquals("林清远,周若水,王一山", user().get("user_editor").getAsString());
+		// what the home page's 添加画家 entry hands on
+		assertEquals("林清远,周若水,王一山", SettingsUtils.getUser_love_editor(info));
 	}
 
 	@Test
@@ -74,8 +76,8 @@ public class AccountProfileTest extends AccountTestBase {
 		final MyInformationActivity info = openInformation();
 		info.findViewById(R.id.layout_sex).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		waitFor(() -> "男".equals(user().get("user_sex").getAsString()));
-		assertEquals("男", text(info, R.id.tv_sex));
+		waitFor(() -> "男".equals(text(info, R.id.tv_sex)));
+		assertEquals("男", user().get("user_sex").getAsString());
 
 		info.findViewById(R.id.layout_birthday).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -104,7 +106,7 @@ public class AccountProfileTest extends AccountTestBase {
 		assertEquals("绑定手机", text(bind, R.id.title));
 		type(bind, R.id.et_tel, "13800001002");
 		bind.findViewById(R.id.btn_get).performClick();
-		waitFor(() -> server.find("codes", "user_tel", "13800001002") != null);
+		waitFor(() -> codeSent("13800001002"));
 		type(bind, R.id.et_yanzhengma, smsCode("13800001002"));
 		bind.findViewById(R.id.btn_commit).performClick();
 		waitFor(bind::isFinishing);

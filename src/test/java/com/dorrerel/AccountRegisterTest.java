@@ -40,7 +40,7 @@ public class AccountRegisterTest extends AccountTestBase {
 		register.findViewById(R.id.btn_next).performClick();
 		pageIntent = shadowOf(register).peekNextStartedActivity();
 		RegisterActivityPassword page = next(register, RegisterActivityPassword.class);
-		waitFor(() -> server.find("codes", "user_tel", TEL) != null);
+		waitFor(() -> codeSent(TEL));
 		String code = smsCode(TEL);
 		type(page, R.id.tv_code, rightCode ? code : code.equals("1111") ? "2222" : "1111");
 		type(page, R.id.tv_password, "abcdef");

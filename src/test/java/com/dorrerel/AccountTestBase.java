@@ -61,6 +61,11 @@ public abstract class AccountTestBase extends AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** True once the SMS stand-in holds a code for the phone and the screen has said so. */
+	protected static boolean codeSent(String tel) {
+		return server.find("codes", "user_tel", tel) != null && String.valueOf(toast()).startsWith("验证码已经发送");
+	}
+
 	/** The code that the SMS stand-in last sent to a phone. */
 	protected static String smsCode(String tel) {
 		return server.find("codes", "user_tel", tel).get("code").getAsString();
