@@ -286,7 +286,8 @@ class SocialEndpoints {
 			for (JsonObject u : s.table("users")) {
 				boolean match = str(u, "user_nickname").contains(key);
 				for (String tel : key.split(",")) {
-					match |= tel.replaceAll("[^0-9]", "").equals(str(u, "user_tel"));
+					String digits = tel.replaceAll("[^0-9]", "");
+					match |= !digits.isEmpty() && digits.equals(str(u, "user_tel"));
 				}
 				if (match) {
 					info.add(friend(s, u));

@@ -43,16 +43,18 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals("现价￥3000.00", text(guwan, 0, R.id.tv_price));
 	}
 
-	/** The page titles that the user sees in the tab area. */
+	/** The title of the page that the user sees in the tab area: the first text on it that is a title. */
 	private static String shownTitles(View content) {
-		String titles = "";
 		for (String text : shownTexts(content)) {
-			titles += TITLES.contains(text) ? text : "";
+			if (TITLES.contains(text)) {
+				return text;
+			}
 		}
-		return titles;
+		return "";
 	}
 
-	private static final List<String> TITLES = Arrays.asList("首页", "发现", "交流", "我的");
+	/** The title of each tab's page: logged out, 我的 shows the login page. */
+	private static final List<String> TITLES = Arrays.asList("首页", "发现", "交流", "登录");
 
 	@Test
 	public void tabsSwitchInPlace() {
