@@ -168,6 +168,8 @@ public class CustomActivity extends WrapperActivity {
         currIndex = intent.getIntExtra("state", 9);
         if(currIndex != 9){
             title.setText("搜索结果");
+        }else{
+            currIndex = 0;
         }
 
         // A missing extra keeps the previous key or type, so a new intent without them repeats the
@@ -370,6 +372,7 @@ public class CustomActivity extends WrapperActivity {
                             special_empty2.setVisibility(View.GONE);
                         }
                         isFirstLoad2 = 0;
+                        layout_error2.setVisibility(View.GONE);
                         // Page 0 (first load, header pull, retry) replaces the list; later pages
                         // are appended, skipping entries whose miss_id is already present.
                         if (artPage2 == 0) {

@@ -115,11 +115,12 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		artist_userid = intent.getStringExtra("data");
-		enter_type = getIntent().getIntExtra("enter_type", 0);
+		enter_type = intent.getIntExtra("enter_type", 0);
 		if (artist_userid == null || artist_userid.isEmpty()
 				|| artist_userid.equals("0")) {
 			finish();
 		}
+		layout_release.setVisibility(enter_type == 1 ? View.VISIBLE : View.GONE);
 
 		myuserid = SettingsUtils.getUserId(context);
 		loadData();
@@ -354,12 +355,12 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 	}
 
 	/**
-	 * Linear scan by co_id. An existing entry with a null id throws here; loadComment catches
-	 * that, the rest of the page is dropped, and commentPage is not advanced.
+	 * Linear scan by co_id. A comment added here after posting has no id, so the id of the
+	 * incoming comment, which the server always sends, is the one compared.
 	 */
 	private boolean isContains(Comment c){
 		for (int i = 0; i < listCommet.size(); i++) {
-			if(listCommet.get(i).getCo_id().equals(c.getCo_id())){
+			if(c.getCo_id().equals(listCommet.get(i).getCo_id())){
 				return true;
 			}
 		}

@@ -364,6 +364,7 @@ public class CustomMineActivity extends WrapperActivity {
 							special_empty2.setVisibility(View.GONE);
 						
 						isFirstLoad2 = 0;
+						layout_error2.setVisibility(View.GONE);
 						if (artPage2 == 0) {
 							listArt2.clear();
 							listArt2.addAll(result.getInfo());

@@ -99,11 +99,12 @@ PullToRefreshView.OnFooterRefreshListener{
 	
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		essayid = intent.getStringExtra("data");
+		datainfo = (EssayList.Essay) intent.getSerializableExtra("data");
+		essayid = datainfo.getEssay_id();
 		if(essayid==null||essayid.isEmpty())
 			finish();
 		
-		isFirstLoad = 0;
+		isFirstLoad = 1;
 		commentPage = 0;
 		// The lists are emptied so the adapters show nothing left over from the previous essay.
 		gooduser.clear();
@@ -162,9 +163,9 @@ PullToRefreshView.OnFooterRefreshListener{
 		tv_title = (TextView) headview.findViewById(R.id.tv_title);
 		tv_content = (WebView) headview.findViewById(R.id.tv_content);
 		tv_time = (TextView) headview.findViewById(R.id.tv_time);
-		praise = (TextView) findViewById(R.id.praise);
-		grid = (NoScrollGridView) findViewById(R.id.grid);
-		img_up= (ImageView) findViewById(R.id.img_up);
+		praise = (TextView) headview.findViewById(R.id.praise);
+		grid = (NoScrollGridView) headview.findViewById(R.id.grid);
+		img_up= (ImageView) headview.findViewById(R.id.img_up);
 		img_up.setClickable(true);
 		img_up.setOnClickListener(this);
 		adapter_good = new EssayGoodAdapter(context);
@@ -174,7 +175,7 @@ PullToRefreshView.OnFooterRefreshListener{
 		btn_praise.setOnClickListener(this);
 		btn_release = (Button) this.findViewById(R.id.btn_release);
 		btn_release.setOnClickListener(this);
-		layout_essay = (RelativeLayout) findViewById(R.id.layout_essay);		
+		layout_essay = (RelativeLayout) headview.findViewById(R.id.layout_essay);		
 	}
 
 	@Override
@@ -362,7 +363,7 @@ PullToRefreshView.OnFooterRefreshListener{
 	private boolean isContains(EssayComment c) {
 		boolean isCon = false;
 		for (int i = 0; i < listCommet.size(); i++) {
-			if (listCommet.get(i).getComment_id().equals(c.getComment_id())) {
+			if (c.getComment_id().equals(listCommet.get(i).getComment_id())) {
 				isCon = true;
 				break;
 			}

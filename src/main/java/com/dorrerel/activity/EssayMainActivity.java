@@ -192,6 +192,7 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 	public void onResume() {
 		if(SettingsUtils.getLogin(context)){
 			tv_welcome.setText("欢迎您，"+SettingsUtils.getNickName(context));
+			layout_welcome.setVisibility(View.VISIBLE);
 		}else{
 			layout_welcome.setVisibility(View.GONE);			
 		}
