@@ -272,11 +272,11 @@ class EssayEndpoints {
 		});
 		s.on("/dingzhi/dz_mission_finish", p -> step(s, p, "miss_user_id", 4, null));
 
-		// A painter's page; info is left out for a user who is no painter.
+		// A painter's page; a user who is no painter gets no info, which the screens read as nothing.
 		s.on("/dingzhi/dz_personal_info", p -> {
 			JsonObject dp = s.find("dz_painters", "user_id", arg(p, "user_id"));
 			if (dp == null) {
-				return StubServer.reply(0, "该用户还不是定制画家");
+				return StubServer.reply(0, null);
 			}
 			JsonObject o = StubServer.reply(1, null);
 			o.add("info", painter(s, dp));
