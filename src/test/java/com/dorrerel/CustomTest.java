@@ -398,6 +398,37 @@ public class CustomTest extends AppTestBase {
 	}
 
 	@Test
+	public void aGoodRetryHidesTheErrorOfAFailedFirstLoad() throws Exception {
+		mission("8403").add("miss_size", new JsonObject());
+		CustomActivity custom = openCustom();
+		waitFor(() -> ((ViewPager) custom.findViewById(R.id.vPager)).getChildCount() == 2);
+		View needs = (View) page(custom, "需求").getParent().getParent();
+		waitFor(() -> needs.findViewById(R.id.layout_error).isShown());
+
+		mission("8403").addProperty("miss_size", "40×50cm");
+		needs.findViewById(R.id.img_error).performClick();
+		waitFor(() -> page(custom, "需求").getCount() == 3);
+		assertFalse(needs.findViewById(R.id.layout_error).isShown());
+	}
+
+	@Test
+	public void joinTheNewArtistsAsAPainter() throws Exception {
+		login("8003");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomArtistEditActivity.class);
+		intent.putExtra("enter_type", 1);
+		CustomArtistEditActivity edit = Robolectric.buildActivity(CustomArtistEditActivity.class, intent).setup().get();
+		assertEquals("加入新锐画家", text(edit, R.id.title));
+		((EditText) edit.findViewById(R.id.et_name)).setText("王一");
+		((android.widget.CheckBox) ((android.view.ViewGroup) edit.findViewById(R.id.layout_types)).getChildAt(0)).setChecked(true);
+		edit.findViewById(R.id.btn_next).performClick();
+		((EditText) edit.findViewById(R.id.et_describle)).setText("新人，爱画兰竹");
+		edit.findViewById(R.id.btn_next).performClick();
+		edit.findViewById(R.id.btn_next).performClick();
+		waitFor(() -> edit.isFinishing());
+		assertEquals("1", server.find("dz_painters", "user_id", "8003").get("dp_xinrui").getAsString());
+	}
+
+	@Test
 	public void theTutorialPage() {
 		CustomActivity custom = openCustom();
 		custom.findViewById(R.id.img_question).performClick();
