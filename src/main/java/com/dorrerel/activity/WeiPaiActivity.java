@@ -90,12 +90,10 @@ public class WeiPaiActivity extends WrapperActivity {
 		// inside view0 to view4, which only exist once the pager has inflated them.
 		InitViewPager();
 		InitView();
-		// For 1 to 3 this move fires onPageSelected, which starts the first load. The pager
+		// For 1 to 4 this move fires onPageSelected, which starts the first load. The pager
 		// already sits on 0, so entering at 0 fires no page change and the load below is needed.
 		viewPager.setCurrentItem(enter_type);
-		if (enter_type == 4) {
-			loadOfficial(0);
-		} else if (enter_type == 0) {
+		if (enter_type == 0) {
 			loadHualangpai(0, 0);
 		}
 	}
@@ -646,6 +644,8 @@ public class WeiPaiActivity extends WrapperActivity {
 	 * loading. A missing "hot" key, though, throws to the outer catch and skips both sections.
 	 */
 	private void initHualangpai(String info, int zizhu_type) {
+		boolean firstPage = (zizhu_type == 0 ? artPage0 : zizhu_type == 1 ? artPage1
+				: zizhu_type == 2 ? artPage2 : artPage3) == 0;
 		try {
 			JSONObject obj = new JSONObject(info);
 			Gson gson = new Gson();
@@ -782,8 +782,8 @@ public class WeiPaiActivity extends WrapperActivity {
 				JSONObject ending = new JSONObject(endingStr);
 				HualangpaiList.HualangPaiArt endingData = gson.fromJson(
 						endingStr, HualangpaiList.HualangPaiArt.class);
-				// This block runs after the "hot" block, so the artPageN it tests may already have
-				// been advanced by that block in the same response.
+				// This block runs after the "hot" block, which may already have advanced artPageN,
+				// so it tests the page that was requested.
 				if (endingData.getInfo() != null) {
 					if (!endingData.getInfo().isEmpty()) {
 						if (zizhu_type == 1) {
@@ -793,7 +793,7 @@ public class WeiPaiActivity extends WrapperActivity {
 									+ ending.getString("count") + "件作品");
 							tv_today_join_num1.setText("参与人次"
 									+ ending.getString("person_count"));
-							if (artPage1 == 0) {
+							if (firstPage) {
 								listArt1_today.clear();
 								listArt1_today.addAll(endingData.getInfo());
 							} else {
@@ -813,7 +813,7 @@ public class WeiPaiActivity extends WrapperActivity {
 									+ ending.getString("count") + "件作品");
 							tv_today_join_num2.setText("参与人次"
 									+ ending.getString("person_count"));
-							if (artPage2 == 0) {
+							if (firstPage) {
 								listArt2_today.clear();
 								listArt2_today.addAll(endingData.getInfo());
 							} else {
@@ -833,7 +833,7 @@ public class WeiPaiActivity extends WrapperActivity {
 									+ ending.getString("count") + "件作品");
 							tv_today_join_num3.setText("参与人次"
 									+ ending.getString("person_count"));
-							if (artPage3 == 0) {
+							if (firstPage) {
 								listArt3_today.clear();
 								listArt3_today.addAll(endingData.getInfo());
 							} else {
@@ -853,7 +853,7 @@ public class WeiPaiActivity extends WrapperActivity {
 									+ ending.getString("count") + "件作品");
 							tv_today_join_num0.setText("参与人次"
 									+ ending.getString("person_count"));
-							if (artPage0 == 0) {
+							if (firstPage) {
 								listArt0_today.clear();
 								listArt0_today.addAll(endingData.getInfo());
 							} else {
@@ -869,13 +869,13 @@ public class WeiPaiActivity extends WrapperActivity {
 						}
 					}
 				} else {
-					if (zizhu_type == 1 && artPage1 == 0) {
+					if (zizhu_type == 1 && firstPage) {
 						list1_today.setVisibility(View.GONE);
-					} else if (zizhu_type == 2 && artPage2 == 0) {
+					} else if (zizhu_type == 2 && firstPage) {
 						list2_today.setVisibility(View.GONE);
-					} else if (zizhu_type == 3 && artPage3 == 0) {
+					} else if (zizhu_type == 3 && firstPage) {
 						list3_today.setVisibility(View.GONE);
-					} else if (zizhu_type == 0 && artPage0 == 0) {
+					} else if (zizhu_type == 0 && firstPage) {
 						list0_today.setVisibility(View.GONE);
 					}
 				}

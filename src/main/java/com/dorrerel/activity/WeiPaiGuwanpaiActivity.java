@@ -238,6 +238,7 @@ public class WeiPaiGuwanpaiActivity extends WrapperActivity{
 	}
 	
 	private void initHualangpai(String info){
+		boolean firstPage = artPage == 0;
 		try {
 			JSONObject obj = new JSONObject(info);
 			Gson gson = new Gson();
@@ -302,7 +303,7 @@ public class WeiPaiGuwanpaiActivity extends WrapperActivity{
 						tv_today_art_num.setText("共有"+ending.getString("count")+"件作品");
 						tv_today_join_num.setText("参与人次"+ending.getString("person_count"));
 						
-						if(artPage == 0){
+						if(firstPage){
 							listArt_today.clear();
 							listArt_today.addAll(endingList.getInfo());
 						}else{
@@ -316,7 +317,7 @@ public class WeiPaiGuwanpaiActivity extends WrapperActivity{
 						layout_error.setVisibility(View.GONE);
 					}
 				}else{
-					if(artPage == 0){
+					if(firstPage){
 						list_today.setVisibility(View.GONE);
 					}
 				}

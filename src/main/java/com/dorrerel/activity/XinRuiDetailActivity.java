@@ -301,16 +301,19 @@ public class XinRuiDetailActivity extends WrapperActivity implements
 		case R.id.praise_number:
 			praise();
 			break;
+		case R.id.info_arrow:
+			showhide();
+			break;
 		case R.id.call_xinrui:
 			if (isLogin()) {
-				if(SettingsUtils.getUserId(context).equals(xinrui.getStar_id())){
+				if(SettingsUtils.getUserId(context).equals(xinrui.getUser_id())){
 					Toast.makeText(context, "不能和自己聊天", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (xinrui.getStar_id() != null && !xinrui.getStar_id().isEmpty()
-						&& !xinrui.getStar_id().equals("0")) {
+				if (xinrui.getUser_id() != null && !xinrui.getUser_id().isEmpty()
+						&& !xinrui.getUser_id().equals("0")) {
 					Intent intent = new Intent(context, ChatActivity.class);
-					intent.putExtra("userId", xinrui.getStar_id());
+					intent.putExtra("userId", xinrui.getUser_id());
 					intent.putExtra("userName", xinrui.getStar_name());
 					startActivity(intent);
 				} else {

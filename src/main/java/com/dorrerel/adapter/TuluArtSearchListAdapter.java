@@ -119,6 +119,8 @@ public class TuluArtSearchListAdapter extends BaseAdapter {
 				intent.putExtra("auction_id", list.get(position).getAuction_id());
 				intent.putExtra("auction_name", list.get(position).getAuction_name());
 				intent.putExtra("auction_img", list.get(position).getThumbnail());
+				intent.putExtra("auction_time", list.get(position).getAuction_time());
+				intent.putExtra("auction_place", list.get(position).getAuction_place());
 				context.startActivity(intent);
 			}
 			

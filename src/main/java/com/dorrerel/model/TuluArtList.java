@@ -43,7 +43,16 @@ public class TuluArtList {
 		private String img_width;
 		private String img_height;
 		private String img_size;
-		
+		private String auction_time;
+		private String auction_place;
+
+		public String getAuction_time() {
+			return auction_time;
+		}
+
+		public String getAuction_place() {
+			return auction_place;
+		}
 		
 		public String getImg_size() {
 			return img_size;
