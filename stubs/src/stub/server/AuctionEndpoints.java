@@ -127,9 +127,9 @@ class AuctionEndpoints {
 			o.addProperty("hl_name", str(gallery, "hl_name"));
 			o.addProperty("hl_master_id", str(gallery, "user_id"));
 			o.add("pp_id", lot.get("pp_id"));
-			o.addProperty("pp_startprice", lot.get("pp_start_price").getAsString());
-			o.addProperty("pp_addstep", addstep(lot) + "");
-			o.addProperty("pp_ykprice", ykprice(lot) + "");
+			o.addProperty("pp_startprice", String.format("%.2f", lot.get("pp_start_price").getAsDouble()));
+			o.addProperty("pp_addstep", String.format("%.2f", addstep(lot)));
+			o.addProperty("pp_ykprice", String.format("%.2f", ykprice(lot)));
 			o.addProperty("pp_starttime", lot.get("pp_starttime").getAsString());
 			o.addProperty("pp_stoptime", String.valueOf(stop(lot)));
 			o.addProperty("pp_state", sold(s, lot) ? "1" : "0");
