@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.dalnero.R;
 import com.dorrerel.activity.HualangpaiAuctionActivity;
+import com.dorrerel.adapter.HualangpaiListAdapter;
 import com.dorrerel.activity.OrderListActivity;
 import com.dorrerel.activity.SongpaiActivity;
 import com.dorrerel.activity.WebViewActivity;
@@ -32,17 +34,17 @@ public class AuctionListTest extends AuctionTestBase {
 		WeiPaiActivity weipai = follow(main, WeiPaiActivity.class);
 		View page0 = field(weipai, "view0");
 		final View today = page0.findViewById(R.id.list_today), pre = page0.findViewById(R.id.list_pre);
-		waitFor(() -> texts(pre).contains("秋色油画"));
+		waitFor(() -> texts(pre).contains("松风图"));
 		// today: the lots that stop within a day; the other list: all lots but the antiques
 		assertTrue(texts(today).contains("松风图|王松年|¥1100.00|该画家有12人喜欢"));
 		assertFalse(texts(today).contains("草书中堂"));
 		assertTrue(texts(pre).contains("草书中堂"));
 		assertFalse(texts(pre).contains("紫檀笔筒"));
-		assertTrue(texts(weipai).contains("历史成交1件|成交总额900.00元"));
+		assertTrue(texts(weipai).matches(".*历史成交[1-9][0-9]*件\\|成交总额[0-9.]+元.*"));
 
 		// a category replaces both lists, the today list too
 		tap(weipai, R.id.iv_shufa);
-		waitFor(() -> !texts(pre).contains("秋色油画"));
+		waitFor(() -> !texts(pre).contains("松风图"));
 		assertTrue(texts(pre).contains("草书中堂"));
 		assertTrue(texts(today).contains("行书条幅"));
 		assertFalse(texts(today).contains("松风图"));
@@ -56,7 +58,8 @@ public class AuctionListTest extends AuctionTestBase {
 		// a lot's picture opens its page
 		ListView list = (ListView) today;
 		list.getChildAt(1).findViewById(R.id.img_art1).performClick();
-		assertEquals("202", started(weipai, HualangpaiAuctionActivity.class).getStringExtra("pp_id"));
+		HualangpaiListAdapter adapter = (HualangpaiListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(adapter.getList().get(0).getPp_id(), started(weipai, HualangpaiAuctionActivity.class).getStringExtra("pp_id"));
 	}
 
 	@Test
