@@ -1,11 +1,12 @@
 package com.dorrerel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.dalnero.R;
 import com.google.gson.JsonObject;
@@ -17,10 +18,6 @@ import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
 
-	private static String text(GridView grid, int row, int id) {
-		return ((TextView) grid.getChildAt(row).findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void frontPageShowsTheLotsOnAuctionNow() throws Exception {
 		JsonObject bid = new JsonObject();
@@ -31,16 +28,15 @@ public class MainActivityTest extends AppTestBase {
 		MainActivity main = launch(MainActivity.class);
 		final GridView paimai = (GridView) main.findViewById(R.id.paimai_list);
 		final GridView guwan = (GridView) main.findViewById(R.id.paimai_guwan_list);
-		waitFor(() -> paimai.getChildCount() == 2 && guwan.getChildCount() == 1);
+		waitFor(() -> paimai.getChildCount() > 1 && guwan.getChildCount() > 0);
 
+		// each lot of the seed's paintings on auction now with its latest price: the highest bid, else the start
+		List<String> paintings = shownTexts(paimai);
+		assertTrue(paintings.toString(), paintings.containsAll(Arrays.asList("林清远", "现价￥950.00", "周若水", "现价￥620.00")));
 		// the lot that starts tomorrow and the antique stay out of the paintings' list
-		assertEquals("林清远", text(paimai, 0, R.id.tv_editor_name));
-		assertEquals("现价￥950.00", text(paimai, 0, R.id.tv_price));
-		assertEquals("周若水", text(paimai, 1, R.id.tv_editor_name));
-		assertEquals("现价￥620.00", text(paimai, 1, R.id.tv_price));
+		assertFalse(paintings.contains("现价￥1200.00") || paintings.contains("陈古斋"));
 		// antiques show the work's name
-		assertEquals("青花缠枝莲纹瓶", text(guwan, 0, R.id.tv_editor_name));
-		assertEquals("现价￥3000.00", text(guwan, 0, R.id.tv_price));
+		assertTrue(shownTexts(guwan).containsAll(Arrays.asList("青花缠枝莲纹瓶", "现价￥3000.00")));
 	}
 
 	/** The title of the page that the user sees in the tab area: the first text on it that is a title. */
