@@ -318,6 +318,11 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 		mlayout_shezhi = (RelativeLayout) view.findViewById(R.id.layout_shezhi);
 		mlayout_shezhi.setClickable(true);
 		mlayout_shezhi.setOnClickListener(this);
+		// below, the 我的 page's entries to collections, auctions, trades, co-buys, commissions, shop and wallet
+		if (savedInstanceState == null) {
+			getChildFragmentManager().beginTransaction().add(R.id.container_myweihua_main, new MyDorreRelMainFragment())
+					.commit();
+		}
 
 		if (SettingsUtils.getLogin(getActivity())) {
 			if (SettingsUtils.getLoginMethod(getActivity()).equals("weixin"))
