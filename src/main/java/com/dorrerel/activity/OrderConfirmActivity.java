@@ -180,6 +180,7 @@ public class OrderConfirmActivity extends WrapperActivity {
                                 trade_id = arg0.getString("trade_id");// 交易id
                                 if (order_id.isEmpty() || order_id.equals("0")) {
                                     finish();
+                                    return;
                                 }
                                 new MyPayPopupWindows(
                                         OrderConfirmActivity.this,

@@ -1034,9 +1034,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 						@Override
 						public void onFailure(Throwable error) {
 							Log.e(TAG, " onFailure" + error.toString());
-							if(tk_resp == 0){
-								showTip("因为网络原因，同意当面交易失败");
-							}
+							showTip("因为网络原因，同意当面交易失败");
 						}
 
 						@Override

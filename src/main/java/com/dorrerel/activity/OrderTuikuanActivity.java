@@ -248,7 +248,7 @@ public class OrderTuikuanActivity extends WrapperActivity {
 				mlayout_reason.setVisibility(View.VISIBLE);
 			}
 			
-			if ((mlayout_input.getVisibility()==View.VISIBLE)&&(mlayout_tuihuoliyou.getVisibility()==View.GONE)) {
+			if ((mlayout_input.getVisibility()==View.VISIBLE)&&(mlayout_reason.getVisibility()==View.GONE)) {
 				layout_aview.setVisibility(View.GONE);
 			}else{
 				layout_aview.setVisibility(View.VISIBLE);

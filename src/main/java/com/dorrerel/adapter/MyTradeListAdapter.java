@@ -486,7 +486,7 @@ public class MyTradeListAdapter extends BaseAdapter {
 						// The row is updated locally instead of reloading. State 7 makes getView
 						// show the face-to-face label with no buttons.
 						list.get(position).setTrade_state(7);
-						list.get(position).setTk_deal_time(TimeHelper.mCurrentTime());
+						list.get(position).setQr_time(TimeHelper.mCurrentTime());
 						notifyDataSetChanged();
 					}else{
 						Toast.makeText(context, "同意当面交易失败", 1).show();

@@ -34,9 +34,10 @@ public class MyTradeFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		fragments = new Fragment[2];
-		fragmentManager = getChildFragmentManager();
-		// Both fragments must already be in the child manager when the view is created, because
-		// they are looked up by container id rather than added here.
+		fragmentManager = getFragmentManager();
+		// Both fragments must already be in the manager when the view is created, because they
+		// are looked up by container id rather than added here. With support-v4 19.1.0 the
+		// <fragment> tags of this layout land in the activity's manager, not the child manager.
 		fragments[0] = (Fragment) fragmentManager.findFragmentById(R.id.container_buy);
 		fragments[1] = (Fragment) fragmentManager.findFragmentById(R.id.container_sell);
 		// Hiding both before showing one in the same transaction keeps exactly one visible; the

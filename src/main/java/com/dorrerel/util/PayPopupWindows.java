@@ -160,7 +160,7 @@ public abstract class PayPopupWindows extends PopupWindow {
 					Toast.makeText(mContext, "您还没有开通微画钱包，暂时不能使用钱包支付。您可以在主页我的里面中的我的财富开通微画钱包", Toast.LENGTH_LONG).show();
 				}else{
 					final EditText et = new EditText(mContext);
-					et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					new AlertDialog.Builder(mContext)
 							.setTitle("请输入微画钱包支付密码")
 							.setIcon(android.R.drawable.ic_dialog_info)
