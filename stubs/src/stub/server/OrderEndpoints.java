@@ -4,8 +4,8 @@
 // 0 unpaid, 1 paid, 2 shipped, 4 complete, 5 refund asked, 6 refund answered (tk_state "2" agreed,
 // "3" refused), 7 face to face; trade_iscancel "1" for a deleted order (left out of the lists). Each
 // step sets its own time and trade_time; a time not yet reached is "0000-00-00 00:00:00".
-// A purse payment takes the money from the wallet on the `users` row (p_state, p_p, p_left) and
-// writes the bill row (`wallet_io`, io_state 1: work bought), as the wallet's paths do.
+// A purse payment takes the money from the wallet on the `users` row through WalletEndpoints.payFromWallet,
+// which writes the bill row (`wallet_io`, io_state 1: work bought).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -95,7 +95,8 @@ class OrderEndpoints {
 			JsonObject order = s.find("orders", "out_trade_no", String.valueOf(p.get("order_id")));
 			String refusal = refuse(order, 0, "user_id", p.get("user_id"));
 			if (refusal == null) {
-				refusal = payFromWallet(s, p.get("user_id"), p.get("p_p"), number(order.get("trade_price").getAsString()));
+				refusal = WalletEndpoints.payFromWallet(s, p.get("user_id"), p.get("p_p"),
+						number(order.get("trade_price").getAsString()), 1);
 			}
 			if (refusal != null) {
 				return StubServer.reply(0, refusal);
@@ -319,34 +320,6 @@ class OrderEndpoints {
 		return gallery == null ? null : gallery.get("user_id").getAsString();
 	}
 
-	/** Takes a purse payment as the wallet's paths do: null when paid, else the reason to show. */
-	private static String payFromWallet(StubServer s, String userId, String payPassword, double price) {
-		JsonObject user = s.find("users", "user_id", String.valueOf(userId));
-		if (user == null || !user.has("p_state") || user.get("p_state").getAsInt() != 1) {
-			return "您还没有开通钱包";
-		}
-		if (!user.get("p_p").getAsString().equals(payPassword)) {
-			return "支付密码错误";
-		}
-		double left = user.get("p_left").getAsDouble();
-		if (left + 0.000001 < price) {
-			return "余额不足";
-		}
-		user.addProperty("p_left", money(left - price));
-		JsonObject io = new JsonObject();
-		long id = 6900;
-		for (JsonObject row : s.table("wallet_io")) {
-			id = Math.max(id, row.get("io_id").getAsLong() + 1);
-		}
-		io.addProperty("io_id", String.valueOf(id));
-		io.addProperty("user_id", userId);
-		io.addProperty("io_state", "1");
-		io.addProperty("io_number", money(-price));
-		io.addProperty("io_time", now());
-		s.table("wallet_io").add(io);
-		return null;
-	}
-
 	private static long nextId(List<JsonObject> rows) {
 		long id = 5001;
 		for (JsonObject row : rows) {
@@ -365,10 +338,6 @@ class OrderEndpoints {
 
 	private static boolean empty(String text) {
 		return text == null || text.trim().isEmpty();
-	}
-
-	private static String money(double amount) {
-		return String.format(Locale.ROOT, "%.2f", amount);
 	}
 
 	private static String now() {
