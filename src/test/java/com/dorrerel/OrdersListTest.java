@@ -81,8 +81,11 @@ public class OrdersListTest extends OrdersTestBase {
 	@Test
 	public void soldOrdersFromTheSelfCentre() throws Exception {
 		login("5001");
-		// the self centre's 订单管理 opens it with no extras
-		OrderSellerActivity seller = open(OrderSellerActivity.class, new Intent());
+		// 我的 → the self centre's 订单管理
+		MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.tv_my).performClick();
+		main.findViewById(R.id.layout_dingdanguanli).performClick();
+		OrderSellerActivity seller = next(main, OrderSellerActivity.class);
 		assertEquals("订单", text(seller, R.id.title));
 		seller.findViewById(R.id.tv_weifukuan).performClick();
 		final ListView unpaid = page((ViewPager) seller.findViewById(R.id.viewPager), 1);
