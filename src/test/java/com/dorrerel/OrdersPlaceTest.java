@@ -32,14 +32,9 @@ import java.util.Arrays;
 
 public class OrdersPlaceTest extends OrdersTestBase {
 
-	/** The work page's buy button: OrderSubmitActivity with the work as "data". */
-	private OrderSubmitActivity buy(String hlPpId) {
-		return open(OrderSubmitActivity.class, new Intent().putExtra("data", work(hlPpId)));
-	}
-
 	/** Fills in the receiver and submits, then confirms: the order is placed and the payment choices show. */
-	private OrderConfirmActivity placeOrder(String hlPpId) throws InterruptedException {
-		OrderSubmitActivity submit = buy(hlPpId);
+	private OrderConfirmActivity placeOrder(String shareId) throws InterruptedException {
+		OrderSubmitActivity submit = buy(shareId);
 		shadowOf(submit).getNextStartedActivity();
 		((EditText) submit.findViewById(R.id.tv_name_value)).setText("白石");
 		((EditText) submit.findViewById(R.id.tv_code_value)).setText("310000");
@@ -80,7 +75,7 @@ public class OrdersPlaceTest extends OrdersTestBase {
 	@Test
 	public void placeAnOrderForAWork() throws Exception {
 		login("5002");
-		OrderSubmitActivity submit = buy("5101");
+		OrderSubmitActivity submit = buy("5201");
 		// the buying notice comes first
 		Intent notice = shadowOf(submit).getNextStartedActivity();
 		assertEquals("购买须知", notice.getStringExtra("title"));
@@ -109,7 +104,7 @@ public class OrdersPlaceTest extends OrdersTestBase {
 		assertTrue(popup(R.id.item_popupwindows_purse).isShown());
 
 		// the next order starts from the receiver that this one used
-		final OrderSubmitActivity again = buy("5102");
+		final OrderSubmitActivity again = buy("5202");
 		waitFor(() -> text(again, R.id.tv_adress_value).equals("杭州市北山路1号"));
 		assertEquals("310000", text(again, R.id.tv_code_value));
 	}
@@ -117,7 +112,7 @@ public class OrdersPlaceTest extends OrdersTestBase {
 	@Test
 	public void aPriceBelowOneCentIsRefused() throws Exception {
 		login("5002");
-		OrderSubmitActivity submit = buy("5101");
+		OrderSubmitActivity submit = buy("5201");
 		shadowOf(submit).getNextStartedActivity();
 		((EditText) submit.findViewById(R.id.tv_price_value)).setText("0.001");
 		submit.findViewById(R.id.btn_submit).performClick();
@@ -162,7 +157,7 @@ public class OrdersPlaceTest extends OrdersTestBase {
 	public void aShortBalanceIsRefused() throws Exception {
 		login("5003");
 		SettingsUtils.setPid(RuntimeEnvironment.getApplication(), "5003");
-		OrderConfirmActivity confirm = placeOrder("5101");
+		OrderConfirmActivity confirm = placeOrder("5201");
 		payFromWallet("666888");
 		waitFor(() -> "余额不足。您可以在我的交易订单列表中继续完成支付赏金！".equals(toast()));
 		assertTrue(!confirm.isFinishing());

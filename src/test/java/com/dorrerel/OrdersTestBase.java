@@ -11,10 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrerel.activity.GalleryArtActivity;
 import com.dorrerel.activity.OrderDetailsActivity;
-import com.dorrerel.model.shareinfo;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
+import com.dorrerel.activity.OrderSubmitActivity;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -30,16 +29,12 @@ import com.dalnero.R;
 /** What the order tests share: the screens as the app opens them, and the order records. */
 abstract class OrdersTestBase extends AppTestBase {
 
-	/** The work for sale as the work page holds it (shareinfo of /Share/share_info_share_id), which its buy button puts as "data". */
-	protected static shareinfo work(String hlPpId) {
-		JsonObject work = server.find("works", "hl_pp_id", hlPpId).deepCopy();
-		work.add("hl_name", server.find("galleries", "hl_id", work.get("hl_id").getAsString()).get("hl_name"));
-		JsonArray images = new JsonArray();
-		JsonObject image = new JsonObject();
-		image.add("share_image", work.get("hl_pp_quick_view"));
-		images.add(image);
-		work.add("share_image", images);
-		return new Gson().fromJson(work, shareinfo.class);
+	/** The work page of a work for sale (opened with its share_id), once shown, and its buy button tapped. */
+	protected OrderSubmitActivity buy(String shareId) throws InterruptedException {
+		final GalleryArtActivity page = open(GalleryArtActivity.class, new Intent().putExtra("data", shareId));
+		waitFor(() -> page.findViewById(R.id.btn_buy).isShown());
+		page.findViewById(R.id.btn_buy).performClick();
+		return next(page, OrderSubmitActivity.class);
 	}
 
 	protected static JsonObject order(String outTradeNo) {

@@ -26,7 +26,7 @@ public class OrdersWalkTest extends OrdersTestBase {
 		// the buyer orders the work from its page and pays from her wallet at once
 		login("5002");
 		SettingsUtils.setPid(RuntimeEnvironment.getApplication(), "5002");
-		OrderSubmitActivity submit = open(OrderSubmitActivity.class, new Intent().putExtra("data", work("5101")));
+		OrderSubmitActivity submit = buy("5201");
 		shadowOf(submit).getNextStartedActivity();
 		((EditText) submit.findViewById(R.id.tv_name_value)).setText("青竹");
 		((EditText) submit.findViewById(R.id.tv_adress_value)).setText("杭州市北山路1号");
