@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.dalnero.R;
+import com.dorrerel.activity.MyPossessionDetail;
 import com.dorrerel.activity.OrderAddressActivity;
 import com.dorrerel.activity.OrderConfirmActivity;
 import com.dorrerel.activity.OrderPayActivity;
@@ -134,9 +137,12 @@ public class OrdersPlaceTest extends OrdersTestBase {
 		assertEquals(1, order("OT5001").get("trade_state").getAsInt());
 		assertEquals("17000.00", server.find("users", "user_id", "5002").get("p_left").getAsString());
 		// the payment is in the wallet's bill
-		JsonObject bill = server.find("wallet_io", "user_id", "5002");
-		assertEquals("-3000.00", bill.get("io_number").getAsString());
-		assertEquals("1", bill.get("io_state").getAsString());
+		MyPossessionDetail bill = launch(MyPossessionDetail.class);
+		final ListView list = (ListView) bill.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("购买作品", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+		assertEquals("-3000.00", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
 	}
 
 	@Test
