@@ -6,17 +6,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 class SocialEndpoints {
 
@@ -90,7 +86,7 @@ class SocialEndpoints {
 				if (p.get("share_image") != null && !p.get("share_image").isEmpty()) {
 					for (JsonElement e : JsonParser.parseString(p.get("share_image")).getAsJsonObject().getAsJsonArray("list")) {
 						JsonObject img = new JsonObject();
-						img.addProperty("share_image", storePicture(str(e.getAsJsonObject(), "share_image")));
+						img.addProperty("share_image", storePicture(s, str(e.getAsJsonObject(), "share_image")));
 						images.add(img);
 					}
 				}
@@ -526,32 +522,11 @@ class SocialEndpoints {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	private static final Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
-	private static String pictureHost;
-
 	/** Keeps a picture sent as a data URL and answers the URL it is served at; other values stay as they are. */
-	static synchronized String storePicture(String value) throws java.io.IOException {
+	static String storePicture(StubServer s, String value) {
 		if (!value.startsWith("data:")) {
 			return value;
 		}
-		byte[] bytes = Base64.getDecoder().decode(value.substring(value.indexOf(',') + 1));
-		if (pictureHost == null) {
-			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			http.createContext("/", ex -> {
-				byte[] body = pictures.get(ex.getRequestURI().getPath());
-				ex.getResponseHeaders().set("Content-Type", "image/png");
-				ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-				OutputStream out = ex.getResponseBody();
-				if (body != null) {
-					out.write(body);
-				}
-				out.close();
-			});
-			http.start();
-			pictureHost = "http://127.0.0.1:" + http.getAddress().getPort();
-		}
-		String path = "/upload/" + (pictures.size() + 1) + ".png";
-		pictures.put(path, bytes);
-		return pictureHost + path;
+		return s.upload(Base64.getDecoder().decode(value.substring(value.indexOf(',') + 1)));
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the app's server: a small HTTP server on 127.0.0.1 that keeps its records in memory,
 // seeded from stubs/data/seed*.json, and answers each path that GetCommand builds from that state.
+// Pictures that requests carry (multipart files) are kept in memory and served under /upload/.
 package stub.server;
 
 import com.google.gson.Gson;
@@ -23,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubServer {
 
@@ -40,6 +43,8 @@ public class StubServer {
 	private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
 	private final String host;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	/** The pictures that requests carried, by the name under which /upload/ serves them. */
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
 	public StubServer(File data) throws IOException {
 		this.data = data;
@@ -106,6 +111,15 @@ public class StubServer {
 		handlers.put(path.toLowerCase(Locale.ROOT), handler);
 	}
 
+	/** Keeps a picture that a request carried and answers the URL that serves it. */
+	public String upload(byte[] picture) {
+		synchronized (uploads) {
+			String name = "up" + (uploads.size() + 1) + ".png";
+			uploads.put(name, picture);
+			return host + "/upload/" + name;
+		}
+	}
+
 	public static JsonObject reply(int result, String info) {
 		JsonObject o = new JsonObject();
 		o.addProperty("result", result);
@@ -126,19 +140,27 @@ public class StubServer {
 		byte[] body;
 		String type = "application/json; charset=utf-8";
 		int status = 200;
-		if (path.startsWith("/img/")) {
+		if (path.startsWith("/img/") || path.startsWith("/upload/")) {
 			File f = new File(new File(data, "img"), new File(path).getName());
-			if (f.isFile()) {
-				body = Files.readAllBytes(f.toPath());
-				type = "image/png";
-			} else {
+			synchronized (uploads) {
+				body = path.startsWith("/upload/") ? uploads.get(new File(path).getName())
+						: f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+			}
+			type = "image/png";
+			if (body == null) {
 				body = new byte[0];
 				status = 404;
 			}
 		} else {
 			Map<String, String> p = new HashMap<String, String>();
 			parse(ex.getRequestURI().getRawQuery(), p);
-			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+			byte[] request = ex.getRequestBody().readAllBytes();
+			String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			if (contentType.startsWith("multipart/form-data")) {
+				multipart(request, contentType.substring(contentType.indexOf("boundary=") + 9), p);
+			} else {
+				parse(new String(request, StandardCharsets.UTF_8), p);
+			}
 			Handler h = handlers.get(path.replaceFirst("^/index\\.php", "").toLowerCase(Locale.ROOT));
 			Object answer;
 			if (h == null) {
@@ -155,6 +177,40 @@ public class StubServer {
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** The parts of a multipart body: text fields as they are, each file kept and given as the URL that serves it. */
+	private void multipart(byte[] body, String boundary, Map<String, String> into) {
+		byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int at = indexOf(body, sep, 0);
+		while (at >= 0) {
+			int head = at + sep.length + 2;
+			int data = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), head);
+			int next = indexOf(body, sep, head);
+			if (data < 0 || next < 0) {
+				return;
+			}
+			String headers = new String(body, head, data - head, StandardCharsets.UTF_8);
+			byte[] value = Arrays.copyOfRange(body, data + 4, next - 2);
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (name.find()) {
+				into.put(name.group(1), headers.contains("filename=") ? upload(value) : new String(value, StandardCharsets.UTF_8));
+			}
+			at = next;
+		}
+	}
+
+	private static int indexOf(byte[] in, byte[] what, int from) {
+		for (int i = from; i <= in.length - what.length; i++) {
+			int j = 0;
+			while (j < what.length && in[i + j] == what[j]) {
+				j++;
+			}
+			if (j == what.length) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private static void parse(String query, Map<String, String> into) {
