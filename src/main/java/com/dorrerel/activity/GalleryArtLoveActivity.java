@@ -132,8 +132,8 @@ public class GalleryArtLoveActivity extends WrapperActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// artPage is not reset here, so pulling down asks for the next page rather than reloading
-		// page 0.
+		// Back to page 0, so the answer replaces the list.
+		artPage = 0;
 		mPullToRefreshView.onHeaderRefreshComplete("最终更新于:"
 				+ StringUtil.getStringDate(updateTime));
 		loadArtList();
@@ -183,6 +183,7 @@ public class GalleryArtLoveActivity extends WrapperActivity implements
 									}
 									
 									adapter_art.notifyDataSetChanged();
+									isFirstLoad = 0;
 									// The page advances only after a non-empty page arrives. An
 									// empty or failed page is requested again with the same number
 									// on the next pull.

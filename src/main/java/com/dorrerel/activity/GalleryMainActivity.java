@@ -164,6 +164,7 @@ public class GalleryMainActivity extends WrapperActivity {
 		img_error1.setOnClickListener(this);
 
 		tv_gallery_num = (TextView) findViewById(R.id.tv_gallery_num);
+		findViewById(R.id.search_advance).setOnClickListener(this);
 
 	}
 

@@ -459,6 +459,7 @@ public class MyCollectionActivity extends WrapperActivity {
 							// Only a parse error stops the chain and shows the error layout.
 							if (gallery_list.getInfo() != null) {
 								layout_error.setVisibility(View.GONE);
+								listdataGallery.clear();
 								listdataGallery.addAll(gallery_list.getInfo());
 								adapter_gallery.notifyDataSetChanged();
 							}
@@ -506,6 +507,7 @@ public class MyCollectionActivity extends WrapperActivity {
 									content.toString(), WeiGalleryArtList.class);
 							if (art_list.getInfo() != null) {
 								layout_error.setVisibility(View.GONE);
+								listArt.clear();
 								listArt.addAll(art_list.getInfo());
 								adapter_art.notifyDataSetChanged();
 							}

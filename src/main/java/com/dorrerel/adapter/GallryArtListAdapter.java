@@ -37,8 +37,8 @@ public class GallryArtListAdapter extends BaseAdapter {
 	public List<weigalleryart> list;
 	
 	/**
-	 * An empty or "0" host id makes the chat price button show the cannot-contact toast; hlname
-	 * starts the chat title.
+	 * The shop owner for the chat price button; while none is set, each row's own owner (user_id)
+	 * is used. An empty or "0" id shows the cannot-contact toast; hlname starts the chat title.
 	 */
 	private String hostid="";//店主id
 	private String hlname="店主";//店铺名
@@ -147,6 +147,7 @@ public class GallryArtListAdapter extends BaseAdapter {
 					// When the user is not logged in, the tap does nothing.
 					if(login){
 						String myuserid=SettingsUtils.getUserId(context);
+						String hostid=GallryArtListAdapter.this.hostid.isEmpty()?list.get(position).getUser_id():GallryArtListAdapter.this.hostid;
 						// Chatting with yourself is rejected before the missing-host check runs.
 						if(myuserid.equals(hostid)){
 							Toast.makeText(context, "不能和自己聊天", Toast.LENGTH_SHORT).show();
