@@ -39,8 +39,7 @@ public class GalleryShopsTest extends GalleryTestBase {
 		waitFor(() -> num.getText().length() > 0 && list.getAdapter().getCount() == 3);
 		assertEquals(all + " 家", num.getText().toString());
 
-		list.setSelection(2);
-		waitFor(() -> list.getLastVisiblePosition() == 2);
+		toBottom(list);
 		pull(shops.findViewById(R.id.main_pull_refresh_view), -600);
 		waitFor(() -> list.getAdapter().getCount() == (Math.min(all, 12) + 1) / 2);
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dorrerel.view.PullToRefreshView;
 
@@ -30,6 +31,14 @@ public abstract class GalleryTestBase extends AppTestBase {
 		assertNotNull("no screen was started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Scrolls the list to its end, where a pull up asks for the next page. */
+	protected void toBottom(final ListView list) throws InterruptedException {
+		waitFor(() -> {
+			list.scrollListBy(list.getHeight());
+			return !list.canScrollList(1);
+		});
 	}
 
 	/** Drags the finger across the list of a pull view: down (positive) pulls the header, up the footer. */
