@@ -162,9 +162,9 @@ public class GalleryActivity extends WrapperActivity implements
 				return false;
 			}
 		});
-		img_gallery_icon = (ImageView) headview.findViewById(R.id.img_gallery_icon);
+		img_gallery_icon = (ImageView) findViewById(R.id.img_gallery_icon);
 		tv_main_artist = (TextView) findViewById(R.id.tv_main_artist);
-		tv_info = (TextView) headview.findViewById(R.id.tv_info);
+		tv_info = (TextView) findViewById(R.id.tv_info);
 		tv_info.setOnClickListener(this);
 		tv_location=(TextView) findViewById(R.id.tv_location);
 		call_host = (Button) findViewById(R.id.call_host);
@@ -174,7 +174,7 @@ public class GalleryActivity extends WrapperActivity implements
 		search.setClickable(true);
 		search.setOnClickListener(this);
 		
-		recommend_list=(HorizontalListView) headview.findViewById(R.id.recommend_list);
+		recommend_list=(HorizontalListView) findViewById(R.id.recommend_list);
 		adapter_recommend = new GallryRecommendHorizontalAdapter(this);
 		adapter_recommend.setList(listArtRecommend);
 		recommend_list.setAdapter(adapter_recommend);
@@ -188,10 +188,10 @@ public class GalleryActivity extends WrapperActivity implements
 				startActivity(intent);
 			}
 		});
-		layout_recommend=(LinearLayout) headview.findViewById(R.id.layout_recommend);
+		layout_recommend=(LinearLayout) findViewById(R.id.layout_recommend);
 		
-		tv_art_num=(TextView) headview.findViewById(R.id.tv_art_num);
-		tv_art_person=(TextView) headview.findViewById(R.id.tv_art_person);
+		tv_art_num=(TextView) findViewById(R.id.tv_art_num);
+		tv_art_person=(TextView) findViewById(R.id.tv_art_person);
 	}
 
 	@Override

@@ -201,9 +201,9 @@ public class GalleryArtMainActivity extends WrapperActivity {
 		adapter1_latest = new BuyArtListAdapter(context);
 		adapter1_latest.setList(listArt1_pre);
 		list1_latest.setAdapter(adapter1_latest);
-		tv_latest_art_num1 = (TextView)headView1.findViewById(R.id.tv_latest_art_num);
-		tv_latest_deal_price1 = (TextView)headView1.findViewById(R.id.tv_latest_deal_price);
-		tv_latest_deal_num1 = (TextView)headView1.findViewById(R.id.tv_latest_deal_num);
+		tv_latest_art_num1 = (TextView)view1.findViewById(R.id.tv_latest_art_num);
+		tv_latest_deal_price1 = (TextView)view1.findViewById(R.id.tv_latest_deal_price);
+		tv_latest_deal_num1 = (TextView)view1.findViewById(R.id.tv_latest_deal_num);
 	    mPullToRefreshView1 = (PullToRefreshView)view1.findViewById(R.id.main_pull_refresh_view);
 	    mPullToRefreshView1.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 	      @Override
@@ -224,9 +224,9 @@ public class GalleryArtMainActivity extends WrapperActivity {
 		adapter2_latest = new BuyArtListAdapter(context);
 		adapter2_latest.setList(listArt2_pre);
 		list2_latest.setAdapter(adapter2_latest);
-		tv_latest_art_num2 = (TextView)headView2.findViewById(R.id.tv_latest_art_num);
-		tv_latest_deal_price2 = (TextView)headView2.findViewById(R.id.tv_latest_deal_price);
-		tv_latest_deal_num2 = (TextView)headView2.findViewById(R.id.tv_latest_deal_num);
+		tv_latest_art_num2 = (TextView)view2.findViewById(R.id.tv_latest_art_num);
+		tv_latest_deal_price2 = (TextView)view2.findViewById(R.id.tv_latest_deal_price);
+		tv_latest_deal_num2 = (TextView)view2.findViewById(R.id.tv_latest_deal_num);
 		mPullToRefreshView2 = (PullToRefreshView)view2.findViewById(R.id.main_pull_refresh_view);
 		mPullToRefreshView2.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 		      @Override
@@ -247,9 +247,9 @@ public class GalleryArtMainActivity extends WrapperActivity {
 		adapter3_latest = new BuyArtListAdapter(context);
 		adapter3_latest.setList(listArt3_latest);
 		list3_latest.setAdapter(adapter3_latest);
-		tv_latest_art_num3 = (TextView)headView3.findViewById(R.id.tv_latest_art_num);
-		tv_latest_deal_price3 = (TextView)headView3.findViewById(R.id.tv_latest_deal_price);
-		tv_latest_deal_num3 = (TextView)headView3.findViewById(R.id.tv_latest_deal_num);
+		tv_latest_art_num3 = (TextView)view3.findViewById(R.id.tv_latest_art_num);
+		tv_latest_deal_price3 = (TextView)view3.findViewById(R.id.tv_latest_deal_price);
+		tv_latest_deal_num3 = (TextView)view3.findViewById(R.id.tv_latest_deal_num);
 		mPullToRefreshView3 = (PullToRefreshView)view3.findViewById(R.id.main_pull_refresh_view);
 		mPullToRefreshView3.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 		      @Override
@@ -273,7 +273,7 @@ public class GalleryArtMainActivity extends WrapperActivity {
 		adapter4_latest = new BuyArtListAdapter(context);
 		adapter4_latest.setList(listArt4_latest);
 		list4_latest.setAdapter(adapter4_latest);
-		tv_latest_art_num4 = (TextView)headView4.findViewById(R.id.tv_latest_art_num);
+		tv_latest_art_num4 = (TextView)view4.findViewById(R.id.tv_latest_art_num);
 		layout_deal = (LinearLayout)view4.findViewById(R.id.layout_deal);
 		// The liked tab has no deal totals, so this row is hidden.
 		layout_deal.setVisibility(View.GONE);

@@ -136,11 +136,11 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 		adapter_latest.setList(listArt_latest);
 		list_latest.setAdapter(adapter_latest);
 
-		tv_latest_art_num = (TextView) headView.findViewById(R.id.tv_latest_art_num);
-		tv_latest_deal_price = (TextView) headView.findViewById(R.id.tv_latest_deal_price);
-		tv_latest_deal_num = (TextView) headView.findViewById(R.id.tv_latest_deal_num);
+		tv_latest_art_num = (TextView) findViewById(R.id.tv_latest_art_num);
+		tv_latest_deal_price = (TextView) findViewById(R.id.tv_latest_deal_price);
+		tv_latest_deal_num = (TextView) findViewById(R.id.tv_latest_deal_num);
 		
-		taohuazhuanqu=(TextView) headView.findViewById(R.id.taohuazhuanqu);
+		taohuazhuanqu=(TextView) findViewById(R.id.taohuazhuanqu);
 		taohuazhuanqu.setText("【古玩专区】");
 
 		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);

@@ -5,7 +5,13 @@ import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,11 +52,58 @@ public class HttpUtil {
 
 	public static void get(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		client.get(url, params, responseHandler);
+		client.get(url, params, inOrder(responseHandler));
 	}
 
 	public static void post(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
-		client.post(url, params, responseHandler);
+		client.post(url, params, inOrder(responseHandler));
+	}
+
+	/**
+	 * loopj 1.4.4 parses a JSON answer on a thread of its own and hands it to onSuccess after
+	 * onFinish has run; the app's JSON handlers expect onSuccess first, as the earlier loopj did
+	 * (a list they fill in onSuccess is shown in onFinish). So the answer is parsed here, on the
+	 * main thread, before onFinish.
+	 */
+	private static AsyncHttpResponseHandler inOrder(AsyncHttpResponseHandler handler) {
+		if (!(handler instanceof JsonHttpResponseHandler)) {
+			return handler;
+		}
+		final JsonHttpResponseHandler json = (JsonHttpResponseHandler) handler;
+		return new AsyncHttpResponseHandler() {
+			@Override
+			public void onStart() {
+				json.onStart();
+			}
+
+			@Override
+			public void onSuccess(int status, Header[] headers, byte[] body) {
+				Object value;
+				try {
+					value = new JSONTokener(new String(body, "UTF-8")).nextValue();
+				} catch (Exception e) {
+					json.onFailure(status, headers, e, (JSONObject) null);
+					return;
+				}
+				if (value instanceof JSONArray) {
+					json.onSuccess(status, headers, (JSONArray) value);
+				} else if (value instanceof JSONObject) {
+					json.onSuccess(status, headers, (JSONObject) value);
+				} else {
+					json.onFailure(status, headers, new Exception("not JSON: " + value), (JSONObject) null);
+				}
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+				json.onFailure(status, headers, error, (JSONObject) null);
+			}
+
+			@Override
+			public void onFinish() {
+				json.onFinish();
+			}
+		};
 	}
 }

@@ -1,0 +1,84 @@
+package com.dorrerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnero.R;
+import com.dorrerel.activity.GalleryArtActivity;
+import com.dorrerel.activity.GalleryArtMainActivity;
+import com.dorrerel.activity.GalleryGuwanMainActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** 买画专区 by tab and category, and 古玩专区 by category, with the totals above each list. */
+public class GalleryBuyTest extends GalleryTestBase {
+
+	/** The totals and works that the list of a page shows. */
+	private static List<String> shown(View page) {
+		return page == null ? Arrays.<String>asList() : shownTexts(page.findViewById(R.id.list_latest));
+	}
+
+	@Test
+	public void worksForSaleByTabAndCategory() throws Exception {
+		login("2009");
+		MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.tv_shufazihua).performClick();
+		final GalleryArtMainActivity buy = next(main, GalleryArtMainActivity.class);
+		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) buy.findViewById(R.id.vPager);
+
+		// the first tab: its painters' works on sale, and what they have sold
+		final List<String> first = Arrays.asList("【淘画专区】", "共有4件作品", "历史成交1件", "总金额9500.00", "秋山行旅图", "沈秋山",
+				"¥ 12000", "该画家有36人喜欢", "松下问童子", "沈秋山", "¥ 8000", "该画家有36人喜欢");
+		waitFor(() -> shown(pagerPage(pager, 0)).size() >= 12 && shown(pagerPage(pager, 0)).subList(0, 12).equals(first));
+
+		buy.findViewById(R.id.text3).performClick();
+		waitFor(() -> shown(pagerPage(pager, 2)).contains("共有3件作品"));
+		buy.findViewById(R.id.iv_qita).performClick();
+		waitFor(() -> shown(pagerPage(pager, 2)).equals(Arrays.asList("【淘画专区】", "共有1件作品", "历史成交0件", "总金额0.00", "瓷板画",
+				"林墨", "¥ 2600", "该画家有5人喜欢")));
+		ListView list = (ListView) pagerPage(pager, 2).findViewById(R.id.list_latest);
+		list.getChildAt(1).findViewById(R.id.img_art1).performClick();
+		assertEquals("2413", started(buy, GalleryArtActivity.class).getStringExtra("data"));
+
+		// 我的喜好: the works of the painters the user likes
+		buy.findViewById(R.id.text4).performClick();
+		waitFor(() -> shown(pagerPage(pager, 3)).contains("共有7件作品"));
+		assertEquals(View.GONE, buy.findViewById(R.id.layout_fenlei).getVisibility());
+	}
+
+	/** The page of the pager at the index, which the pager may have put anywhere among its children. */
+	private static View pagerPage(android.support.v4.view.ViewPager pager, int index) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page.getLeft() == index * pager.getWidth() && page.getWidth() > 0) {
+				return page;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void antiquesByCategory() throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.tv_guwan).performClick();
+		final GalleryGuwanMainActivity guwan = next(main, GalleryGuwanMainActivity.class);
+		final View content = guwan.findViewById(android.R.id.content);
+		waitFor(() -> shown(content).contains("青花笔筒"));
+		assertTrue(shown(content).containsAll(Arrays.asList("【古玩专区】", "沉香手串", "¥ 1800")));
+		// antiques show neither painter nor likes
+		assertTrue(!shown(content).contains("宋藏珍"));
+
+		guwan.findViewById(R.id.iv_wenwan).performClick();
+		waitFor(() -> shown(content).equals(Arrays.asList("【古玩专区】", "共有1件作品", "历史成交0件", "总金额0.00", "沉香手串", "¥ 1800")));
+		guwan.findViewById(R.id.iv_yucui).performClick();
+		// the only jade is sold: nothing to show
+		waitFor(() -> guwan.findViewById(R.id.list_latest).getVisibility() == View.INVISIBLE);
+	}
+}
