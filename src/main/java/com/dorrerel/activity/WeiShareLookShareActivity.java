@@ -323,7 +323,7 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 	}
 	private boolean isContains(sharecomment c) {
 		for(int i=0;i<listCommet.size();i++){
-			if(listCommet.get(i).getShare_comment_id().equals(c.getShare_comment_id())){
+			if(c.getShare_comment_id().equals(listCommet.get(i).getShare_comment_id())){
 				listCommet.get(i).setShare_comment_time(c.getShare_comment_time());
 				return true;
 			}
