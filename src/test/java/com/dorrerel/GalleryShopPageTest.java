@@ -156,4 +156,19 @@ public class GalleryShopPageTest extends GalleryTestBase {
 		// only a user who is logged in may follow the owner
 		assertEquals(View.GONE, intro.findViewById(R.id.add_attention).getVisibility());
 	}
+
+	@Test
+	public void followTheOwner() throws Exception {
+		login("1");
+		GalleryActivity shop = openShop("2101");
+		shop.findViewById(R.id.tv_info).performClick();
+		final GalleryIntroduceActivity intro = next(shop, GalleryIntroduceActivity.class);
+		final View follow = intro.findViewById(R.id.add_attention);
+		waitFor(() -> ((TextView) intro.findViewById(R.id.tv_alredy)).getText().length() > 0);
+		follow.performClick();
+		waitFor(() -> follow.getVisibility() == View.GONE);
+		assertEquals("添加关注成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.table("follows").stream().anyMatch(
+				f -> f.get("user_id").getAsString().equals("1") && f.get("friend_id").getAsString().equals("2001")));
+	}
 }

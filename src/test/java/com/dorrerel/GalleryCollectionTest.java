@@ -1,0 +1,98 @@
+package com.dorrerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalnero.R;
+import com.dorrerel.activity.GalleryActivity;
+import com.dorrerel.activity.GalleryArtActivity;
+import com.dorrerel.activity.MyCollectionActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** 我的收藏: the shops and works the user collects, with delete. */
+public class GalleryCollectionTest extends GalleryTestBase {
+
+	private static JsonObject collection(String type, String id) {
+		for (JsonObject c : server.table("collections")) {
+			if (c.get("user_id").getAsString().equals("2009") && c.get("type").getAsString().equals(type)
+					&& c.get("id").getAsString().equals(id)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** The list of a page of the pager: shops, works, catalogue works. */
+	private static ListView page(MyCollectionActivity mine, int index) {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) mine.findViewById(R.id.vPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (page.getLeft() == index * pager.getWidth() && page.getWidth() > 0) {
+				return (ListView) page;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void myCollectedShopsAndWorksWithDelete() throws Exception {
+		login("2009");
+		// as the 我的 tab opens it, with no extras
+		final MyCollectionActivity mine = launch(MyCollectionActivity.class);
+		waitFor(() -> page(mine, 0) != null && page(mine, 0).getChildCount() == 1);
+		assertEquals(Arrays.asList("沈秋山,何雨樵", "沈秋山"), shownTexts(page(mine, 0)));
+		page(mine, 0).getChildAt(0).findViewById(R.id.img_art2).performClick();
+		assertEquals("2103", started(mine, GalleryActivity.class).getStringExtra("data"));
+
+		mine.findViewById(R.id.manage).performClick();
+		waitFor(() -> page(mine, 0).getChildAt(0).findViewById(R.id.delete2).isShown());
+		page(mine, 0).getChildAt(0).findViewById(R.id.delete2).performClick();
+		waitFor(() -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(collection("hl", "2103"));
+		assertNotNull(collection("hl", "2101"));
+		waitFor(() -> shownTexts(page(mine, 0)).equals(Arrays.asList("沈秋山,何雨樵")));
+
+		mine.findViewById(R.id.text2).performClick();
+		waitFor(() -> page(mine, 1) != null && page(mine, 1).getChildCount() == 1);
+		assertEquals(Arrays.asList("松下问童子", "沈秋山", "50×100cm", "￥8000", "取消收藏"), shownTexts(page(mine, 1)));
+		page(mine, 1).performItemClick(page(mine, 1).getChildAt(0), 0, 0);
+		assertEquals("2402", started(mine, GalleryArtActivity.class).getStringExtra("data"));
+		page(mine, 1).getChildAt(0).findViewById(R.id.more).performClick();
+		waitFor(() -> collection("hl_pp", "2302") == null);
+	}
+
+	@Test
+	public void retryAfterAnErrorShowsEachRowOnce() throws Exception {
+		login("2009");
+		// a collected work that the app cannot read makes the works' answer fail
+		JsonObject broken = server.find("works", "hl_pp_id", "2301").deepCopy();
+		broken.addProperty("hl_pp_id", "2398");
+		broken.addProperty("hl_pp_state", "?");
+		server.table("works").add(broken);
+		JsonObject c = new JsonObject();
+		c.addProperty("user_id", "2009");
+		c.addProperty("type", "hl_pp");
+		c.addProperty("id", "2398");
+		server.table("collections").add(c);
+
+		final MyCollectionActivity mine = launch(MyCollectionActivity.class);
+		final View error = mine.findViewById(R.id.layout_error);
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		server.table("collections").remove(c);
+		mine.findViewById(R.id.img_error).performClick();
+		waitFor(() -> error.getVisibility() == View.GONE && page(mine, 0).getAdapter().getCount() == 1);
+		mine.findViewById(R.id.text2).performClick();
+		waitFor(() -> page(mine, 1) != null && page(mine, 1).getChildCount() == 1);
+		assertEquals(1, page(mine, 1).getAdapter().getCount());
+		assertEquals(1, page(mine, 0).getAdapter().getCount());
+	}
+}
