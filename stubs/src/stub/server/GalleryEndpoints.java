@@ -234,8 +234,12 @@ class GalleryEndpoints {
 		JsonObject o = w.deepCopy();
 		JsonObject g = s.find("galleries", "hl_id", str(w, "hl_id"));
 		o.addProperty("hl_name", g == null ? "" : str(g, "hl_name"));
-		o.addProperty("editor_hot", str(editorOf(s, w), "editor_hot").isEmpty() ? "0" : str(editorOf(s, w), "editor_hot"));
-		o.addProperty("hl_pp_size", str(w, "hl_pp_length") + "×" + str(w, "hl_pp_height") + "cm");
+		if (!str(editorOf(s, w), "editor_hot").isEmpty() || !o.has("editor_hot")) {
+			o.addProperty("editor_hot", str(editorOf(s, w), "editor_hot").isEmpty() ? "0" : str(editorOf(s, w), "editor_hot"));
+		}
+		if (!o.has("hl_pp_size")) {
+			o.addProperty("hl_pp_size", str(w, "hl_pp_length") + "×" + str(w, "hl_pp_height") + "cm");
+		}
 		if (!o.has("hl_pp_state")) {
 			o.addProperty("hl_pp_state", 0);
 		}

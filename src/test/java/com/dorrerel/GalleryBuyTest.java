@@ -2,17 +2,24 @@ package com.dorrerel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnero.R;
+import com.dorrerel.activity.EGalleryEditActivity;
+import com.dorrerel.activity.EGalleryLoginActivity;
 import com.dorrerel.activity.GalleryArtActivity;
 import com.dorrerel.activity.GalleryArtMainActivity;
 import com.dorrerel.activity.GalleryGuwanMainActivity;
+import com.dorrerel.activity.MyGalleryActivity;
+import com.dorrerel.util.SettingsUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,5 +87,24 @@ public class GalleryBuyTest extends GalleryTestBase {
 		guwan.findViewById(R.id.iv_yucui).performClick();
 		// the only jade is sold: nothing to show
 		waitFor(() -> guwan.findViewById(R.id.list_latest).getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void openAShopFromTheAntiques() throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.tv_guwan).performClick();
+		GalleryGuwanMainActivity guwan = next(main, GalleryGuwanMainActivity.class);
+		// no shop yet: the shop editor; a weixin login first chooses between binding a shop and a new one
+		guwan.findViewById(R.id.tv_kaidian).performClick();
+		started(guwan, EGalleryEditActivity.class);
+		SettingsUtils.setLoginMethod(guwan, "weixin");
+		guwan.findViewById(R.id.tv_kaidian).performClick();
+		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(choice).clickOnItem(0);
+		started(guwan, EGalleryLoginActivity.class);
+		// with a shop: the owner's own shop
+		SettingsUtils.setGalleryID(guwan, "2101");
+		guwan.findViewById(R.id.tv_kaidian).performClick();
+		started(guwan, MyGalleryActivity.class);
 	}
 }

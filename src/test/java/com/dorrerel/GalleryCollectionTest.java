@@ -13,6 +13,7 @@ import com.dorrerel.activity.GalleryArtActivity;
 import com.dorrerel.activity.MyCollectionActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,14 @@ public class GalleryCollectionTest extends GalleryTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** The user 2009 collects two shops and a work. */
+	@Before
+	public void collectSome() {
+		collect("2009", "hl", "2101");
+		collect("2009", "hl", "2103");
+		collect("2009", "hl_pp", "2302");
 	}
 
 	@Test
@@ -78,11 +87,8 @@ public class GalleryCollectionTest extends GalleryTestBase {
 		broken.addProperty("hl_pp_id", "2398");
 		broken.addProperty("hl_pp_state", "?");
 		server.table("works").add(broken);
-		JsonObject c = new JsonObject();
-		c.addProperty("user_id", "2009");
-		c.addProperty("type", "hl_pp");
-		c.addProperty("id", "2398");
-		server.table("collections").add(c);
+		collect("2009", "hl_pp", "2398");
+		JsonObject c = collection("hl_pp", "2398");
 
 		final MyCollectionActivity mine = launch(MyCollectionActivity.class);
 		final View error = mine.findViewById(R.id.layout_error);

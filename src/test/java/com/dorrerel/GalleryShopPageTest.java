@@ -56,6 +56,8 @@ public class GalleryShopPageTest extends GalleryTestBase {
 
 	@Test
 	public void aShopShowsItsWorksAndRecommendations() throws Exception {
+		collect("2009", "hl", "2101");
+		collect("2002", "hl", "2101");
 		final GalleryActivity shop = openShop("2101");
 		assertEquals("漱玉轩", ((TextView) shop.findViewById(R.id.title)).getText().toString());
 		assertEquals("主营：沈秋山,何雨樵", ((TextView) shop.findViewById(R.id.tv_main_artist)).getText().toString());

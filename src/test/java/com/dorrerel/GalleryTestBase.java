@@ -12,11 +12,21 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dorrerel.view.PullToRefreshView;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
 /** What the tests of the shop screens share: following the app from screen to screen, and pulling a list. */
 public abstract class GalleryTestBase extends AppTestBase {
+
+	/** Puts a thing in the user's collection, as the collect buttons do: type "hl" a shop, "hl_pp" a work. */
+	protected static void collect(String userId, String type, String id) {
+		JsonObject c = new JsonObject();
+		c.addProperty("user_id", userId);
+		c.addProperty("type", type);
+		c.addProperty("id", id);
+		server.table("collections").add(c);
+	}
 
 	/** The screen that the activity started last, of the type expected, opened with the intent it was given. */
 	@SuppressWarnings("unchecked")
