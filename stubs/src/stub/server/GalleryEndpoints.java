@@ -133,10 +133,11 @@ class GalleryEndpoints {
 						|| !matches(editorOf(s, w), "editor_type", arg(p, "editor_type"))) {
 					continue;
 				}
+				// 0 on sale, 2 on sale in shares (co-buy), 1 sold; a work at auction (3) is neither
 				int state = w.has("hl_pp_state") ? w.get("hl_pp_state").getAsInt() : 0;
 				if (state == 0 || state == 2) {
 					onSale.add(w);
-				} else {
+				} else if (state == 1) {
 					sold++;
 					soldPrice += number(str(w, "hl_pp_sel_price"));
 				}
@@ -246,11 +247,11 @@ class GalleryEndpoints {
 		return o;
 	}
 
-	/** The works that sit in a shop. */
+	/** The works that sit in a shop, less those its owner took off the shelf (sign "1"). */
 	static List<JsonObject> shopWorks(StubServer s) {
 		List<JsonObject> works = new ArrayList<JsonObject>();
 		for (JsonObject w : s.table("works")) {
-			if (!str(w, "hl_id").isEmpty()) {
+			if (!str(w, "hl_id").isEmpty() && !str(w, "sign").equals("1")) {
 				works.add(w);
 			}
 		}

@@ -77,15 +77,16 @@ public class GalleryBuyTest extends GalleryTestBase {
 		main.findViewById(R.id.tv_guwan).performClick();
 		final GalleryGuwanMainActivity guwan = next(main, GalleryGuwanMainActivity.class);
 		final View content = guwan.findViewById(android.R.id.content);
-		waitFor(() -> shown(content).contains("青花笔筒"));
-		assertTrue(shown(content).containsAll(Arrays.asList("【古玩专区】", "沉香手串", "¥ 1800")));
+		final ListView list = (ListView) guwan.findViewById(R.id.list_latest);
+		waitFor(() -> list.getChildCount() > 1);
 		// antiques show neither painter nor likes
-		assertTrue(!shown(content).contains("宋藏珍"));
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_author1).getVisibility());
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.layout_editor_like1).getVisibility());
 
 		guwan.findViewById(R.id.iv_wenwan).performClick();
 		waitFor(() -> shown(content).equals(Arrays.asList("【古玩专区】", "共有1件作品", "历史成交0件", "总金额0.00", "沉香手串", "¥ 1800")));
-		guwan.findViewById(R.id.iv_yucui).performClick();
-		// the only jade is sold: nothing to show
+		guwan.findViewById(R.id.iv_diaopin).performClick();
+		// no carvings: nothing to show
 		waitFor(() -> guwan.findViewById(R.id.list_latest).getVisibility() == View.INVISIBLE);
 	}
 

@@ -1,6 +1,7 @@
 package com.dorrerel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -61,12 +62,16 @@ public class GallerySearchTest extends GalleryTestBase {
 		GalleryArtMainActivity buy = next(main, GalleryArtMainActivity.class);
 		buy.findViewById(R.id.save).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_input)).setText("雪霁");
+		((EditText) dialog.findViewById(R.id.et_input)).setText("山");
 		dialog.findViewById(R.id.btn_affirm).performClick();
 		GallerySearchActivity found = next(buy, GallerySearchActivity.class);
 		final ListView list = results(found);
-		waitFor(() -> list.getChildCount() == 1);
-		assertEquals(Arrays.asList("溪山雪霁 沈秋山"), shownTexts(list));
+		waitFor(() -> list.getChildCount() > 0);
+		// works of two shops
+		assertTrue(shownTexts(list).containsAll(Arrays.asList("秋山行旅图 沈秋山", "溪山雪霁 沈秋山", "湖山晨光 林墨")));
+		for (String work : shownTexts(list)) {
+			assertTrue(work, work.split(" ")[0].contains("山"));
+		}
 	}
 
 	@Test
