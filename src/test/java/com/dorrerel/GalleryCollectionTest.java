@@ -3,13 +3,16 @@ package com.dorrerel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalnero.R;
 import com.dorrerel.activity.GalleryActivity;
 import com.dorrerel.activity.GalleryArtActivity;
+import com.dorrerel.activity.ImageGalleryUrlActivity;
 import com.dorrerel.activity.MyCollectionActivity;
 import com.google.gson.JsonObject;
 
@@ -44,19 +47,23 @@ public class GalleryCollectionTest extends GalleryTestBase {
 		return null;
 	}
 
-	/** The user 2009 collects two shops and a work. */
+	/** The user 2009 collects two shops, a work and a catalogue work. */
 	@Before
 	public void collectSome() {
 		collect("2009", "hl", "2101");
 		collect("2009", "hl", "2103");
 		collect("2009", "hl_pp", "2302");
+		collect("2009", "tulu", "4702");
 	}
 
 	@Test
 	public void myCollectedShopsAndWorksWithDelete() throws Exception {
 		login("2009");
-		// as the 我的 tab opens it, with no extras
-		final MyCollectionActivity mine = launch(MyCollectionActivity.class);
+		final MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.tv_my).performClick();
+		waitFor(() -> main.findViewById(R.id.tv_mycollection) != null);
+		main.findViewById(R.id.tv_mycollection).performClick();
+		final MyCollectionActivity mine = next(main, MyCollectionActivity.class);
 		waitFor(() -> page(mine, 0) != null && page(mine, 0).getChildCount() == 1);
 		assertEquals(Arrays.asList("沈秋山,何雨樵", "沈秋山"), shownTexts(page(mine, 0)));
 		page(mine, 0).getChildAt(0).findViewById(R.id.img_art2).performClick();
@@ -77,6 +84,16 @@ public class GalleryCollectionTest extends GalleryTestBase {
 		assertEquals("2402", started(mine, GalleryArtActivity.class).getStringExtra("data"));
 		page(mine, 1).getChildAt(0).findViewById(R.id.more).performClick();
 		waitFor(() -> collection("hl_pp", "2302") == null);
+
+		// the catalogue works, whose picture opens full screen
+		mine.findViewById(R.id.text3).performClick();
+		waitFor(() -> page(mine, 2) != null && page(mine, 2).getChildCount() == 1);
+		assertTrue(shownTexts(page(mine, 2)).contains("名称：墨竹"));
+		page(mine, 2).getChildAt(0).findViewById(R.id.img_art).performClick();
+		ImageGalleryUrlActivity picture = next(mine, ImageGalleryUrlActivity.class);
+		assertEquals("1/1", ((TextView) picture.findViewById(R.id.indicator)).getText().toString());
+		page(mine, 2).getChildAt(0).findViewById(R.id.collect).performClick();
+		waitFor(() -> collection("tulu", "4702") == null);
 	}
 
 	@Test
