@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnero.R;
 import com.dorrerel.activity.ChatActivity;
+import com.dorrerel.activity.EditLoveArtistActivity;
 import com.dorrerel.activity.GalleryArtActivity;
 import com.dorrerel.activity.GalleryArtLoveActivity;
 import com.dorrerel.activity.GalleryAuthorActivity;
@@ -115,5 +117,21 @@ public class GalleryLoveTest extends GalleryTestBase {
 		GalleryAuthorActivity none = Robolectric.buildActivity(GalleryAuthorActivity.class,
 				new Intent().putExtra("data", "0")).setup().get();
 		assertTrue(none.isFinishing());
+	}
+
+	@Test
+	public void choosingOtherPaintersChangesTheWorks() throws Exception {
+		login("2009");
+		MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.tv_add_artist).performClick();
+		EditLoveArtistActivity edit = next(main, EditLoveArtistActivity.class);
+		((EditText) edit.findViewById(R.id.et1)).setText("林墨");
+		edit.findViewById(R.id.save).performClick();
+		waitFor(() -> "保存成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+		GalleryArtLoveActivity love = openLove().get();
+		final ListView list = (ListView) love.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 3 && list.getChildCount() > 0);
+		assertTrue(row(list, 0).startsWith("印谱一册 林墨"));
 	}
 }
