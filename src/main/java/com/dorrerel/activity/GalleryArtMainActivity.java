@@ -178,6 +178,7 @@ public class GalleryArtMainActivity extends WrapperActivity {
 		iv_youhua = (ImageView)findViewById(R.id.iv_youhua);
 		iv_youhua.setOnClickListener(this);
 		iv_qita = (ImageView)findViewById(R.id.iv_qita);
+		iv_qita.setOnClickListener(this);
 
 		iv_quanbu.setLayoutParams(lp);
 		iv_shufa.setLayoutParams(lp);
