@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,25 @@ public abstract class AppTestBase {
 		} else {
 			server.load();
 		}
+	}
+
+	/**
+	 * Lets the requests that a test left running answer within it: an answer that came in during the next test
+	 * would reach screens of this one.
+	 */
+	@After
+	public void finishRequests() throws Exception {
+		java.lang.reflect.Field client = com.dorrerel.util.HttpUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		java.lang.reflect.Field pool = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
+		pool.setAccessible(true);
+		java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) pool.get(client.get(null));
+		long end = System.currentTimeMillis() + 5000;
+		while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in as a user of the seed, with what the login screen stores for the other screens. */
