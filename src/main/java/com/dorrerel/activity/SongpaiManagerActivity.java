@@ -478,7 +478,7 @@ public class SongpaiManagerActivity extends WrapperActivity implements
 	
 	/**
 	 * Loads one page for tab `type` (0 to 4). Page 0 replaces that tab's list. Any other page is
-	 * appended, skipping items whose out_trade_no is already in the list. Any other type value
+	 * appended, skipping items whose pp_id is already in the list. Any other type value
 	 * sends no page_num or sub_type and touches no layout.
 	 */
 	private void loadBuyList(final int page, final int type) {
@@ -705,12 +705,12 @@ public class SongpaiManagerActivity extends WrapperActivity implements
 	}
 	
 	/**
-	 * Two items count as the same when their out_trade_no values are equal. equals is called on
-	 * the stored item's value, so that value must not be null. Each check scans the whole list.
+	 * Two items count as the same when their pp_id values are equal. Each check scans the whole
+	 * list.
 	 */
 	private boolean isContains(List<weigalleryart> listSpecial, weigalleryart art) {
 		for (int i = 0; i < listSpecial.size(); i++) {
-			if (listSpecial.get(i).getOut_trade_no().equals(art.getOut_trade_no())) {
+			if (listSpecial.get(i).getPp_id().equals(art.getPp_id())) {
 				return true;
 			}
 		}

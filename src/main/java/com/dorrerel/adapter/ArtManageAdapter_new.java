@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.database.DataSetObserver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,6 +55,8 @@ public class ArtManageAdapter_new extends BaseAdapter {
 	String TAG = "MyTradeListAdapter";
 	private EditText et_input;
 	private Dialog dialog;
+	/** The shop work's panel of the first version of this adapter, on the same list. */
+	private ArtManageAdapter works;
 	private int state;
 	private boolean isdianpu = false;
 
@@ -451,6 +454,10 @@ public class ArtManageAdapter_new extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				if (list.get(position).getType() == 1) {
+					showWorkPanel(position);
+					return;
+				}
 				new AlertDialog.Builder(context,3).setTitle("更多设置")
 						.setItems(new String[] { "编辑拍品", "删除作品" },
 								new DialogInterface.OnClickListener() {
@@ -621,6 +628,8 @@ public class ArtManageAdapter_new extends BaseAdapter {
 			}
 		});
 
+		holder.radiogroup.setOnCheckedChangeListener(null);
+		holder.radiogroup.check(list.get(position).getRecommend() == 1 ? R.id.cb_shi : R.id.cb_fou);
 		holder.radiogroup
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
@@ -777,6 +786,27 @@ public class ArtManageAdapter_new extends BaseAdapter {
 
 	private boolean isEmpty(List<weigalleryart> items) {
 		return ListUtils.isEmpty(items);
+	}
+
+	/**
+	 * A shop work's "more" panel: its row of ArtManageAdapter, whose buttons mark it sold or unsold,
+	 * set it to a negotiated price, recommend it or make it the main recommendation, and whose menu
+	 * edits it, submits it to auction, starts a co-buy or deletes it.
+	 */
+	private void showWorkPanel(int position) {
+		if (works == null) {
+			works = new ArtManageAdapter(context);
+			works.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					notifyDataSetChanged();
+				}
+			});
+		}
+		works.setList(list);
+		new AlertDialog.Builder(context, 3).setTitle("更多设置")
+				.setView(works.getView(position, null, null))
+				.setNegativeButton("关闭", null).show();
 	}
 
 	static class ViewHolder {

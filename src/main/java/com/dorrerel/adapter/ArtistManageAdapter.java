@@ -153,9 +153,8 @@ public class ArtistManageAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Requests the artists whose name begins with groupList[position] and appends them to that
-	 * group's list. Nothing is cleared first, so running it twice for one group would add the same
-	 * rows twice.
+	 * Requests the artists whose name begins with groupList[position] and puts them in that
+	 * group's list, in place of what an earlier answer put there.
 	 */
 	private void loadData(final int position) {
 
@@ -177,6 +176,7 @@ public class ArtistManageAdapter extends BaseExpandableListAdapter {
 									EditorInfoList.class);
 							// A missing info field leaves the list and the adapter unchanged.
 							if (u.getInfo() != null) {
+								childList.get(position).clear();
 								childList.get(position).addAll(u.getInfo());
 								adapters[position].notifyDataSetChanged();
 							}

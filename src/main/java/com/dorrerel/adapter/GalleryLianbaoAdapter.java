@@ -33,10 +33,8 @@ public class GalleryLianbaoAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The count is half the list size, rounded up. For example, 5 items give 3 and 4 items
-		// give 2.
-		int total=ListUtils.getSize(listdata);
-		return total%2==0?total/2:total/2+1;
+		// One cell per gallery, as each cell binds listdata.get(position).
+		return ListUtils.getSize(listdata);
 	}
 
 	@Override

@@ -132,6 +132,7 @@ public class SongpaiArtListAdapter extends BaseAdapter {
         
         // This runs after the review-state block, so for a sold lot its label text and colour
         // replace the review text.
+        menu = new String[] {"拍品编辑","取消送拍"};
         if(list.get(position).getPp_state()==1){    //1-交易成功
            holder.img_label.setImageResource(R.drawable.auction_label_off);
            holder.tv_latest_price.setText(R.string.dealed_price);
@@ -157,11 +158,12 @@ public class SongpaiArtListAdapter extends BaseAdapter {
         	
         }
        
+        final String[] rowMenu = menu;
         holder.more.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(final View v) {
-				new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setTitle("拍品管理").setItems(menu, new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setTitle("拍品管理").setItems(rowMenu, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     	 // The price is read again at tap time. Any bid above 0 blocks both edit

@@ -318,7 +318,7 @@ public class DianpuFragment extends Fragment implements View.OnClickListener {
 									listData0.clear();
 									listData0.addAll(artList.getInfo());
 								} else {
-									// Rows whose out_trade_no is already listed are skipped, so
+									// Rows whose hl_pp_id is already listed are skipped, so
 									// overlapping pages do not show an item twice.
 									for (weigalleryart art:artList.getInfo()){
 										if (!isContains(listData0,art)) {
@@ -436,13 +436,12 @@ public class DianpuFragment extends Fragment implements View.OnClickListener {
 
 
 	/**
-	 * Matches on out_trade_no only, in a linear scan. equals is called on the stored item's value,
-	 * so stored items need a non-null out_trade_no.
+	 * Matches on hl_pp_id only, in a linear scan.
 	 */
 	private boolean isContains(List<weigalleryart> listSpecial,weigalleryart art) {
 		boolean isContains = false;
 		for (int i = 0; i < listSpecial.size(); i++) {
-			if (listSpecial.get(i).getOut_trade_no().equals(art.getOut_trade_no())) {
+			if (listSpecial.get(i).getHl_pp_id().equals(art.getHl_pp_id())) {
 				isContains = true;
 				break;
 			}

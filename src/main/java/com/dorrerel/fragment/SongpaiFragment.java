@@ -512,7 +512,7 @@ public class SongpaiFragment extends Fragment implements View.OnClickListener{
 									listData0.clear();
 									listData0.addAll(u.getInfo());
 								}else{
-									// Appends only items whose out_trade_no is not already listed,
+									// Appends only items whose pp_id is not already listed,
 									// so rows repeated across pages appear once.
 									for(weigalleryart c:u.getInfo()){
 										if(!isContains(listData0,c)){
@@ -684,10 +684,10 @@ public class SongpaiFragment extends Fragment implements View.OnClickListener{
 
 	//查看列表中是否已存在该藏品
 	private boolean isContains(List<weigalleryart> listSpecial,weigalleryart c){
-		// Matches on out_trade_no alone and scans linearly, so each appended page costs list size
+		// Matches on pp_id alone and scans linearly, so each appended page costs list size
 		// times page size comparisons.
 		for(int i=0;i<listSpecial.size();i++){
-			if(listSpecial.get(i).getOut_trade_no().equals(c.getOut_trade_no())){
+			if(listSpecial.get(i).getPp_id().equals(c.getPp_id())){
 				return true;
 			}
 		}
