@@ -1,7 +1,7 @@
 package com.dorrerel.activity;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -103,7 +103,7 @@ public class EArtistEditActivity extends WrapperActivity {
 			String path = UploadUtil.localPath(context, data.getData());
 			if (path != null) {
 				photoPath = path;
-				((ImageView) findViewById(R.id.img_artist)).setImageURI(Uri.fromFile(new File(path)));
+				((ImageView) findViewById(R.id.img_artist)).setImageBitmap(BitmapFactory.decodeFile(path));
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.dorrerel.activity;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -170,7 +170,7 @@ public class EGalleryEditActivity extends WrapperActivity {
 			String path = UploadUtil.localPath(context, data.getData());
 			if (path != null) {
 				images[requestCode] = new uploadImage("", path, false, false, true);
-				((ImageView) findViewById(IMG_IDS[requestCode])).setImageURI(Uri.fromFile(new File(path)));
+				((ImageView) findViewById(IMG_IDS[requestCode])).setImageBitmap(BitmapFactory.decodeFile(path));
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.dorrerel.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -246,7 +246,7 @@ public class SongpaiActivity extends WrapperActivity {
 			String path = UploadUtil.localPath(context, data.getData());
 			if (path != null) {
 				images[requestCode] = new uploadImage("", path, false, false, true);
-				((ImageView) findViewById(IMG_IDS[requestCode])).setImageURI(Uri.fromFile(new File(path)));
+				((ImageView) findViewById(IMG_IDS[requestCode])).setImageBitmap(BitmapFactory.decodeFile(path));
 			}
 		}
 	}

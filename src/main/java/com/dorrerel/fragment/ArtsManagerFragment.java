@@ -39,9 +39,9 @@ public class ArtsManagerFragment extends Fragment {
 
 		fragments = new Fragment[2];
 
-		// Both panes are looked up in this fragment's child manager by container id. Index 0 is 寄卖
-		// and index 1 is 店铺.
-		fragmentManager = getChildFragmentManager();
+		// Both panes are looked up by container id in the activity's manager, which holds the
+		// <fragment>s of this layout with support-v4 19.1.0. Index 0 is 寄卖 and index 1 is 店铺.
+		fragmentManager = getFragmentManager();
 		fragments[0] = fragmentManager.findFragmentById(R.id.container_songpai);
 		fragments[1] = fragmentManager.findFragmentById(R.id.container_dianpu);
 

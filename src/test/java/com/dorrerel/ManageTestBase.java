@@ -1,0 +1,99 @@
+package com.dorrerel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorrerel.util.SettingsUtils;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the shop owner's tests share: the seed's owner, taps, dialogs, toasts, started screens. */
+abstract class ManageTestBase extends AppTestBase {
+
+	/** Logs in as the owner of the seed's shop 3001 (翰墨轩), as the app stores a shop after its login. */
+	static void owner() {
+		login("3001");
+		SettingsUtils.setGalleryID(RuntimeEnvironment.getApplication(), "3001");
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	/** Starts the screen that the activity started last, with the extras it put. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+		return start(type, next);
+	}
+
+	static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Taps a button of the latest dialog: DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE. */
+	static void press(int which) {
+		dialog().getButton(which).performClick();
+	}
+
+	static void confirm() {
+		press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	static void chooseItem(int index) {
+		shadowOf(dialog()).clickOnItem(index);
+	}
+
+	/** Answers the request for a result that the activity made last. */
+	static void answer(Activity activity, Intent data) {
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+	}
+
+	/** A picture picked from the phone, as the picker answers: a seed picture as a file. */
+	static Intent picture() {
+		return new Intent().setData(Uri.fromFile(new File("stubs/data/img/art1.png").getAbsoluteFile()));
+	}
+
+	static Intent artist(String id, String name) {
+		return new Intent().putExtra("editor_id", id).putExtra("editor_name", name);
+	}
+
+	static JsonObject row(String table, String field, String value) {
+		return server.find(table, field, value);
+	}
+
+	static String field(String table, String idField, String id, String field) {
+		JsonObject row = row(table, idField, id);
+		return row == null || !row.has(field) || row.get(field).isJsonNull() ? null : row.get(field).getAsString();
+	}
+
+	static boolean shown(View view) {
+		return view.getVisibility() == View.VISIBLE;
+	}
+}
