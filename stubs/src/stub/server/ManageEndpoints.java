@@ -227,7 +227,7 @@ class ManageEndpoints {
 			hm.addProperty("hl_pp_id", str(work, "hl_pp_id"));
 			hm.addProperty("hl_id", str(work, "hl_id"));
 			hm.addProperty("hm_total_price", p.get("hm_total_price"));
-			hm.addProperty("hm_divid_count", p.get("hm_divid_count"));
+			hm.addProperty("hm_divid_count", Integer.parseInt(p.get("hm_divid_count")));
 			hm.addProperty("hm_each_price", p.get("hm_each_price"));
 			s.table("hemai").add(hm);
 			work.addProperty("hl_pp_state", 2);
@@ -282,7 +282,32 @@ class ManageEndpoints {
 				return StubServer.reply(0, "该拍品已经成交");
 			}
 			lot.addProperty("pp_state", 1);
-			// TODO order row
+			// the order of the sale, as the orders' screens read it
+			JsonObject work = s.find("works", "hl_pp_id", str(lot, "hl_pp_id"));
+			JsonObject order = new JsonObject();
+			order.addProperty("trade_id", nextId(s, "orders", "trade_id"));
+			order.addProperty("out_trade_no", "OT" + str(order, "trade_id"));
+			order.add("pp_id", work.get("hl_pp_id"));
+			order.addProperty("pp_type", "1");
+			order.add("pp_name", work.get("hl_pp_name"));
+			order.add("user_id", bid.get("user_id"));
+			order.addProperty("seller_userid", p.get("seller_userid"));
+			order.addProperty("trade_price", fmt(bid.get("price").getAsDouble()));
+			order.addProperty("user_paytype", p.get("user_paytype"));
+			order.addProperty("user_nickname", p.get("user_nickname"));
+			order.addProperty("user_phone", p.get("user_phone"));
+			order.addProperty("trade_state", 0);
+			order.addProperty("trade_iscancel", "0");
+			order.addProperty("tk_state", "0");
+			order.addProperty("trans_type", "包邮");
+			order.addProperty("trans_id", "");
+			for (String t : new String[] { "pay_time", "deliver_time", "getgoods_time", "tk_submit_time", "tk_deal_time", "qr_time" }) {
+				order.addProperty(t, "0000-00-00 00:00:00");
+			}
+			order.addProperty("createorder_time", date(now()));
+			order.addProperty("trade_time", date(now()));
+			s.table("orders").add(order);
+			lot.add("out_trade_no", order.get("out_trade_no"));
 			return StubServer.reply(1, "确认出售成功");
 		});
 
@@ -922,8 +947,7 @@ class ManageEndpoints {
 			}
 		}
 		o.addProperty("createorder_time", date(lot.get("pp_stoptime").getAsLong()));
-		String trade = str(lot, "out_trade_no");
-		o.addProperty("out_trade_no", trade != null ? trade : "pp" + str(lot, "pp_id"));
+		o.add("out_trade_no", lot.get("out_trade_no"));
 		return o;
 	}
 
@@ -939,8 +963,7 @@ class ManageEndpoints {
 		for (String f : new String[] { "recommend", "strongly_recommend", "hl_pp_state" }) {
 			o.addProperty(f, work.has(f) ? work.get(f).getAsInt() : 0);
 		}
-		String trade = str(work, "out_trade_no");
-		o.addProperty("out_trade_no", trade != null ? trade : "hl" + str(work, "hl_pp_id"));
+		o.add("out_trade_no", work.get("out_trade_no"));
 		return o;
 	}
 

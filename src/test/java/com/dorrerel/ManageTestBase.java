@@ -7,13 +7,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrerel.adapter.ArtManageAdapter_new;
+import com.dorrerel.model.weigalleryart;
 import com.dorrerel.util.SettingsUtils;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +56,8 @@ abstract class ManageTestBase extends AppTestBase {
 	}
 
 	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		String text = ShadowToast.getTextOfLatestToast();
+		return text == null ? null : text.trim();
 	}
 
 	static AlertDialog dialog() {
@@ -59,6 +67,7 @@ abstract class ManageTestBase extends AppTestBase {
 	/** Taps a button of the latest dialog: DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE. */
 	static void press(int which) {
 		dialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void confirm() {
@@ -67,6 +76,7 @@ abstract class ManageTestBase extends AppTestBase {
 
 	static void chooseItem(int index) {
 		shadowOf(dialog()).clickOnItem(index);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Answers the request for a result that the activity made last. */
@@ -91,6 +101,48 @@ abstract class ManageTestBase extends AppTestBase {
 	static String field(String table, String idField, String id, String field) {
 		JsonObject row = row(table, idField, id);
 		return row == null || !row.has(field) || row.get(field).isJsonNull() ? null : row.get(field).getAsString();
+	}
+
+	/** The adapter of the owner's list of lots (type 0) or works (type 1) in a state, once it has rows; else null. */
+	static ArtManageAdapter_new list(View root, int type, int sub) {
+		if (root instanceof ListView && ((ListView) root).getAdapter() instanceof ArtManageAdapter_new) {
+			ArtManageAdapter_new adapter = (ArtManageAdapter_new) ((ListView) root).getAdapter();
+			List<weigalleryart> rows = adapter.getList();
+			if (rows != null && !rows.isEmpty() && rows.get(0).getType() == type && rows.get(0).getSub_type() == sub) {
+				return adapter;
+			}
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				ArtManageAdapter_new found = list(((ViewGroup) root).getChildAt(i), type, sub);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the list of a state and gives its rows' ids: pp_id of lots, hl_pp_id of works. */
+	List<String> ids(final Activity activity, final int type, final int sub) throws InterruptedException {
+		waitFor(() -> list(activity.getWindow().getDecorView(), type, sub) != null);
+		List<String> ids = new ArrayList<String>();
+		for (weigalleryart row : list(activity.getWindow().getDecorView(), type, sub).getList()) {
+			ids.add(type == 0 ? row.getPp_id() : row.getHl_pp_id());
+		}
+		return ids;
+	}
+
+	/** The row view of the list's row whose id (pp_id or hl_pp_id) is given. */
+	static View row(Activity activity, int type, int sub, String id) {
+		ArtManageAdapter_new adapter = list(activity.getWindow().getDecorView(), type, sub);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			weigalleryart art = adapter.getList().get(i);
+			if (id.equals(type == 0 ? art.getPp_id() : art.getHl_pp_id())) {
+				return adapter.getView(i, null, null);
+			}
+		}
+		throw new AssertionError("no row " + id);
 	}
 
 	static boolean shown(View view) {

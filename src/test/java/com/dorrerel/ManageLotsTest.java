@@ -1,0 +1,140 @@
+package com.dorrerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalnero.R;
+import com.dorrerel.activity.EArtsManageActivity;
+import com.dorrerel.activity.HualangpaiAuctionActivity;
+import com.dorrerel.activity.OrderDetailsActivity;
+import com.dorrerel.activity.SongpaiActivity;
+import com.dorrerel.activity.SongpaiManagerActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The owner's lots by state (作品管理 → 送拍) and what each state's row does. */
+public class ManageLotsTest extends ManageTestBase {
+
+	@Test
+	public void lotsAndWorksByState() throws Exception {
+		owner();
+		EArtsManageActivity manage = launch(EArtsManageActivity.class);
+		assertEquals(Arrays.asList("3001", "3002"), ids(manage, 0, 0));
+		tap(manage, R.id.tv_chepaizhong);
+		assertEquals(Arrays.asList("3003"), ids(manage, 0, 1));
+		tap(manage, R.id.tv_yiluochui);
+		assertEquals(Arrays.asList("3005"), ids(manage, 0, 2));
+		tap(manage, R.id.tv_yiliupai);
+		assertEquals(Arrays.asList("3004"), ids(manage, 0, 3));
+		tap(manage, R.id.tv_caogaoxiang);
+		assertEquals(Arrays.asList("3006"), ids(manage, 0, 4));
+
+		tap(manage, R.id.tv_dianpu);
+		assertEquals(Arrays.asList("3001"), ids(manage, 1, 0));
+		tap(manage, R.id.tv_yixiajia);
+		assertEquals(Arrays.asList("3002"), ids(manage, 1, 1));
+		tap(manage, R.id.tv_yichushou);
+		assertEquals(Arrays.asList("3003"), ids(manage, 1, 2));
+	}
+
+	@Test
+	public void withdrawResubmitAndDeleteALot() throws Exception {
+		owner();
+		SongpaiManagerActivity manage = launch(SongpaiManagerActivity.class);
+		ids(manage, 0, 0);
+		// a lot with a bid stays
+		row(manage, 0, 0, "3002").findViewById(R.id.btn_shutdowntrade).performClick();
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("该作品已有人出价，不能取消送拍", toast());
+		assertNull(field("lots", "pp_id", "3002", "hidden"));
+
+		row(manage, 0, 0, "3001").findViewById(R.id.btn_shutdowntrade).performClick();
+		press(DialogInterface.BUTTON_NEGATIVE);
+		waitFor(() -> "1".equals(field("lots", "pp_id", "3001", "hidden")));
+		waitFor(() -> "撤销拍品成功！".equals(toast()));
+
+		tap(manage, R.id.tv_chepaizhong);
+		assertEquals(Arrays.asList("3001", "3003"), ids(manage, 0, 1));
+		row(manage, 0, 1, "3001").findViewById(R.id.btn_more2).performClick();
+		chooseItem(0);
+		waitFor(() -> "0".equals(field("lots", "pp_id", "3001", "hidden")));
+		row(manage, 0, 1, "3003").findViewById(R.id.btn_more2).performClick();
+		chooseItem(1);
+		waitFor(() -> row("lots", "pp_id", "3003") == null);
+	}
+
+	@Test
+	public void deleteRefusedOnceALotHasABid() throws Exception {
+		owner();
+		// the bid comes after the list was loaded
+		SongpaiManagerActivity manage = launch(SongpaiManagerActivity.class);
+		tap(manage, R.id.tv_yiliupai);
+		ids(manage, 0, 3);
+		com.google.gson.JsonObject bid = new com.google.gson.JsonObject();
+		bid.addProperty("pp_id", "3004");
+		bid.addProperty("user_id", "3002");
+		bid.addProperty("price", 600);
+		server.table("bids").add(bid);
+		row(manage, 0, 3, "3004").findViewById(R.id.btn_cancelpaipin).performClick();
+		confirm();
+		waitFor(() -> "该作品已有人出价，不能删除".equals(toast()));
+		assertEquals("3004", field("lots", "pp_id", "3004", "pp_id"));
+	}
+
+	@Test
+	public void raiseTheBonusOfARunningLot() throws Exception {
+		owner();
+		SongpaiManagerActivity manage = launch(SongpaiManagerActivity.class);
+		ids(manage, 0, 0);
+		row(manage, 0, 0, "3002").findViewById(R.id.btn_addjiangjin).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_input)).setText("80");
+		dialog.findViewById(R.id.btn_affirm).performClick();
+		assertEquals("要输入比之前更多的奖金呦！", toast());
+		((EditText) dialog.findViewById(R.id.et_input)).setText("300");
+		dialog.findViewById(R.id.btn_affirm).performClick();
+		waitFor(() -> "300".equals(field("lots", "pp_id", "3002", "cx_price")));
+		waitFor(() -> "追加奖金成功！".equals(toast()));
+	}
+
+	@Test
+	public void rowsOpenTheLotTheEditorAndTheDeal() throws Exception {
+		owner();
+		SongpaiManagerActivity manage = launch(SongpaiManagerActivity.class);
+		ids(manage, 0, 0);
+		row(manage, 0, 0, "3001").findViewById(R.id.img_art).performClick();
+		Intent lot = shadowOf(manage).getNextStartedActivity();
+		assertEquals(HualangpaiAuctionActivity.class.getName(), lot.getComponent().getClassName());
+		assertEquals("3001", lot.getStringExtra("pp_id"));
+		assertEquals(0, lot.getIntExtra("enter_type", -1));
+
+		tap(manage, R.id.tv_caogaoxiang);
+		ids(manage, 0, 4);
+		row(manage, 0, 4, "3006").findViewById(R.id.btn_edittrade).performClick();
+		Intent edit = shadowOf(manage).getNextStartedActivity();
+		assertEquals(SongpaiActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("3006", edit.getStringExtra("pp_id"));
+		assertEquals(1, edit.getIntExtra("workType", 0));
+
+		tap(manage, R.id.tv_yiluochui);
+		ids(manage, 0, 2);
+		View sold = row(manage, 0, 2, "3005");
+		assertEquals("藏家小王", ((android.widget.TextView) sold.findViewById(R.id.tv_nickname)).getText().toString());
+		sold.findViewById(R.id.btn_looktrade).performClick();
+		Intent deal = shadowOf(manage).getNextStartedActivity();
+		assertEquals(OrderDetailsActivity.class.getName(), deal.getComponent().getClassName());
+		assertEquals("OT3001", deal.getStringExtra("out_trade_no"));
+		assertFalse(shown(sold.findViewById(R.id.btn_more2)));
+	}
+}
