@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnero.R;
 import com.dorrerel.adapter.ArtManageAdapter_new;
 import com.dorrerel.model.weigalleryart;
 import com.dorrerel.util.SettingsUtils;
@@ -72,6 +73,13 @@ abstract class ManageTestBase extends AppTestBase {
 
 	static void confirm() {
 		press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Sets the time picker that is open to now plus some days and confirms it. */
+	static void pickDaysFromNow(int days) {
+		android.widget.NumberPicker date = (android.widget.NumberPicker) dialog().findViewById(R.id.np_date);
+		shadowOf(date).getOnValueChangeListener().onValueChange(date, 0, days);
+		confirm();
 	}
 
 	static void chooseItem(int index) {

@@ -1,0 +1,176 @@
+package com.dorrerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.dalnero.R;
+import com.dorrerel.activity.EAddNewWorkActivity;
+import com.dorrerel.activity.EArtsManageActivity;
+import com.dorrerel.activity.EAuthorSearchActivity;
+import com.dorrerel.activity.HualangpaiAuctionActivity;
+import com.dorrerel.activity.MyGalleryActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The shop's works (作品管理 → 店铺): shelf, delete, recommend, the more panel; adding and editing a work. */
+public class ManageWorksTest extends ManageTestBase {
+
+	private EArtsManageActivity shop() throws Exception {
+		owner();
+		EArtsManageActivity manage = launch(EArtsManageActivity.class);
+		tap(manage, R.id.tv_dianpu);
+		ids(manage, 1, 0);
+		return manage;
+	}
+
+	@Test
+	public void shelfOffAndOnAndDelete() throws Exception {
+		EArtsManageActivity manage = shop();
+		row(manage, 1, 0, "3001").findViewById(R.id.btn_xiajiatrade).performClick();
+		confirm();
+		waitFor(() -> "1".equals(field("works", "hl_pp_id", "3001", "sign")));
+		tap(manage, R.id.tv_yixiajia);
+		assertEquals(Arrays.asList("3001", "3002"), ids(manage, 1, 1));
+		row(manage, 1, 1, "3002").findViewById(R.id.btn_shangjiatrade).performClick();
+		confirm();
+		waitFor(() -> "0".equals(field("works", "hl_pp_id", "3002", "sign")));
+		tap(manage, R.id.tv_yichushou);
+		ids(manage, 1, 2);
+		row(manage, 1, 2, "3003").findViewById(R.id.btn_cancelzuopin).performClick();
+		confirm();
+		waitFor(() -> row("works", "hl_pp_id", "3003") == null);
+	}
+
+	@Test
+	public void recommendShowsTheStoredChoiceAndChangesIt() throws Exception {
+		EArtsManageActivity manage = shop();
+		android.view.View recommended = row(manage, 1, 0, "3001");
+		assertTrue(((RadioButton) recommended.findViewById(R.id.cb_shi)).isChecked());
+		recommended.findViewById(R.id.cb_fou).performClick();
+		waitFor(() -> "取消推荐作品！".equals(toast()));
+		assertEquals("0", field("works", "hl_pp_id", "3001", "recommend"));
+	}
+
+	@Test
+	public void morePanelMarksSoldSetsPriceAndMainRecommendation() throws Exception {
+		EArtsManageActivity manage = shop();
+		row(manage, 1, 0, "3001").findViewById(R.id.btn_more).performClick();
+		Dialog panel = dialog();
+		panel.findViewById(R.id.img_yi).performClick();
+		waitFor(() -> "0".equals(field("works", "hl_pp_id", "3001", "hl_pp_sel_price")));
+		panel.findViewById(R.id.btn_zhujian).performClick();
+		waitFor(() -> "1".equals(field("works", "hl_pp_id", "3001", "strongly_recommend")));
+		panel.findViewById(R.id.more).performClick();
+		chooseItem(1);
+		waitFor(() -> "已将作品状态成功改为已售出！".equals(toast()));
+		assertEquals("1", field("works", "hl_pp_id", "3001", "hl_pp_state"));
+		// a sold work is not put into a co-buy
+		panel.findViewById(R.id.more).performClick();
+		chooseItem(3);
+		assertEquals("只有作品在未出售或者未送拍的情况下才能够参加合买！", toast());
+	}
+
+	@Test
+	public void morePanelStartsACoBuy() throws Exception {
+		EArtsManageActivity manage = shop();
+		row(manage, 1, 0, "3001").findViewById(R.id.btn_more).performClick();
+		dialog().findViewById(R.id.more).performClick();
+		chooseItem(3);
+		Dialog hemai = ShadowDialog.getLatestDialog();
+		((EditText) hemai.findViewById(R.id.hm_total_price)).setText("6000");
+		((EditText) hemai.findViewById(R.id.hm_divid_count)).setText("60");
+		hemai.findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> row("hemai", "hl_pp_id", "3001") != null);
+		assertEquals("100.0", field("hemai", "hl_pp_id", "3001", "hm_each_price"));
+		assertEquals("2", field("works", "hl_pp_id", "3001", "hl_pp_state"));
+		waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+		assertEquals("合买创建成功", shadowOf(manage).getNextStartedActivity().getStringExtra("msg"));
+	}
+
+	@Test
+	public void morePanelSubmitsTheWorkToAuction() throws Exception {
+		EArtsManageActivity manage = shop();
+		row(manage, 1, 0, "3001").findViewById(R.id.btn_more).performClick();
+		dialog().findViewById(R.id.more).performClick();
+		chooseItem(2);
+		Dialog songpai = dialog();
+		((EditText) songpai.findViewById(R.id.et_start_price)).setText("1000");
+		((EditText) songpai.findViewById(R.id.et_jiajiafudu)).setText("100");
+		songpai.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请设置结拍时间", toast());
+		songpai.findViewById(R.id.tv_end).performClick();
+		pickDaysFromNow(2);
+		songpai.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
+		Intent lot = shadowOf(manage).getNextStartedActivity();
+		assertEquals(HualangpaiAuctionActivity.class.getName(), lot.getComponent().getClassName());
+		assertEquals("3001", field("lots", "pp_id", lot.getStringExtra("pp_id"), "hl_pp_id"));
+		assertEquals("1000.0", field("lots", "pp_id", lot.getStringExtra("pp_id"), "pp_start_price"));
+	}
+
+	@Test
+	public void addAWorkWithItsArtistThenEditIt() throws Exception {
+		owner();
+		MyGalleryActivity hub = launch(MyGalleryActivity.class);
+		tap(hub, R.id.tv_addnewwork);
+		EAddNewWorkActivity add = follow(hub, EAddNewWorkActivity.class);
+		type(add, R.id.new_work_gallery_name, "远山图");
+		tap(add, R.id.save);
+		assertEquals("请添加作品图片", toast());
+		tap(add, R.id.img_art2);
+		answer(add, picture());
+		tap(add, R.id.save);
+		assertEquals("请选择作者", toast());
+
+		tap(add, R.id.layout_editor);
+		Intent pick = shadowOf(add).peekNextStartedActivityForResult().intent;
+		EAuthorSearchActivity picker = start(EAuthorSearchActivity.class, pick);
+		type(picker, R.id.search_keywords, "张");
+		tap(picker, R.id.confirm_button);
+		ListView found = (ListView) picker.findViewById(R.id.list);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		assertTrue(picker.isFinishing());
+		answer(add, shadowOf(picker).getResultIntent());
+		assertEquals("张雪舟", ((android.widget.TextView) add.findViewById(R.id.new_work_user_name)).getText().toString());
+		type(add, R.id.new_work_price, "4200");
+		tap(add, R.id.save);
+		waitFor(add::isFinishing);
+		com.google.gson.JsonObject work = server.table("works").get(server.table("works").size() - 1);
+		assertEquals("远山图", work.get("hl_pp_name").getAsString());
+		assertEquals("3001", work.get("hl_id").getAsString());
+		assertEquals("3003", work.get("editor_id").getAsString());
+		assertTrue(work.get("hl_pp_quick_view").getAsString().contains("/upload/"));
+
+		// edited from the shop list's more panel
+		EArtsManageActivity manage = launch(EArtsManageActivity.class);
+		tap(manage, R.id.tv_dianpu);
+		String id = work.get("hl_pp_id").getAsString();
+		waitFor(() -> list(manage.getWindow().getDecorView(), 1, 0) != null
+				&& list(manage.getWindow().getDecorView(), 1, 0).getCount() == 2);
+		row(manage, 1, 0, id).findViewById(R.id.btn_more).performClick();
+		dialog().findViewById(R.id.more).performClick();
+		chooseItem(0);
+		EAddNewWorkActivity edit = follow(manage, EAddNewWorkActivity.class);
+		waitFor(() -> "4200".equals(((EditText) edit.findViewById(R.id.new_work_price)).getText().toString()));
+		type(edit, R.id.new_work_price, "3900");
+		tap(edit, R.id.save);
+		waitFor(edit::isFinishing);
+		assertEquals("3900", field("works", "hl_pp_id", id, "hl_pp_sel_price"));
+		assertEquals("远山图", field("works", "hl_pp_id", id, "hl_pp_name"));
+		assertFalse(work.get("hl_pp_quick_view").getAsString().isEmpty());
+		assertNull(field("works", "hl_pp_id", id, "strongly_recommend"));
+	}
+}
