@@ -163,8 +163,13 @@ public class SongpaiActivity extends WrapperActivity {
 			params.put("pp_length", et_length.getText().toString());
 			params.put("pp_height", et_height.getText().toString());
 			params.put("pp_startprice", String.valueOf(start_price));
-			params.put("pp_addstep", String.valueOf(add_step));
-			params.put("pp_ykprice", String.valueOf(yikouprice));
+			// an edit keeps the increment and the fixed price that it leaves empty
+			if (!isEdit || et_jiajiafudu.getText().length() > 0) {
+				params.put("pp_addstep", String.valueOf(add_step));
+			}
+			if (!isEdit || et_yikoujia.getText().length() > 0) {
+				params.put("pp_ykprice", String.valueOf(yikouprice));
+			}
 			params.put("pp_starttime", start_time.isEmpty() && !isEdit ? TimeHelper.mCurrentTime() : start_time);
 			params.put("pp_stoptime", stop_time);
 			for (int i = 0; i < images.length; i++) {
