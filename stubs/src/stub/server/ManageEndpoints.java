@@ -568,6 +568,28 @@ class ManageEndpoints {
 			return StubServer.list(page(rows, p.get("page_num")));
 		});
 
+		// ---- the specials, with hl_id those of one shop (the auctions' stand-in answers the others) ----
+		s.on("/Auction/special_list_all", p -> {
+			JsonArray ing = new JsonArray(), pre = new JsonArray(), end = new JsonArray();
+			for (JsonObject sp : s.table("specials")) {
+				if (p.containsKey("hl_id") && !p.get("hl_id").equals(str(sp, "hl_id"))) {
+					continue;
+				}
+				long start = now() + sp.get("start_offset").getAsLong(), stop = now() + sp.get("stop_offset").getAsLong();
+				JsonObject o = sp.deepCopy();
+				o.addProperty("special_starttime", date(start));
+				o.addProperty("special_endtime", date(stop));
+				(start > now() ? pre : stop <= now() ? end : ing).add(o);
+			}
+			JsonObject info = new JsonObject();
+			info.add("auction_ing", ing);
+			info.add("auction_pre", pre);
+			info.add("auction_end", end);
+			JsonObject o = StubServer.reply(1, null);
+			o.add("info", info);
+			return o;
+		});
+
 		acceptUploads(s, "/Auction/hl_songpai_direct", "/Auction/hl_pp_edit", "/Gallery/hl_pp_add", "/Gallery/hl_pp_update",
 				"/Gallery/hl_info_build", "/Gallery/hl_info_edit", "/Editor/editor_info_add");
 	}
