@@ -590,6 +590,36 @@ class ManageEndpoints {
 			return o;
 		});
 
+		// the lots of a special
+		s.on("/Auction/paipin_list", p -> {
+			JsonArray rows = new JsonArray();
+			for (JsonObject lot : s.table("lots")) {
+				JsonObject work = s.find("works", "hl_pp_id", str(lot, "hl_pp_id"));
+				if (work == null || !String.valueOf(p.get("special_id")).equals(str(lot, "special_id"))) {
+					continue;
+				}
+				JsonObject o = new JsonObject();
+				o.add("pp_id", lot.get("pp_id"));
+				o.add("special_id", lot.get("special_id"));
+				o.add("pp_order", lot.get("pp_order"));
+				o.add("pp_name", work.get("hl_pp_name"));
+				o.add("editor_id", work.get("editor_id"));
+				o.add("editor_name", work.get("editor_name"));
+				o.add("pp_img", work.get("hl_pp_quick_view"));
+				o.add("pp_length", work.get("hl_pp_length"));
+				o.add("pp_height", work.get("hl_pp_height"));
+				o.add("share_id", work.get("share_id"));
+				o.add("hl_id", work.get("hl_id"));
+				o.addProperty("pp_startprice", fmt(lot.get("pp_start_price").getAsDouble()));
+				o.addProperty("quoted_price", Endpoints.latestPrice(s, lot));
+				o.add("pp_stoptime", lot.get("pp_stoptime"));
+				o.addProperty("pp_state", lot.get("pp_stoptime").getAsLong() <= now() || lot.has("pp_state")
+						&& lot.get("pp_state").getAsInt() == 1 ? 1 : 0);
+				rows.add(o);
+			}
+			return StubServer.list(rows);
+		});
+
 		acceptUploads(s, "/Auction/hl_songpai_direct", "/Auction/hl_pp_edit", "/Gallery/hl_pp_add", "/Gallery/hl_pp_update",
 				"/Gallery/hl_info_build", "/Gallery/hl_info_edit", "/Editor/editor_info_add");
 	}

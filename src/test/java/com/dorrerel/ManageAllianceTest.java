@@ -12,6 +12,7 @@ import com.dalnero.R;
 import com.dorrerel.activity.EGalleryLianbaoActivity;
 import com.dorrerel.activity.EGalleryLianbaoCreateActivity;
 import com.dorrerel.activity.ESpecialListActivity;
+import com.dorrerel.activity.HualangpaiAuctionActivity;
 import com.dorrerel.activity.MyGalleryActivity;
 import com.dorrerel.model.SpecialList;
 import com.dorrerel.model.lianbao;
@@ -93,5 +94,17 @@ public class ManageAllianceTest extends ManageTestBase {
 			ours |= "翰墨轩冬季专场".equals(((SpecialList.SpecialArt) list.getAdapter().getItem(i)).getSpecial_name());
 		}
 		assertTrue(ours);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("翰墨轩冬季专场".equals(((SpecialList.SpecialArt) list.getAdapter().getItem(i)).getSpecial_name())) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		waitFor(() -> dialog() != null && dialog().isShowing());
+		ListView lots = (ListView) ((android.view.ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
+		assertEquals(2, lots.getAdapter().getCount());
+		lots.performItemClick(null, 1, 1);
+		android.content.Intent lot = org.robolectric.Shadows.shadowOf(specials).getNextStartedActivity();
+		assertEquals(HualangpaiAuctionActivity.class.getName(), lot.getComponent().getClassName());
+		assertEquals("3002", lot.getStringExtra("pp_id"));
 	}
 }

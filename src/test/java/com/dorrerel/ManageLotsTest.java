@@ -51,6 +51,7 @@ public class ManageLotsTest extends ManageTestBase {
 	@Test
 	public void withdrawResubmitAndDeleteALot() throws Exception {
 		owner();
+		bid("3002", 800);
 		SongpaiManagerActivity manage = launch(SongpaiManagerActivity.class);
 		ids(manage, 0, 0);
 		// a lot with a bid stays
@@ -81,11 +82,7 @@ public class ManageLotsTest extends ManageTestBase {
 		SongpaiManagerActivity manage = launch(SongpaiManagerActivity.class);
 		tap(manage, R.id.tv_yiliupai);
 		ids(manage, 0, 3);
-		com.google.gson.JsonObject bid = new com.google.gson.JsonObject();
-		bid.addProperty("pp_id", "3004");
-		bid.addProperty("user_id", "3002");
-		bid.addProperty("price", 600);
-		server.table("bids").add(bid);
+		bid("3004", 600);
 		row(manage, 0, 3, "3004").findViewById(R.id.btn_cancelpaipin).performClick();
 		confirm();
 		waitFor(() -> "该作品已有人出价，不能删除".equals(toast()));

@@ -92,11 +92,7 @@ public class ManageSongpaiTest extends ManageTestBase {
 		owner();
 		SongpaiActivity edit = start(SongpaiActivity.class, new Intent().putExtra("workType", 1).putExtra("pp_id", "3001"));
 		waitFor(() -> "松下问童".equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
-		JsonObject bid = new JsonObject();
-		bid.addProperty("pp_id", "3001");
-		bid.addProperty("user_id", "3002");
-		bid.addProperty("price", 500);
-		server.table("bids").add(bid);
+		bid("3001", 500);
 		type(edit, R.id.et_start_price, "400");
 		tap(edit, R.id.save);
 		waitFor(() -> "该作品已有人出价，不能编辑".equals(toast()));
@@ -117,12 +113,9 @@ public class ManageSongpaiTest extends ManageTestBase {
 	@Test
 	public void submittedLotsCancelAndConfirmASale() throws Exception {
 		owner();
-		// the passed lot 3004 got a bid before its end
-		JsonObject bid = new JsonObject();
-		bid.addProperty("pp_id", "3004");
-		bid.addProperty("user_id", "3002");
-		bid.addProperty("price", 700);
-		server.table("bids").add(bid);
+		// the passed lot 3004 got a bid before its end, the running 3002 has one
+		bid("3004", 700);
+		bid("3002", 800);
 		ESongpaiListActivity list = launch(ESongpaiListActivity.class);
 		waitFor(() -> ((ListView) list.findViewById(R.id.list)).getAdapter().getCount() == 5);
 

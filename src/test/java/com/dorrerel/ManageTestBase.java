@@ -102,6 +102,15 @@ abstract class ManageTestBase extends AppTestBase {
 		return new Intent().putExtra("editor_id", id).putExtra("editor_name", name);
 	}
 
+	/** A bid of the seed's collector (user 3002) on a lot. */
+	static void bid(String ppId, double price) {
+		JsonObject bid = new JsonObject();
+		bid.addProperty("pp_id", ppId);
+		bid.addProperty("user_id", "3002");
+		bid.addProperty("price", price);
+		server.table("bids").add(bid);
+	}
+
 	static JsonObject row(String table, String field, String value) {
 		return server.find(table, field, value);
 	}

@@ -1,19 +1,26 @@
 package com.dorrerel.activity;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dorrerel.adapter.SpecialAdapter;
+import com.dorrerel.adapter.SpecialInAdapter;
+import com.dorrerel.model.SanPaiList;
 import com.dorrerel.model.SpecialList;
 import com.dorrerel.util.GetCommand;
 import com.dorrerel.util.HttpUtil;
 import com.dorrerel.util.SettingsUtils;
+import com.dorrerel.util.TimeHelper;
 import com.dalnero.R;
 
 import org.json.JSONObject;
@@ -22,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The shop's special auctions, running ones first, then those to come, then the ended ones.
+ * The shop's special auctions, running ones first, then those to come, then the ended ones; a
+ * special shows its lots.
  */
 public class ESpecialListActivity extends WrapperActivity {
 
@@ -38,8 +46,55 @@ public class ESpecialListActivity extends WrapperActivity {
 		findViewById(R.id.img_error).setOnClickListener(this);
 		adapter = new SpecialAdapter(context);
 		adapter.setList(listdata);
-		((ListView) findViewById(R.id.list)).setAdapter(adapter);
+		ListView list = (ListView) findViewById(R.id.list);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				loadLots(listdata.get(position));
+			}
+		});
 		loadData();
+	}
+
+	/** Shows the lots of a special; a lot opens its page. */
+	private void loadLots(final SpecialList.SpecialArt special) {
+		RequestParams params = new RequestParams();
+		params.put("special_id", special.getSpecial_id());
+		HttpUtil.get(GetCommand.getSanpaList(), params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				try {
+					final SanPaiList lots = new Gson().fromJson(content, SanPaiList.class);
+					SpecialInAdapter inAdapter = new SpecialInAdapter(context);
+					inAdapter.setList(lots.getInfo());
+					inAdapter.setHot(TimeHelper.getLongTime(special.getSpecial_starttime()) <= System.currentTimeMillis());
+					inAdapter.setPreView(TimeHelper.getLongTime(special.getSpecial_starttime()) > System.currentTimeMillis());
+					ListView lotList = new ListView(context);
+					lotList.setAdapter(inAdapter);
+					lotList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						@Override
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+							Intent intent = new Intent(context, HualangpaiAuctionActivity.class);
+							intent.putExtra("pp_id", lots.getInfo().get(position).getPp_id());
+							intent.putExtra("enter_type", 0);
+							startActivity(intent);
+						}
+					});
+					new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle(special.getSpecial_name())
+							.setView(lotList).setNegativeButton("关闭", null).show();
+				} catch (Exception e) {
+					showTip("专场拍品加载失败！");
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error) {
+				Log.e(TAG, " onFailure" + error.toString());
+				showTip("因为网络原因，专场拍品加载失败！");
+			}
+		});
 	}
 
 	private void loadData() {
