@@ -66,14 +66,21 @@ public class ManageArtistsTest extends ManageTestBase {
 	public void addAnArtistFromTheManageScreen() throws Exception {
 		owner();
 		EArtistManageActivity manage = launch(EArtistManageActivity.class);
+		ExpandableListView list = (ExpandableListView) manage.findViewById(R.id.list);
+		list.expandGroup(11);
+		list.setSelectedGroup(11);
+		@SuppressWarnings("unchecked")
+		List<editor_info> l = (List<editor_info>) list.getExpandableListAdapter().getChild(11, 0);
+		waitFor(() -> l.size() == 2);
 		tap(manage, R.id.import_contact);
-		EArtistEditActivity add = start(EArtistEditActivity.class, shadowOf(manage).getNextStartedActivityForResult().intent);
+		Intent open = shadowOf(manage).getNextStartedActivityForResult().intent;
+		EArtistEditActivity add = start(EArtistEditActivity.class, open);
 		tap(add, R.id.save);
 		assertEquals("艺术家姓名不能为空！", toast());
 		type(add, R.id.et_name, "李墨白");
 		tap(add, R.id.save);
 		waitFor(() -> "该艺术家已经存在".equals(toast()));
-		type(add, R.id.et_name, "陈半丁");
+		type(add, R.id.et_name, "林风眠");
 		type(add, R.id.tv_introduction, "花鸟");
 		tap(add, R.id.img_artist);
 		answer(add, picture());
@@ -81,18 +88,15 @@ public class ManageArtistsTest extends ManageTestBase {
 		waitFor(add::isFinishing);
 		Intent result = shadowOf(add).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-		assertEquals("陈半丁", result.getStringExtra("editor_name"));
+		assertEquals("林风眠", result.getStringExtra("editor_name"));
 		String id = result.getStringExtra("editor_id");
 		assertEquals("花鸟", field("editors", "editor_id", id, "editor_info"));
 		assertTrue(field("editors", "editor_id", id, "editor_image").contains("/upload/"));
 
-		// it is listed under its letter
-		ExpandableListView list = (ExpandableListView) manage.findViewById(R.id.list);
-		list.expandGroup(2);
-		@SuppressWarnings("unchecked")
-		List<editor_info> c = (List<editor_info>) list.getExpandableListAdapter().getChild(2, 0);
-		waitFor(() -> c.size() == 1);
-		assertEquals("陈半丁", c.get(0).getEditor_name());
+		// the open letter shows it
+		shadowOf(manage).receiveResult(open, Activity.RESULT_OK, result);
+		waitFor(() -> l.size() == 3);
+		assertEquals("林风眠", l.get(2).getEditor_name());
 	}
 
 	@Test

@@ -128,6 +128,18 @@ public class EArtistManageActivity extends WrapperActivity {
         });
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An artist was added: the open letters load again, with it.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            for (ArrayList<editor_info> artists : childList) {
+                artists.clear();
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     /**
      * Each call appends letter.length new lists, so it should run once per activity.
      */
