@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalnero.R;
 import com.dorrerel.activity.EArtsManageActivity;
@@ -17,6 +18,7 @@ import com.dorrerel.activity.HualangpaiAuctionActivity;
 import com.dorrerel.activity.OrderDetailsActivity;
 import com.dorrerel.activity.SongpaiActivity;
 import com.dorrerel.activity.SongpaiManagerActivity;
+import com.dorrerel.view.PullToRefreshView;
 
 import java.util.Arrays;
 
@@ -46,6 +48,41 @@ public class ManageLotsTest extends ManageTestBase {
 		assertEquals(Arrays.asList("3002"), ids(manage, 1, 1));
 		tap(manage, R.id.tv_yichushou);
 		assertEquals(Arrays.asList("3003"), ids(manage, 1, 2));
+	}
+
+	@Test
+	public void nextPageAddsLotsThatHaveNoTrade() throws Exception {
+		owner();
+		for (int i = 0; i < 11; i++) {
+			com.google.gson.JsonObject lot = row("lots", "pp_id", "3001").deepCopy();
+			lot.addProperty("pp_id", String.valueOf(3100 + i));
+			server.table("lots").add(lot);
+		}
+		SongpaiManagerActivity manage = launch(SongpaiManagerActivity.class);
+		assertEquals(10, ids(manage, 0, 0).size());
+		// the owner pulls the list up for the next page
+		java.lang.reflect.Field footer = PullToRefreshView.class.getDeclaredField("mOnFooterRefreshListener");
+		footer.setAccessible(true);
+		PullToRefreshView pull = findPull(manage.getWindow().getDecorView(), list(manage.getWindow().getDecorView(), 0, 0));
+		((PullToRefreshView.OnFooterRefreshListener) footer.get(pull)).onFooterRefresh(pull);
+		waitFor(() -> list(manage.getWindow().getDecorView(), 0, 0).getCount() == 13);
+	}
+
+	/** The pull view around the list of an adapter. */
+	private static PullToRefreshView findPull(View root, Object adapter) {
+		if (root instanceof PullToRefreshView
+				&& ((ListView) root.findViewById(R.id.list)).getAdapter() == adapter) {
+			return (PullToRefreshView) root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				PullToRefreshView found = findPull(((android.view.ViewGroup) root).getChildAt(i), adapter);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
