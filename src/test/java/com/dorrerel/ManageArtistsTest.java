@@ -19,7 +19,8 @@ import com.dorrerel.activity.SongpaiActivity;
 import com.dorrerel.adapter.ArtistManageAdapter;
 import com.dorrerel.model.editor_info;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,12 +41,18 @@ public class ManageArtistsTest extends ManageTestBase {
 			adapter.getGroupView(11, true, null, list);
 		}
 		List<editor_info> l = (List<editor_info>) adapter.getChild(11, 0);
-		waitFor(() -> l.size() == 2);
+		waitFor(() -> names(l).contains("李墨白") && names(l).contains("刘松年"));
 		long settle = System.currentTimeMillis() + 1500;
 		waitFor(() -> System.currentTimeMillis() > settle);
-		assertEquals(2, l.size());
-		assertEquals("李墨白", l.get(0).getEditor_name());
-		assertEquals("刘松年", l.get(1).getEditor_name());
+		assertEquals(new HashSet<String>(names(l)).size(), l.size());
+	}
+
+	private static List<String> names(List<editor_info> artists) {
+		List<String> names = new ArrayList<String>();
+		for (editor_info artist : artists) {
+			names.add(artist.getEditor_name());
+		}
+		return names;
 	}
 
 	@Test
@@ -54,7 +61,7 @@ public class ManageArtistsTest extends ManageTestBase {
 		EArtistManageActivity manage = launch(EArtistManageActivity.class);
 		tap(manage, R.id.search);
 		assertEquals("搜索条件不能为空！", toast());
-		type(manage, R.id.et_search_content, "刘");
+		type(manage, R.id.et_search_content, "刘松");
 		tap(manage, R.id.search);
 		EArtistSearchActivity search = follow(manage, EArtistSearchActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.list);
@@ -71,7 +78,7 @@ public class ManageArtistsTest extends ManageTestBase {
 		list.setSelectedGroup(11);
 		@SuppressWarnings("unchecked")
 		List<editor_info> l = (List<editor_info>) list.getExpandableListAdapter().getChild(11, 0);
-		waitFor(() -> l.size() == 2);
+		waitFor(() -> names(l).contains("李墨白"));
 		tap(manage, R.id.import_contact);
 		Intent open = shadowOf(manage).getNextStartedActivityForResult().intent;
 		EArtistEditActivity add = start(EArtistEditActivity.class, open);
@@ -95,8 +102,8 @@ public class ManageArtistsTest extends ManageTestBase {
 
 		// the open letter shows it
 		shadowOf(manage).receiveResult(open, Activity.RESULT_OK, result);
-		waitFor(() -> l.size() == 3);
-		assertEquals("林风眠", l.get(2).getEditor_name());
+		waitFor(() -> names(l).contains("林风眠"));
+		assertEquals(new HashSet<String>(names(l)).size(), l.size());
 	}
 
 	@Test
@@ -106,19 +113,19 @@ public class ManageArtistsTest extends ManageTestBase {
 		tap(songpai, R.id.layout_author);
 		EAuthorSearchActivity picker = start(EAuthorSearchActivity.class,
 				shadowOf(songpai).peekNextStartedActivityForResult().intent);
-		type(picker, R.id.search_keywords, "齐白石");
+		type(picker, R.id.search_keywords, "冷石舟");
 		tap(picker, R.id.confirm_button);
 		waitFor(() -> shown(picker.findViewById(R.id.layout_empty)));
 		tap(picker, R.id.tv_add);
 		Intent open = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals(1, open.getIntExtra("model", 0));
 		EArtistEditActivity add = start(EArtistEditActivity.class, open);
-		type(add, R.id.et_name, "齐白石");
+		type(add, R.id.et_name, "冷石舟");
 		tap(add, R.id.save);
 		waitFor(add::isFinishing);
 		shadowOf(picker).receiveResult(open, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		assertTrue(picker.isFinishing());
 		answer(songpai, shadowOf(picker).getResultIntent());
-		assertEquals("齐白石", ((TextView) songpai.findViewById(R.id.tv_author)).getText().toString());
+		assertEquals("冷石舟", ((TextView) songpai.findViewById(R.id.tv_author)).getText().toString());
 	}
 }

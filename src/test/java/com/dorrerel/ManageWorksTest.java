@@ -137,7 +137,7 @@ public class ManageWorksTest extends ManageTestBase {
 		tap(add, R.id.layout_editor);
 		Intent pick = shadowOf(add).peekNextStartedActivityForResult().intent;
 		EAuthorSearchActivity picker = start(EAuthorSearchActivity.class, pick);
-		type(picker, R.id.search_keywords, "张");
+		type(picker, R.id.search_keywords, "张雪");
 		tap(picker, R.id.confirm_button);
 		ListView found = (ListView) picker.findViewById(R.id.list);
 		waitFor(() -> found.getAdapter().getCount() == 1);
