@@ -106,7 +106,8 @@ public class ManageLotsTest extends ManageTestBase {
 		assertEquals(Arrays.asList("3001", "3003"), ids(manage, 0, 1));
 		row(manage, 0, 1, "3001").findViewById(R.id.btn_more2).performClick();
 		chooseItem(0);
-		waitFor(() -> "0".equals(field("lots", "pp_id", "3001", "hidden")));
+		waitFor(() -> "重新送拍成功！".equals(toast()));
+		assertEquals("0", field("lots", "pp_id", "3001", "hidden"));
 		row(manage, 0, 1, "3003").findViewById(R.id.btn_more2).performClick();
 		chooseItem(1);
 		waitFor(() -> row("lots", "pp_id", "3003") == null);

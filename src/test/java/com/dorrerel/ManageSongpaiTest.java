@@ -126,7 +126,8 @@ public class ManageSongpaiTest extends ManageTestBase {
 		assertEquals(2, dialog().getListView().getAdapter().getCount());
 		chooseItem(1);
 		press(DialogInterface.BUTTON_NEGATIVE);
-		waitFor(() -> row("lots", "pp_id", "3001") == null);
+		waitFor(() -> "取消送拍操作成功！".equals(toast()));
+		assertNull(row("lots", "pp_id", "3001"));
 
 		rowOf(list, "3002").findViewById(R.id.more).performClick();
 		chooseItem(0);

@@ -40,7 +40,8 @@ public class ManageWorksTest extends ManageTestBase {
 		EArtsManageActivity manage = shop();
 		row(manage, 1, 0, "3001").findViewById(R.id.btn_xiajiatrade).performClick();
 		confirm();
-		waitFor(() -> "1".equals(field("works", "hl_pp_id", "3001", "sign")));
+		waitFor(() -> "下架作品成功！".equals(toast()));
+		assertEquals("1", field("works", "hl_pp_id", "3001", "sign"));
 		tap(manage, R.id.tv_yixiajia);
 		assertEquals(Arrays.asList("3001", "3002"), ids(manage, 1, 1));
 		row(manage, 1, 1, "3002").findViewById(R.id.btn_shangjiatrade).performClick();
@@ -69,9 +70,11 @@ public class ManageWorksTest extends ManageTestBase {
 		row(manage, 1, 0, "3001").findViewById(R.id.btn_more).performClick();
 		Dialog panel = dialog();
 		panel.findViewById(R.id.img_yi).performClick();
-		waitFor(() -> "0".equals(field("works", "hl_pp_id", "3001", "hl_pp_sel_price")));
+		waitFor(() -> "更改价格成功！".equals(toast()));
+		assertEquals("0", field("works", "hl_pp_id", "3001", "hl_pp_sel_price"));
 		panel.findViewById(R.id.btn_zhujian).performClick();
-		waitFor(() -> "1".equals(field("works", "hl_pp_id", "3001", "strongly_recommend")));
+		waitFor(() -> "主荐作品成功！".equals(toast()));
+		assertEquals("1", field("works", "hl_pp_id", "3001", "strongly_recommend"));
 		panel.findViewById(R.id.more).performClick();
 		chooseItem(1);
 		waitFor(() -> "已将作品状态成功改为已售出！".equals(toast()));
