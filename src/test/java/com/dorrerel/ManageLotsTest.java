@@ -50,6 +50,41 @@ public class ManageLotsTest extends ManageTestBase {
 		assertEquals(Arrays.asList("3003"), ids(manage, 1, 2));
 	}
 
+	/** A shown view of an id, among the pages that repeat it; null if none is shown. */
+	private static View shownView(View root, int id) {
+		if (root.getId() == id && root.isShown()) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View found = shownView(((android.view.ViewGroup) root).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void emptyListsOfferToSubmitALotOrAddAWork() throws Exception {
+		login("3004");
+		com.dorrerel.util.SettingsUtils.setGalleryID(org.robolectric.RuntimeEnvironment.getApplication(), "3003");
+		EArtsManageActivity manage = launch(EArtsManageActivity.class);
+		View root = manage.getWindow().getDecorView();
+		waitFor(() -> shownView(root, R.id.layout_empty_songpai) != null);
+		shownView(root, R.id.layout_empty_songpai).performClick();
+		Intent submit = shadowOf(manage).getNextStartedActivity();
+		assertEquals(SongpaiActivity.class.getName(), submit.getComponent().getClassName());
+		assertEquals("3003", submit.getStringExtra("hl_id"));
+		tap(manage, R.id.tv_dianpu);
+		waitFor(() -> shownView(root, R.id.layout_empty_dianpu) != null);
+		shownView(root, R.id.layout_empty_dianpu).performClick();
+		Intent add = shadowOf(manage).getNextStartedActivity();
+		assertEquals(com.dorrerel.activity.EAddNewWorkActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(0, add.getIntExtra("type", -1));
+	}
+
 	@Test
 	public void nextPageAddsLotsThatHaveNoTrade() throws Exception {
 		owner();
