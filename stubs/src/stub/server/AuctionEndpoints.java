@@ -216,7 +216,14 @@ class AuctionEndpoints {
 		s.on("/Auction/special_list_all", p -> {
 			long now = now();
 			JsonArray ing = new JsonArray(), pre = new JsonArray(), end = new JsonArray();
-			for (JsonObject sp : slice(s.table("specials"), page(p))) {
+			// a shop's own specials when hl_id is given
+			List<JsonObject> specials = new ArrayList<JsonObject>();
+			for (JsonObject sp : s.table("specials")) {
+				if (!p.containsKey("hl_id") || p.get("hl_id").equals(String.valueOf(sp.has("hl_id") ? sp.get("hl_id").getAsString() : null))) {
+					specials.add(sp);
+				}
+			}
+			for (JsonObject sp : slice(specials, page(p))) {
 				long start = offset(sp, "start_offset", now), stop = offset(sp, "stop_offset", now);
 				JsonObject o = sp.deepCopy();
 				o.remove("start_offset");
@@ -397,7 +404,7 @@ class AuctionEndpoints {
 	static List<JsonObject> lots(StubServer s, Predicate<JsonObject> test) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject lot : s.table("lots")) {
-			if (work(s, lot) != null && test.test(lot)) {
+			if (work(s, lot) != null && Endpoints.listed(lot) && test.test(lot)) {
 				found.add(lot);
 			}
 		}

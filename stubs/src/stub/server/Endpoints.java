@@ -23,7 +23,7 @@ class Endpoints {
 			JsonArray info = new JsonArray();
 			for (JsonObject lot : s.table("lots")) {
 				JsonObject work = s.find("works", "hl_pp_id", lot.get("hl_pp_id").getAsString());
-				if (lot.get("pp_starttime").getAsLong() > now || lot.get("pp_stoptime").getAsLong() <= now
+				if (!listed(lot) || lot.get("pp_starttime").getAsLong() > now || lot.get("pp_stoptime").getAsLong() <= now
 						|| guwan != "古玩".equals(work.get("hl_pp_sz").getAsString())) {
 					continue;
 				}
@@ -56,6 +56,11 @@ class Endpoints {
 			s.table("bugs").add(bug);
 			return StubServer.reply(1, null);
 		});
+	}
+
+	/** Whether a lot is on the public lists: not withdrawn or kept as a draft by its shop. */
+	static boolean listed(JsonObject lot) {
+		return !(lot.has("hidden") && lot.get("hidden").getAsInt() == 1 || lot.has("draft") && lot.get("draft").getAsInt() == 1);
 	}
 
 	/** The highest bid on a lot, or its starting price while it has none. */

@@ -1,20 +1,14 @@
 // Stand-in for the app's server: the paths of the shop owner's screens, lot submission and the shop editor, computed from StubServer's records.
 package stub.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -569,26 +563,6 @@ class ManageEndpoints {
 		});
 
 		// ---- the specials, with hl_id those of one shop (the auctions' stand-in answers the others) ----
-		s.on("/Auction/special_list_all", p -> {
-			JsonArray ing = new JsonArray(), pre = new JsonArray(), end = new JsonArray();
-			for (JsonObject sp : s.table("specials")) {
-				if (p.containsKey("hl_id") && !p.get("hl_id").equals(str(sp, "hl_id"))) {
-					continue;
-				}
-				long start = now() + sp.get("start_offset").getAsLong(), stop = now() + sp.get("stop_offset").getAsLong();
-				JsonObject o = sp.deepCopy();
-				o.addProperty("special_starttime", date(start));
-				o.addProperty("special_endtime", date(stop));
-				(start > now() ? pre : stop <= now() ? end : ing).add(o);
-			}
-			JsonObject info = new JsonObject();
-			info.add("auction_ing", ing);
-			info.add("auction_pre", pre);
-			info.add("auction_end", end);
-			JsonObject o = StubServer.reply(1, null);
-			o.add("info", info);
-			return o;
-		});
 
 		// the lots of a special
 		s.on("/Auction/paipin_list", p -> {
@@ -620,8 +594,6 @@ class ManageEndpoints {
 			return StubServer.list(rows);
 		});
 
-		acceptUploads(s, "/Auction/hl_songpai_direct", "/Auction/hl_pp_edit", "/Gallery/hl_pp_add", "/Gallery/hl_pp_update",
-				"/Gallery/hl_info_build", "/Gallery/hl_info_edit", "/Editor/editor_info_add");
 	}
 
 	// ---- helpers ----
@@ -785,124 +757,6 @@ class ManageEndpoints {
 			lot.addProperty("pp_stoptime", seconds(p.get("pp_stoptime")));
 		}
 	}
-
-	// ---- pictures sent with a request ----
-
-	/** The pictures received, by the name under which /upload/ serves them. */
-	static final Map<String, byte[]> UPLOADS = new HashMap<String, byte[]>();
-
-	/**
-	 * Lets the given paths take multipart requests, which carry pictures as files: StubServer reads
-	 * url-encoded bodies only. Each path gets its own context on StubServer's HTTP server; its text
-	 * fields and the URL of each received file (served under /upload/) go to the path's handler.
-	 */
-	@SuppressWarnings("unchecked")
-	static void acceptUploads(final StubServer s, String... paths) {
-		final HttpServer http;
-		final Map<String, StubServer.Handler> handlers;
-		try {
-			java.lang.reflect.Field f = StubServer.class.getDeclaredField("http");
-			f.setAccessible(true);
-			http = (HttpServer) f.get(s);
-			f = StubServer.class.getDeclaredField("handlers");
-			f.setAccessible(true);
-			handlers = (Map<String, StubServer.Handler>) f.get(s);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-		final String host = s.url.replaceFirst("/index\\.php$", "");
-		for (final String path : paths) {
-			http.createContext("/index.php" + path, ex -> {
-				Map<String, String> p = new HashMap<String, String>();
-				form(ex.getRequestURI().getRawQuery(), p);
-				byte[] body = ex.getRequestBody().readAllBytes();
-				String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-				if (type.startsWith("multipart/form-data")) {
-					multipart(body, type.substring(type.indexOf("boundary=") + 9), host, p);
-				} else {
-					form(new String(body, StandardCharsets.UTF_8), p);
-				}
-				Object answer;
-				synchronized (s) {
-					answer = handlers.get(path.toLowerCase(Locale.ROOT)).handle(p);
-				}
-				byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-				ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-				ex.sendResponseHeaders(200, out.length);
-				ex.getResponseBody().write(out);
-				ex.close();
-			});
-		}
-		http.createContext("/upload/", ex -> {
-			byte[] out;
-			synchronized (UPLOADS) {
-				out = UPLOADS.get(ex.getRequestURI().getPath().substring("/upload/".length()));
-			}
-			ex.getResponseHeaders().set("Content-Type", "image/png");
-			ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
-			if (out != null) {
-				ex.getResponseBody().write(out);
-			}
-			ex.close();
-		});
-	}
-
-	private static void form(String query, Map<String, String> into) {
-		if (query == null || query.isEmpty()) {
-			return;
-		}
-		for (String pair : query.split("&")) {
-			int i = pair.indexOf('=');
-			if (i > 0) {
-				into.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
-						URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-			}
-		}
-	}
-
-	/** The parts of a multipart body: text fields as they are, files kept and given as their URL. */
-	private static void multipart(byte[] body, String boundary, String host, Map<String, String> into) {
-		byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-		int at = indexOf(body, sep, 0);
-		while (at >= 0) {
-			int head = at + sep.length + 2;
-			int data = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), head);
-			int next = indexOf(body, sep, head);
-			if (data < 0 || next < 0) {
-				return;
-			}
-			String headers = new String(body, head, data - head, StandardCharsets.UTF_8);
-			byte[] value = Arrays.copyOfRange(body, data + 4, next - 2);
-			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-			if (name.find()) {
-				if (headers.contains("filename=")) {
-					String file;
-					synchronized (UPLOADS) {
-						file = "up" + (UPLOADS.size() + 1) + ".png";
-						UPLOADS.put(file, value);
-					}
-					into.put(name.group(1), host + "/upload/" + file);
-				} else {
-					into.put(name.group(1), new String(value, StandardCharsets.UTF_8));
-				}
-			}
-			at = next;
-		}
-	}
-
-	private static int indexOf(byte[] in, byte[] what, int from) {
-		for (int i = from; i <= in.length - what.length; i++) {
-			int j = 0;
-			while (j < what.length && in[i + j] == what[j]) {
-				j++;
-			}
-			if (j == what.length) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
 
 	static final String[] GALLERY_FIELDS = { "hl_name", "hl_img_1", "hl_img_2", "hl_img_3", "hl_tel", "hl_info",
 			"hl_master", "hl_editor", "hl_style", "province", "city" };
