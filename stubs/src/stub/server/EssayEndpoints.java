@@ -5,6 +5,8 @@
 // miss_pay_state 3 finished and not yet reviewed, 4 reviewed.
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -512,9 +514,6 @@ class EssayEndpoints {
 		return v == null ? "" : v;
 	}
 
-	static String str(JsonObject o, String field) {
-		return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-	}
 
 	private static long num(JsonObject o, String field) {
 		try {

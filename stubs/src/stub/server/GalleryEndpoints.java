@@ -1,6 +1,8 @@
 // Stand-in for the app's server: the paths of shops and their works, computed from StubServer's records.
 package stub.server;
 
+import static stub.server.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -323,7 +325,4 @@ class GalleryEndpoints {
 		return v == null ? "" : v.trim();
 	}
 
-	static String str(JsonObject o, String field) {
-		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the app's server: the paths of shares, profiles, follows and groups, computed from StubServer's records.
-// Pictures that a share carries inline (data URLs) are kept in memory and served by a small HTTP server of their own.
+// Pictures that a share carries inline (data URLs) are kept by StubServer and served under /upload/.
 package stub.server;
+
+import static stub.server.StubServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -494,9 +496,6 @@ class SocialEndpoints {
 		return str(share.getAsJsonArray("share_image").get(0).getAsJsonObject(), "share_image");
 	}
 
-	private static String str(JsonObject o, String field) {
-		return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
-	}
 
 	private static int page(Map<String, String> p) {
 		try {

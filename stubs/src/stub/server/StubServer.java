@@ -120,6 +120,11 @@ public class StubServer {
 		}
 	}
 
+	/** A field of a record as text, "" when the record or the field is missing or null. */
+	public static String str(JsonObject o, String field) {
+		return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
+	}
+
 	public static JsonObject reply(int result, String info) {
 		JsonObject o = new JsonObject();
 		o.addProperty("result", result);
