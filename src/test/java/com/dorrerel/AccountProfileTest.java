@@ -38,7 +38,7 @@ public class AccountProfileTest extends AccountTestBase {
 	}
 
 	@Test
-	public void editTheNicknameAndThePainters() throws Exception {
+	public void editTheNicknameThePaintersAndTheStyles() throws Exception {
 		final MyInformationActivity info = openInformation();
 		assertEquals("喜欢山水画", text(info, R.id.gerenshuoming));
 		assertEquals("浙江省杭州市西湖区", text(info, R.id.tv_place));
@@ -69,6 +69,18 @@ public class AccountProfileTest extends AccountTestBase {
 		assertEquals("林清远,周若水,王一山", user().get("user_editor").getAsString());
 		// what the home page's 添加画家 entry hands on
 		assertEquals("林清远,周若水,王一山", SettingsUtils.getUser_love_editor(info));
+
+		info.findViewById(R.id.layout_style).performClick();
+		IntentForResult styles = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(6, styles.intent.getIntExtra("enter_type", -1));
+		final EditLoveArtistActivity likes = Robolectric.buildActivity(EditLoveArtistActivity.class, styles.intent).setup().get();
+		assertEquals("山水", text(likes, R.id.et1));
+		type(likes, R.id.et2, "花鸟");
+		likes.findViewById(R.id.save).performClick();
+		waitFor(likes::isFinishing);
+		shadowOf(info).receiveResult(styles.intent, shadowOf(likes).getResultCode(), shadowOf(likes).getResultIntent());
+		assertEquals("山水,花鸟", text(info, R.id.tv_style));
+		assertEquals("山水,花鸟", user().get("user_likes").getAsString());
 	}
 
 	@Test
