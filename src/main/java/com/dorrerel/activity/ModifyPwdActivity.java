@@ -191,8 +191,6 @@ public class ModifyPwdActivity extends WrapperActivity {
 							if (json.getInt("result") == 1) {
 								showTip("重置密码成功！正在为您自动登陆！");
 								isfindback = true;
-								// loopj 1.4.4 hands a JSON answer on after onFinish, so the login starts here
-								login();
 							} else {
 								showTip(json.getString("info"));
 							}
@@ -208,6 +206,9 @@ public class ModifyPwdActivity extends WrapperActivity {
 
 					public void onFinish() {
 						progressDialog.dismiss();
+						if(isfindback){
+							login();
+						}
 					}
 				});
 	}
@@ -379,8 +380,7 @@ public class ModifyPwdActivity extends WrapperActivity {
 										.getP_state());
 								SettingsUtils.setUser_level(context, u.getInfo()
 										.getUser_level());
-								setResult(-1);
-								activityFinish();
+
 							} else {
 								showTip(u.getInfo().getInfo());
 							}
@@ -397,6 +397,10 @@ public class ModifyPwdActivity extends WrapperActivity {
 
 					public void onFinish() {
 						progressDialog.dismiss();
+						if (isLogin) {
+							setResult(-1);
+							activityFinish();
+						}
 					}
 				});
 	}
