@@ -374,11 +374,7 @@ class ManageEndpoints {
 			if (refused != null) {
 				return StubServer.reply(0, refused);
 			}
-			JsonObject work = new JsonObject();
-			work.addProperty("hl_pp_id", nextId(s, "works", "hl_pp_id"));
-			work.addProperty("hl_id", str(g, "hl_id"));
-			work.addProperty("user_id", str(g, "user_id"));
-			work.addProperty("share_id", nextId(s, "works", "share_id"));
+			JsonObject work = newWork(s, g);
 			work.addProperty("hl_pp_sz", "书画");
 			work.addProperty("sign", "0");
 			work.addProperty("recommend", 0);
@@ -415,11 +411,7 @@ class ManageEndpoints {
 			if (refused != null) {
 				return StubServer.reply(0, refused);
 			}
-			JsonObject work = new JsonObject();
-			work.addProperty("hl_pp_id", nextId(s, "works", "hl_pp_id"));
-			work.addProperty("hl_id", str(g, "hl_id"));
-			work.addProperty("user_id", str(g, "user_id"));
-			work.addProperty("share_id", nextId(s, "works", "share_id"));
+			JsonObject work = newWork(s, g);
 			setWork(work, p);
 			work.addProperty("hl_pp_state", 3);
 			s.table("works").add(work);
@@ -756,6 +748,16 @@ class ManageEndpoints {
 		if (seconds(p.get("pp_stoptime")) >= 0) {
 			lot.addProperty("pp_stoptime", seconds(p.get("pp_stoptime")));
 		}
+	}
+
+	/** A new work of the shop g, with its ids and owner. */
+	static JsonObject newWork(StubServer s, JsonObject g) {
+		JsonObject work = new JsonObject();
+		work.addProperty("hl_pp_id", nextId(s, "works", "hl_pp_id"));
+		work.addProperty("hl_id", str(g, "hl_id"));
+		work.addProperty("user_id", str(g, "user_id"));
+		work.addProperty("share_id", nextId(s, "works", "share_id"));
+		return work;
 	}
 
 	static final String[] GALLERY_FIELDS = { "hl_name", "hl_img_1", "hl_img_2", "hl_img_3", "hl_tel", "hl_info",
