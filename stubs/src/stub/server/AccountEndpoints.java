@@ -20,7 +20,7 @@ class AccountEndpoints {
 	private static final Random RANDOM = new Random();
 	/** The text fields of a user that the app reads, with what they read as while unset. */
 	private static final String[][] TEXTS = { { "user_tel", "" }, { "user_name", "" }, { "user_state", "0" },
-			{ "hl_id", "0" }, { "user_type", "0" }, { "user_score", "0" }, { "dp_id", "0" }, { "p_id", "0" },
+			{ "user_type", "0" }, { "user_score", "0" }, { "dp_id", "0" }, { "p_id", "0" },
 			{ "user_head", "" }, { "p_left", "0.00" }, { "user_sex", "" }, { "user_birth", "" },
 			{ "user_province", "" }, { "user_city", "" }, { "user_distrcts", "" }, { "user_sign", "" },
 			{ "user_explain", "" }, { "user_editor", "" }, { "user_likes", "" } };
@@ -69,7 +69,7 @@ class AccountEndpoints {
 				o.add("info", info);
 				return o;
 			}
-			return loggedIn(user);
+			return loggedIn(s, user);
 		});
 		// The Weixin account is known by its unionid: the first sign-in makes the user, with a token for a password.
 		s.on("/Login/login_weixin", p -> {
@@ -89,7 +89,7 @@ class AccountEndpoints {
 					user.addProperty(f, p.get(f) == null ? "" : p.get(f));
 				}
 			}
-			return loggedIn(user);
+			return loggedIn(s, user);
 		});
 		s.on("/Login/user_info", p -> {
 			JsonObject user = s.find("users", "user_id", String.valueOf(p.get("user_id")));
@@ -97,7 +97,7 @@ class AccountEndpoints {
 				return StubServer.reply(0, "用户不存在");
 			}
 			JsonObject o = StubServer.reply(1, null);
-			o.add("info", profile(user));
+			o.add("info", profile(s, user));
 			return o;
 		});
 		s.on("/Login/edit_info", p -> {
@@ -237,8 +237,8 @@ class AccountEndpoints {
 	}
 
 	/** The user as both login paths answer: every text field set, the level and wallet state as numbers. */
-	private static JsonObject loggedIn(JsonObject user) {
-		JsonObject info = profile(user);
+	private static JsonObject loggedIn(StubServer s, JsonObject user) {
+		JsonObject info = profile(s, user);
 		info.add("user_password", user.get("user_password"));
 		info.addProperty("p_state", user.has("p_state") ? user.get("p_state").getAsInt() : 0);
 		JsonObject o = StubServer.reply(1, null);
@@ -246,13 +246,16 @@ class AccountEndpoints {
 		return o;
 	}
 
-	private static JsonObject profile(JsonObject user) {
+	/** The user's profile; hl_id is the shop that the user owns (galleries.user_id), "0" when none. */
+	private static JsonObject profile(StubServer s, JsonObject user) {
 		JsonObject info = new JsonObject();
 		info.add("user_id", user.get("user_id"));
 		info.add("user_nickname", user.get("user_nickname"));
 		for (String[] f : TEXTS) {
 			info.addProperty(f[0], user.has(f[0]) ? user.get(f[0]).getAsString() : f[1]);
 		}
+		JsonObject shop = ManageEndpoints.ownGallery(s, StubServer.str(user, "user_id"));
+		info.addProperty("hl_id", shop == null ? "0" : StubServer.str(shop, "hl_id"));
 		info.addProperty("user_level", user.has("user_level") ? user.get("user_level").getAsInt() : 1);
 		return info;
 	}

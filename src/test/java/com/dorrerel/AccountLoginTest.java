@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.dalnero.R;
+import com.dorrerel.activity.EGalleryEditActivity;
 import com.dorrerel.activity.LoginActivity;
+import com.dorrerel.activity.MyGalleryActivity;
 import com.dorrerel.activity.SettingActivity;
 import com.dorrerel.util.SettingsUtils;
 import com.google.gson.JsonObject;
@@ -31,6 +33,27 @@ public class AccountLoginTest extends AccountTestBase {
 		assertTrue(SettingsUtils.getLogin(main));
 		assertTrue(SettingsUtils.getIsValid(main));
 		assertEquals(1, SettingsUtils.getPState(main));
+	}
+
+	@Test
+	public void shopOwnerLogsInAndReachesTheShop() throws Exception {
+		MainActivity main = loginOnMyTab("13900003001", "123456");
+		main.findViewById(R.id.tv_mygallery).performClick();
+		next(main, MyGalleryActivity.class);
+	}
+
+	@Test
+	public void shopMadeFromMyTabOpensAfterTheAppStartsAgain() throws Exception {
+		// no shop yet: the offer to create one
+		MainActivity main = loginOnMyTab("13800001001", "123456");
+		main.findViewById(R.id.tv_mygallery).performClick();
+		EGalleryEditActivity create = next(main, EGalleryEditActivity.class);
+		create.findViewById(R.id.save).performClick();
+		waitFor(create::isFinishing);
+		MainActivity again = openMyTab();
+		waitFor(() -> again.findViewById(R.id.tv_yue) != null && text(again, R.id.tv_yue).length() > 0);
+		again.findViewById(R.id.tv_mygallery).performClick();
+		next(again, MyGalleryActivity.class);
 	}
 
 	@Test

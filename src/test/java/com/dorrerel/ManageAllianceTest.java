@@ -16,10 +16,8 @@ import com.dorrerel.activity.HualangpaiAuctionActivity;
 import com.dorrerel.activity.MyGalleryActivity;
 import com.dorrerel.model.SpecialList;
 import com.dorrerel.model.lianbao;
-import com.dorrerel.util.SettingsUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The shop's alliance circle and its member shops, creating and joining a circle, the shop's specials. */
 public class ManageAllianceTest extends ManageTestBase {
@@ -46,8 +44,7 @@ public class ManageAllianceTest extends ManageTestBase {
 	}
 
 	private EGalleryLianbaoCreateActivity shopWithoutCircle() throws Exception {
-		login("3004");
-		SettingsUtils.setGalleryID(RuntimeEnvironment.getApplication(), "3003");
+		owner("3004");
 		EGalleryLianbaoCreateActivity circle = launch(EGalleryLianbaoCreateActivity.class);
 		waitFor(() -> text(circle, R.id.tv_my_circle).equals("您的店铺还没有加入联保圈"));
 		return circle;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ManageShopTest extends ManageTestBase {
 
 	@Test
-	public void hubOpensEachScreenOfTheShop() {
+	public void hubOpensEachScreenOfTheShop() throws Exception {
 		owner();
 		MyGalleryActivity hub = launch(MyGalleryActivity.class);
 		int[] rows = { R.id.tv_mygallery, R.id.tv_addnewwork, R.id.tv_arts_manage, R.id.tv_artists_manage,

@@ -31,10 +31,16 @@ import org.robolectric.shadows.ShadowToast;
 /** What the shop owner's tests share: the seed's owner, taps, dialogs, toasts, started screens. */
 abstract class ManageTestBase extends AppTestBase {
 
-	/** Logs in as the owner of the seed's shop 3001 (翰墨轩), as the app stores a shop after its login. */
-	static void owner() {
-		login("3001");
-		SettingsUtils.setGalleryID(RuntimeEnvironment.getApplication(), "3001");
+	/** Logs in as the owner of the seed's shop 3001 (翰墨轩). */
+	void owner() throws InterruptedException {
+		owner("3001");
+	}
+
+	/** Logs in as a user of the seed and starts the app, whose 我的 page stores the user's shop from its login answer. */
+	void owner(String userId) throws InterruptedException {
+		login(userId);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> !"0".equals(SettingsUtils.getGalleryID(RuntimeEnvironment.getApplication())));
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
