@@ -136,7 +136,8 @@ public class ManageSongpaiTest extends ManageTestBase {
 		rowOf(list, "3004").findViewById(R.id.more).performClick();
 		assertEquals(3, dialog().getListView().getAdapter().getCount());
 		chooseItem(2);
-		waitFor(() -> "1".equals(field("lots", "pp_id", "3004", "pp_state")));
+		waitFor(() -> field("lots", "pp_id", "3004", "out_trade_no") != null);
+		assertEquals("1", field("lots", "pp_id", "3004", "pp_state"));
 		String trade = field("lots", "pp_id", "3004", "out_trade_no");
 		assertEquals("3002", field("orders", "out_trade_no", trade, "user_id"));
 		assertEquals("700", field("orders", "out_trade_no", trade, "trade_price"));
