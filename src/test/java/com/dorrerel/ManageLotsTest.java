@@ -68,8 +68,7 @@ public class ManageLotsTest extends ManageTestBase {
 
 	@Test
 	public void emptyListsOfferToSubmitALotOrAddAWork() throws Exception {
-		login("3004");
-		com.dorrerel.util.SettingsUtils.setGalleryID(org.robolectric.RuntimeEnvironment.getApplication(), "3003");
+		owner("3004");
 		EArtsManageActivity manage = launch(EArtsManageActivity.class);
 		View root = manage.getWindow().getDecorView();
 		waitFor(() -> shownView(root, R.id.layout_empty_songpai) != null);

@@ -23,7 +23,6 @@ import com.dorrerel.activity.SongpaiActivity;
 import com.dorrerel.util.SettingsUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The owner's hub, binding a shop by its login, the shop's password, creating and editing a shop. */
 public class ManageShopTest extends ManageTestBase {
@@ -61,7 +60,7 @@ public class ManageShopTest extends ManageTestBase {
 
 		// user 1 has no shop and binds this one with its login
 		login("1");
-		SettingsUtils.setGalleryID(RuntimeEnvironment.getApplication(), "0");
+		startAgain();
 		EGalleryLoginActivity bind = launch(EGalleryLoginActivity.class);
 		type(bind, R.id.tv_username, "hanmo2");
 		type(bind, R.id.tv_password, "wrong");
@@ -74,12 +73,16 @@ public class ManageShopTest extends ManageTestBase {
 		assertEquals("3001", SettingsUtils.getGalleryID(bind));
 		assertEquals("1", field("galleries", "hl_id", "3001", "user_id"));
 		follow(bind, MyGalleryActivity.class);
+
+		// the app started again keeps the bound shop
+		MainActivity again = startAgain();
+		tap(again, R.id.tv_mygallery);
+		follow(again, MyGalleryActivity.class);
 	}
 
 	@Test
 	public void createShopThenEditItsProfile() throws Exception {
 		login("1");
-		SettingsUtils.setGalleryID(RuntimeEnvironment.getApplication(), "0");
 		EGalleryEditActivity create = launch(EGalleryEditActivity.class);
 		type(create, R.id.gallery_name, "");
 		tap(create, R.id.save);
@@ -107,7 +110,6 @@ public class ManageShopTest extends ManageTestBase {
 	@Test
 	public void oneTapShopBeforeTheFirstSubmission() throws Exception {
 		login("1");
-		SettingsUtils.setGalleryID(RuntimeEnvironment.getApplication(), "0");
 		ESongpaiListActivity list = launch(ESongpaiListActivity.class);
 		tap(list, R.id.save);
 		confirm();
@@ -116,6 +118,12 @@ public class ManageShopTest extends ManageTestBase {
 		assertEquals("墨香阁", field("galleries", "hl_id", hlId, "hl_name"));
 		SongpaiActivity songpai = follow(list, SongpaiActivity.class);
 		assertEquals(hlId, songpai.getIntent().getStringExtra("hl_id"));
+
+		// the app started again: 送拍 opens the lot form for that shop
+		startAgain();
+		ESongpaiListActivity again = launch(ESongpaiListActivity.class);
+		tap(again, R.id.save);
+		assertEquals(hlId, follow(again, SongpaiActivity.class).getIntent().getStringExtra("hl_id"));
 	}
 
 	static String text(Activity activity, int id) {

@@ -37,10 +37,16 @@ abstract class ManageTestBase extends AppTestBase {
 	}
 
 	/** Logs in as a user of the seed and starts the app, whose 我的 page stores the user's shop from its login answer. */
-	void owner(String userId) throws InterruptedException {
+	MainActivity owner(String userId) throws InterruptedException {
 		login(userId);
-		Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> !"0".equals(SettingsUtils.getGalleryID(RuntimeEnvironment.getApplication())));
+		return startAgain();
+	}
+
+	/** Starts the app as a signed-in user does, and waits until the 我的 page has its user info. */
+	MainActivity startAgain() throws InterruptedException {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.tv_yue) != null && ((TextView) main.findViewById(R.id.tv_yue)).length() > 0);
+		return main;
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
