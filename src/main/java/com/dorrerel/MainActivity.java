@@ -6,6 +6,7 @@ import android.os.Process;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.dorrerel.activity.GalleryArtMainActivity;
 import com.dorrerel.activity.GalleryGuwanMainActivity;
 import com.dorrerel.activity.GalleryMainActivity;
 import com.dorrerel.activity.HemaiListActivity;
+import com.dorrerel.activity.HualangpaiAuctionActivity;
 import com.dorrerel.activity.OrderListActivity;
 import com.dorrerel.activity.TuluListActivity;
 import com.dorrerel.activity.WeiPaiActivity;
@@ -37,7 +39,7 @@ import com.dorrerel.util.HttpUtil;
 import com.dorrerel.util.SettingsUtils;
 import com.dalnero.R;
 
-public class MainActivity extends WrapperActivity {
+public class MainActivity extends WrapperActivity implements AdapterView.OnItemClickListener {
 
 	private static final int[] TAB_IDS = { R.id.tv_shouye, R.id.tv_faxian, R.id.tv_jiaoliu, R.id.tv_my };
 	private static final int[] TAB_ON = { R.drawable.shouye_on, R.drawable.faxian_on, R.drawable.jiaoliu_on, R.drawable.my_on };
@@ -83,6 +85,8 @@ public class MainActivity extends WrapperActivity {
 		((GridView) pages[0].findViewById(R.id.paimai_list)).setAdapter(paimaiAdapter);
 		guwanAdapter = new ShouYeAdapter(this, "古玩");
 		((GridView) pages[0].findViewById(R.id.paimai_guwan_list)).setAdapter(guwanAdapter);
+		((GridView) pages[0].findViewById(R.id.paimai_list)).setOnItemClickListener(this);
+		((GridView) pages[0].findViewById(R.id.paimai_guwan_list)).setOnItemClickListener(this);
 
 		showTab(0);
 		getShouye(new RequestParams(), paimaiAdapter, pages[0].findViewById(R.id.layout_paimai));
@@ -174,6 +178,14 @@ public class MainActivity extends WrapperActivity {
 			open(GalleryMainActivity.class, 0);
 			break;
 		}
+	}
+
+	/** A tap on a lot of either list opens the lot's page. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(this, HualangpaiAuctionActivity.class);
+		intent.putExtra("pp_id", ((ShouYePaiMai.ShouYePaiMaiModel) parent.getItemAtPosition(position)).getPp_id());
+		startActivity(intent);
 	}
 
 	/** Opens a screen on its page enter_type. */

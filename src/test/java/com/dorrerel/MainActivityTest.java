@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
 import com.dalnero.R;
+import com.dorrerel.activity.HualangpaiAuctionActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +23,7 @@ import java.util.List;
 public class MainActivityTest extends AppTestBase {
 
 	@Test
-	public void frontPageShowsTheLotsOnAuctionNow() throws Exception {
+	public void frontPageShowsTheLotsOnAuctionNowAndOpensThem() throws Exception {
 		JsonObject bid = new JsonObject();
 		bid.addProperty("pp_id", "202");
 		bid.addProperty("price", 620);
@@ -37,6 +41,23 @@ public class MainActivityTest extends AppTestBase {
 		assertFalse(paintings.contains("现价￥1200.00") || paintings.contains("陈古斋"));
 		// antiques show the work's name
 		assertTrue(shownTexts(guwan).containsAll(Arrays.asList("青花缠枝莲纹瓶", "现价￥3000.00")));
+
+		// a tap on a lot of either list opens that lot's page: the cell shown, its pp_id, the work's name
+		String[][] lots = { { "林清远", "201", "春江晚景" }, { "青花缠枝莲纹瓶", "203", "青花缠枝莲纹瓶" } };
+		GridView[] grids = { paimai, guwan };
+		for (int i = 0; i < grids.length; i++) {
+			int cell = 0;
+			while (!shownTexts(grids[i].getChildAt(cell)).contains(lots[i][0])) {
+				cell++;
+			}
+			grids[i].performItemClick(grids[i].getChildAt(cell), cell, cell);
+			Intent tapped = shadowOf(main).getNextStartedActivity();
+			assertEquals(HualangpaiAuctionActivity.class.getName(), tapped.getComponent().getClassName());
+			assertEquals(lots[i][1], tapped.getStringExtra("pp_id"));
+			HualangpaiAuctionActivity lot = Robolectric.buildActivity(HualangpaiAuctionActivity.class, tapped).setup().get();
+			String name = lots[i][2];
+			waitFor(() -> shownTexts(lot.getWindow().getDecorView()).contains(name));
+		}
 	}
 
 	/** The title of the page that the user sees in the tab area: the first text on it that is a title. */
