@@ -69,7 +69,7 @@ class GalleryEndpoints {
 			}
 			JsonObject o = shop(g);
 			o.addProperty("hl_master_id", str(g, "user_id"));
-			o.addProperty("url", s.url + "/Share/hl?hl_id=" + str(g, "hl_id"));
+			o.addProperty("url", shareUrl(s, "hl", str(g, "hl_id")));
 			o.addProperty("count", String.valueOf(worksOf(s, str(g, "hl_id")).size()));
 			o.addProperty("person_count", String.valueOf(collectors(s, "hl", str(g, "hl_id")).size()));
 			o.addProperty("is_collection", collectors(s, "hl", str(g, "hl_id")).contains(arg(p, "user_id")) ? "1" : "0");
@@ -277,6 +277,11 @@ class GalleryEndpoints {
 
 	static boolean isAntique(JsonObject w) {
 		return str(w, "hl_pp_sz").equals("古玩");
+	}
+
+	/** The link that shares the thing (type "hl" a shop, "hl_pp" a work) out of the app. */
+	static String shareUrl(StubServer s, String type, String id) {
+		return s.url + "/Share/" + type + "?" + type + "_id=" + id;
 	}
 
 	/** The users who collect the thing (type "hl", "hl_pp" or "tulu"). */

@@ -71,11 +71,14 @@ class WorkEndpoints {
 		info.addProperty("hl_pp_collection_check", collection(s, userId, work.get("hl_pp_id").getAsString()) == null ? 0 : 1);
 		if (!info.has("share_image")) {
 			JsonArray images = new JsonArray();
-			JsonObject image = new JsonObject();
-			image.add("share_image", work.get("hl_pp_quick_view"));
-			images.add(image);
+			for (JsonElement url : ManageEndpoints.images(work)) {
+				JsonObject image = new JsonObject();
+				image.add("share_image", url);
+				images.add(image);
+			}
 			info.add("share_image", images);
 		}
+		info.addProperty("share_pp_url", GalleryEndpoints.shareUrl(s, "hl_pp", work.get("hl_pp_id").getAsString()));
 		return info;
 	}
 

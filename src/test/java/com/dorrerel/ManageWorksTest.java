@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.dalnero.R;
 import com.dorrerel.activity.EAddNewWorkActivity;
 import com.dorrerel.activity.EArtsManageActivity;
 import com.dorrerel.activity.EAuthorSearchActivity;
+import com.dorrerel.activity.GalleryActivity;
+import com.dorrerel.activity.GalleryArtActivity;
 import com.dorrerel.activity.HualangpaiAuctionActivity;
+import com.dorrerel.activity.ImageGalleryUrlActivity;
 import com.dorrerel.activity.MyGalleryActivity;
 
 import java.util.Arrays;
@@ -175,5 +180,37 @@ public class ManageWorksTest extends ManageTestBase {
 		assertEquals("远山图", field("works", "hl_pp_id", id, "hl_pp_name"));
 		assertFalse(work.get("hl_pp_quick_view").getAsString().isEmpty());
 		assertNull(field("works", "hl_pp_id", id, "strongly_recommend"));
+	}
+
+	@Test
+	public void aWorkAddedWithTwoPicturesShowsBothOnItsPage() throws Exception {
+		EArtsManageActivity manage = shop();
+		row(manage, 1, 0, "3001").findViewById(R.id.tv_tianjiazuopin).performClick();
+		EAddNewWorkActivity add = follow(manage, EAddNewWorkActivity.class);
+		type(add, R.id.new_work_gallery_name, "双峰图");
+		tap(add, R.id.img_art1);
+		answer(add, picture());
+		tap(add, R.id.img_art2);
+		answer(add, picture());
+		tap(add, R.id.layout_editor);
+		answer(add, artist("3003", "张雪舟"));
+		tap(add, R.id.save);
+		waitFor(add::isFinishing);
+
+		// the shop's page, whose second page of works (as a pull up asks for it) ends with the new one
+		MyGalleryActivity hub = launch(MyGalleryActivity.class);
+		tap(hub, R.id.tv_mygallery);
+		GalleryActivity shop = follow(hub, GalleryActivity.class);
+		ListView works = (ListView) shop.findViewById(R.id.list);
+		waitFor(() -> works.getAdapter().getCount() == 1 + 3);
+		shop.onFooterRefresh(null);
+		waitFor(() -> works.getAdapter().getCount() == 1 + 5);
+		works.getAdapter().getView(5, null, works).findViewById(R.id.img_art1).performClick();
+		GalleryArtActivity page = follow(shop, GalleryArtActivity.class);
+		waitFor(() -> "双峰图".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
+		ViewGroup images = (ViewGroup) page.findViewById(R.id.layout_images);
+		assertEquals(2, images.getChildCount());
+		images.getChildAt(1).performClick();
+		assertEquals("2/2", ((TextView) follow(page, ImageGalleryUrlActivity.class).findViewById(R.id.indicator)).getText().toString());
 	}
 }

@@ -112,6 +112,20 @@ public class WorkTest extends AppTestBase {
 				&& server.find("users", "user_id", "1").get("user_score").getAsInt() == kinds.length);
 	}
 
+	@Test
+	public void aWorkSharedFromItsPageCarriesItsLink() throws Exception {
+		login("1");
+		GalleryArtActivity page = openWork("2401");
+		waitFor(() -> page.findViewById(R.id.scroll_art).isShown());
+		page.findViewById(R.id.btn_share).performClick();
+		ArtShareActivity sheet = Robolectric.buildActivity(ArtShareActivity.class, shadowOf(page).getNextStartedActivity())
+				.setup().get();
+		((android.widget.RadioButton) sheet.findViewById(R.id.rbFour)).setChecked(true);
+		sheet.findViewById(R.id.btn_share).performClick();
+		assertEquals("秋山行旅图", OnekeyShare.lastShare.title);
+		assertEquals(server.url + "/Share/hl_pp?hl_pp_id=2301", OnekeyShare.lastShare.url);
+	}
+
 	private ChatActivity openChat(String extra, String id, int chatType) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
 		intent.putExtra(extra, id);
