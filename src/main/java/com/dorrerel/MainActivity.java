@@ -190,12 +190,19 @@ public class MainActivity extends WrapperActivity {
 			tab.setCompoundDrawablesWithIntrinsicBounds(0, i == index ? TAB_ON[i] : TAB_OFF[i], 0, 0);
 			tab.setTextColor(getResources().getColor(i == index ? R.color.shouye_font_select : R.color.shouye_font_unselect));
 		}
+		if (index == 2) {
+			// the follows of whoever is signed in now, as the server holds them
+			((MyAttentionFragment) getSupportFragmentManager().findFragmentById(R.id.container_attention)).loadData(1);
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		updateBottom();
+		if (pages[2].getVisibility() == View.VISIBLE) {
+			showTab(2);
+		}
 	}
 
 	/** Marks the 发现 and 交流 tabs while they hold news that has not been read. */

@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ListView;
 
 import com.dalnero.R;
 import com.dorrerel.activity.LoginActivity;
 import com.dorrerel.activity.SettingActivity;
+import com.dorrerel.model.myattentionuser;
 import com.dorrerel.util.SettingsUtils;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,21 +73,56 @@ public class AccountLoginTest extends AccountTestBase {
 		}
 	}
 
-	@Test
-	public void logoutShowsTheLoginPageAgain() throws Exception {
-		login("1001");
-		MainActivity main = openMyTab();
+	/** Logs out through 设置 on the 我的 tab. */
+	private SettingActivity logout(MainActivity main) {
 		main.findViewById(R.id.layout_shezhi).performClick();
 		SettingActivity setting = next(main, SettingActivity.class);
 		setting.findViewById(R.id.logout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return setting;
+	}
+
+	@Test
+	public void logoutShowsTheLoginPageAgain() throws Exception {
+		login("1001");
+		MainActivity main = openMyTab();
+		SettingActivity setting = logout(main);
 		assertFalse(SettingsUtils.getLogin(main));
 		assertTrue(setting.isFinishing());
 		LoginActivity login = next(setting, LoginActivity.class);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		backToMain();
 		assertTrue(main.findViewById(R.id.login).isShown());
+	}
+
+	/** The nicknames on the 交流 tab once it lists as many follows as given. */
+	private List<String> jiaoliuFollows(MainActivity main, int count) throws InterruptedException {
+		main.findViewById(R.id.tv_jiaoliu).performClick();
+		ListView list = (ListView) main.findViewById(R.id.container_attention).findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 1 + count);
+		List<String> names = new ArrayList<String>();
+		for (int i = 1; i <= count; i++) {
+			names.add(((myattentionuser) list.getAdapter().getItem(i)).getUser_nickname());
+		}
+		return names;
+	}
+
+	/** The 交流 tab, loaded as the app starts logged out, lists the follows of whoever signs in later. */
+	@Test
+	public void jiaoliuTabListsTheSignedInUsersFollows() throws Exception {
+		JsonObject follow = new JsonObject();
+		follow.addProperty("user_id", "1");
+		follow.addProperty("friend_id", "1001");
+		server.table("follows").add(follow);
+		MainActivity main = loginOnMyTab("13800138000", "123456");
+		assertEquals(Arrays.asList("沈墨白", "兰亭"), jiaoliuFollows(main, 2));
+
+		main.findViewById(R.id.tv_my).performClick();
+		logout(main);
+		backToMain();
+		loginOn(main, "13800001001", "123456");
+		assertEquals(Arrays.asList("松风"), jiaoliuFollows(main, 1));
 	}
 
 	@Test

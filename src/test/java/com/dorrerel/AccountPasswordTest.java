@@ -10,6 +10,7 @@ import com.dorrerel.activity.ModifyPwdActivity;
 import com.dorrerel.activity.SettingActivity;
 import com.dorrerel.util.Encrypt;
 import com.dorrerel.util.SettingsUtils;
+import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 
@@ -49,9 +50,10 @@ public class AccountPasswordTest extends AccountTestBase {
 		assertEquals(Encrypt.Md5("123456"), storedPassword());
 	}
 
-	/** The reset logs the user in; the verified state reads as every other login reads it. */
+	/** The reset logs the user in, to chat too; the verified state reads as every other login reads it. */
 	@Test
 	public void findBackPasswordBySmsThenLogsIn() throws Exception {
+		EMChatManager.getInstance().logout();
 		MainActivity main = openMyTab();
 		main.findViewById(R.id.findback).performClick();
 		final ModifyPwdActivity modify = next(main, ModifyPwdActivity.class);
@@ -70,5 +72,6 @@ public class AccountPasswordTest extends AccountTestBase {
 		assertTrue(SettingsUtils.getIsValid(modify));
 		backToMain();
 		assertTrue(main.findViewById(R.id.tv_yue).isShown());
+		assertEquals("1001", chatFromAWork("您好").getFrom());
 	}
 }

@@ -17,6 +17,7 @@ import com.dorrerel.activity.RegisterActivity;
 import com.dorrerel.activity.RegisterActivityPassword;
 import com.dorrerel.util.Encrypt;
 import com.dorrerel.util.SettingsUtils;
+import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -49,8 +50,11 @@ public class AccountRegisterTest extends AccountTestBase {
 		return page;
 	}
 
+	/** The new user is signed in to chat too, and the push client id is sent, as after a login. */
 	@Test
 	public void registerLogsTheNewUserIn() throws Exception {
+		EMChatManager.getInstance().logout();
+		DorrerelAplication.cid = "cid-new";
 		MainActivity main = openMyTab();
 		RegisterActivityPassword page = openPasswordPage(main, true);
 		// the progress dialog is an AlertDialog too
@@ -70,6 +74,9 @@ public class AccountRegisterTest extends AccountTestBase {
 		JsonObject user = server.find("users", "user_tel", TEL);
 		assertEquals(Encrypt.Md5("abcdef"), user.get("user_password").getAsString());
 		assertEquals(user.get("user_id").getAsString(), SettingsUtils.getUserId(main));
+		waitFor(() -> user.has("cid"));
+		assertEquals("cid-new", user.get("cid").getAsString());
+		assertEquals(user.get("user_id").getAsString(), chatFromAWork("您好").getFrom());
 	}
 
 	@Test

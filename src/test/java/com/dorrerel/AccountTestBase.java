@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnero.R;
+import com.dorrerel.activity.ChatActivity;
+import com.dorrerel.activity.GalleryArtActivity;
+import com.easemob.chat.EMMessage;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,12 +33,32 @@ public abstract class AccountTestBase extends AppTestBase {
 
 	/** Logs in on the 我的 tab's login page and waits for the self center. */
 	protected MainActivity loginOnMyTab(String tel, String password) throws InterruptedException {
-		final MainActivity main = openMyTab();
+		return loginOn(openMyTab(), tel, password);
+	}
+
+	/** Logs in on the login page of a MainActivity's 我的 tab and waits for the self center. */
+	protected MainActivity loginOn(final MainActivity main, String tel, String password) throws InterruptedException {
 		type(main, R.id.tv_username, tel);
 		type(main, R.id.tv_password, password);
 		main.findViewById(R.id.login).performClick();
 		waitFor(() -> main.findViewById(R.id.tv_yue) != null && text(main, R.id.tv_yue).length() > 0);
 		return main;
+	}
+
+	/** Sends a message from the chat that a work's page opens; the last message as the chat shows it. */
+	protected EMMessage chatFromAWork(String message) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryArtActivity.class).putExtra("data", "9101");
+		final GalleryArtActivity work = Robolectric.buildActivity(GalleryArtActivity.class, intent).setup().get();
+		waitFor(() -> work.findViewById(R.id.scroll_art).isShown());
+		work.findViewById(R.id.btn_chat).performClick();
+		ChatActivity chat = next(work, ChatActivity.class);
+		type(chat, R.id.et_sendmessage, message);
+		chat.findViewById(R.id.btn_send).performClick();
+		ListView list = (ListView) chat.findViewById(R.id.list);
+		int last = list.getAdapter().getCount() - 1;
+		TextView shown = (TextView) list.getAdapter().getView(last, null, list).findViewById(R.id.tv_chatcontent);
+		assertEquals(message, shown.getText().toString());
+		return (EMMessage) list.getAdapter().getItem(last);
 	}
 
 	/** MainActivity comes back to the front, as after a screen that it started. */

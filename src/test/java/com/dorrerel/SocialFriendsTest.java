@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Follows, fans, finding people, phone contacts and groups. */
 public class SocialFriendsTest extends AppTestBase {
 
-	/** The phone book: two contacts, one of whom uses the app. */
+	/** The phone book: three contacts, two of whom use the app, one saved with the country code. */
 	public static class Contacts extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -57,6 +57,7 @@ public class SocialFriendsTest extends AppTestBase {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
 			c.addRow(new Object[] { "柳青", "139 0000 7002" });
+			c.addRow(new Object[] { "小苏", "+86 139 0000 7003" });
 			c.addRow(new Object[] { "王五", "13012345678" });
 			return c;
 		}
@@ -121,13 +122,30 @@ public class SocialFriendsTest extends AppTestBase {
 		assertEquals("沈墨白", text(row(list, 1), R.id.tv_name));
 	}
 
-	@Test
-	public void myFans() throws Exception {
-		login("1");
-		otherAttentionActivity fans = launch(otherAttentionActivity.class);
-		ListView list = loaded(fans, 2);
+	/** 粉丝 as the 我的 tab opens it, once it lists as many rows as given. */
+	private ListView fans(int count) throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.tv_my).performClick();
+		main.findViewById(R.id.btn_fans).performClick();
+		otherAttentionActivity fans = next(main, otherAttentionActivity.class);
 		assertEquals("粉丝", ((TextView) fans.findViewById(R.id.title)).getText().toString());
-		assertEquals("柳青", text(row(list, 1), R.id.tv_name));
+		return loaded(fans, count);
+	}
+
+	@Test
+	public void myFansAsTheServerHoldsThem() throws Exception {
+		login("1");
+		assertEquals("柳青", text(row(fans(2), 1), R.id.tv_name));
+
+		// another user follows, on their own phone
+		JsonObject follow = new JsonObject();
+		follow.addProperty("user_id", "7003");
+		follow.addProperty("friend_id", "1");
+		server.table("follows").add(follow);
+		assertEquals("苏砚", text(row(fans(3), 2), R.id.tv_name));
+
+		login("1001");
+		assertEquals("松风", text(row(fans(3), 1), R.id.tv_name));
 	}
 
 	@Test
@@ -188,14 +206,16 @@ public class SocialFriendsTest extends AppTestBase {
 		MyGuanzhuActivity follows = launch(MyGuanzhuActivity.class);
 		follows.findViewById(R.id.import_contact).performClick();
 		MyImportContactActivity contacts = next(follows, MyImportContactActivity.class);
-		ListView list = loaded(contacts, 1);
-		View person = row(list, 0);
-		assertEquals("柳青", text(person, R.id.tv_name));
-		Button add = (Button) person.findViewById(R.id.add_attention);
-		add.performClick();
-		waitFor(() -> toasted("关注成功！"));
-		assertEquals("已关注", add.getText().toString());
-		assertEquals("1", server.find("follows", "friend_id", "7002").get("user_id").getAsString());
+		ListView list = loaded(contacts, 2);
+		String[][] people = { { "柳青", "7002" }, { "小苏", "7003" } };
+		for (int i = 0; i < people.length; i++) {
+			View person = row(list, i);
+			assertEquals(people[i][0], text(person, R.id.tv_name));
+			Button add = (Button) person.findViewById(R.id.add_attention);
+			add.performClick();
+			waitFor(() -> "已关注".equals(add.getText().toString()));
+			assertEquals("1", server.find("follows", "friend_id", people[i][1]).get("user_id").getAsString());
+		}
 	}
 
 	@Test

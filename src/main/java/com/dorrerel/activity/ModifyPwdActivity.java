@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.dorrerel.DorrerelAplication;
 import com.dorrerel.model.DorrerelUser;
 import com.dorrerel.util.Encrypt;
 import com.dorrerel.util.GetCommand;
@@ -380,6 +381,9 @@ public class ModifyPwdActivity extends WrapperActivity {
 										.getP_state());
 								SettingsUtils.setUser_level(context, u.getInfo()
 										.getUser_level());
+								// 开启环信会话，同登录页
+								DorrerelAplication.getInstance().updateCID(context, u.getInfo().getUser_id());
+								DorrerelAplication.getInstance().loginChat();
 
 							} else {
 								showTip(u.getInfo().getInfo());

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class MyImportContactActivity extends WrapperActivity {
 	private static final String TAG = "MyImportContactActivity";
 
-	/** Contact names by phone number, as the phone book holds them. */
+	/** Contact names by phone number, digits only, a mobile number without the country code 86. */
 	private Map<String, String> contacts = new HashMap<String, String>();
 	private List<FriendsSearch.FriendInfo> users = new ArrayList<FriendsSearch.FriendInfo>();
 	private ContactAdapter adapter = new ContactAdapter();
@@ -63,7 +63,7 @@ public class MyImportContactActivity extends WrapperActivity {
 					new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 							ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
 			while (cursor != null && cursor.moveToNext()) {
-				String number = cursor.getString(1) == null ? "" : cursor.getString(1).replaceAll("[^0-9]", "");
+				String number = cursor.getString(1) == null ? "" : cursor.getString(1).replaceAll("[^0-9]", "").replaceFirst("^86(1\\d{10})$", "$1");
 				if (!number.isEmpty()) {
 					contacts.put(number, cursor.getString(0));
 				}

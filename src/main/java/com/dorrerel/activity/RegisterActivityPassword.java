@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.dorrerel.DorrerelAplication;
 import com.dorrerel.util.Encrypt;
 import com.dorrerel.util.GetCommand;
 import com.dorrerel.util.HttpUtil;
@@ -142,6 +143,9 @@ public class RegisterActivityPassword extends WrapperActivity implements
 								SettingsUtils.setNickName(context, tv_nickname
 										.getText().toString());
 								SettingsUtils.setUserType(context, "0");
+								// 开启环信会话，同登录页
+								DorrerelAplication.getInstance().updateCID(context, response.getString("user_id"));
+								DorrerelAplication.getInstance().loginChat();
 								new AlertDialog.Builder(
 										RegisterActivityPassword.this, 3)
 										.setTitle("恭喜您注册成功")

@@ -38,11 +38,8 @@ public class otherAttentionActivity extends WrapperActivity implements
 	private ImageView ivBack;
 	private TextView title;
 	private ImageView import_contact;
-	/**
-	 * Static, so the last parsed response survives into later instances and is shown in onCreate
-	 * before any request.
-	 */
-	private static MyAttention myattention;
+	/** The last parsed response. */
+	private MyAttention myattention;
 	private MyAttentionAdapter adapter;
 	private ListView list;
 	private RelativeLayout layout_error;
@@ -59,19 +56,8 @@ public class otherAttentionActivity extends WrapperActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_myattention);
 		init();
-		// Cached data is shown at once and refetched only when the refresh flag is set.
-		if (myattention != null && myattention.getInfo() != null) {
-			layout_error.setVisibility(View.GONE);
-			adapter.setList(myattention.getInfo());
-			adapter.notifyDataSetChanged();
-			if(SettingsUtils.getIsNeedRefreshAttention(this))//如果需要刷新列表
-			{
-				// Type 1 refreshes in the background without showing the loading layout.
-				loadData(1);
-			}
-		} else {
-			loadData(0);
-		}
+		// The fans of whoever is signed in now: others follow the user without this app knowing.
+		loadData(0);
 	}
 
 	private void init() {

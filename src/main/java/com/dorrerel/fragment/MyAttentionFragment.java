@@ -111,9 +111,9 @@ public class MyAttentionFragment extends Fragment implements View.OnClickListene
 	
 	/**
 	 * Type 0 shows the loading overlay; any other value refreshes in the background. onFinish
-	 * hides the overlay in both cases.
+	 * hides the overlay in both cases. MainActivity refreshes each time it shows the 交流 tab.
 	 */
-	private void loadData(int type) {
+	public void loadData(int type) {
 		if(type==0){
 			layout_loading.setVisibility(View.VISIBLE);
 		}
@@ -127,14 +127,12 @@ public class MyAttentionFragment extends Fragment implements View.OnClickListene
 							Gson gson = new Gson();
 							myattention = gson.fromJson(content.toString(), MyAttention.class);
 							// The cache has already been replaced, so null info leaves the list
-							// unchanged and the refresh flag set, and the next onActivityCreated
-							// does a full load.
+							// unchanged, and the next onActivityCreated does a full load. The
+							// refresh flag stays for MyGuanzhuActivity, as this list reloads anyway.
 							if(myattention.getInfo()==null){
 								return;
 							}
 							layout_error.setVisibility(View.GONE);
-							// The flag is cleared only after a response with info has been parsed.
-							SettingsUtils.setIsNeedRefreshAttention(getActivity(), false);
 							adapter.setList(myattention.getInfo());
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
