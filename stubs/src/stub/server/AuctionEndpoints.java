@@ -41,7 +41,7 @@ class AuctionEndpoints {
 			List<JsonObject> lots = lots(s, lot -> {
 				JsonObject work = work(s, lot);
 				if (guwan != "古玩".equals(str(work, "hl_pp_sz"))
-						|| !type.isEmpty() && !type.equals(str(work, guwan ? "hl_pp_type" : "hl_pp_sz"))) {
+						|| !type.isEmpty() && !type.equals(str(work, "hl_pp_type"))) {
 					return false;
 				}
 				long start = lot.get("pp_starttime").getAsLong(), stop = stop(lot);

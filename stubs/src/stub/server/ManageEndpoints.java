@@ -463,6 +463,8 @@ class ManageEndpoints {
 			info.add("pp_length", work.get("hl_pp_length"));
 			info.add("pp_height", work.get("hl_pp_height"));
 			info.add("share_id", work.get("share_id"));
+			info.add("hl_pp_sz", work.get("hl_pp_sz"));
+			info.add("hl_pp_type", work.get("hl_pp_type"));
 			info.addProperty("pp_startprice", fmt(lot.get("pp_start_price").getAsDouble()));
 			JsonObject bid = topBid(s, lot);
 			info.addProperty("quoted_price", bid == null ? "0" : fmt(bid.get("price").getAsDouble()));
@@ -679,7 +681,8 @@ class ManageEndpoints {
 	static void setWork(JsonObject work, Map<String, String> p) {
 		String[][] names = { { "hl_pp_name", "pp_name" }, { "hl_pp_length", "pp_length" }, { "hl_pp_height", "pp_height" },
 				{ "editor_id", "editor_id" }, { "editor_name", "editor_name" }, { "hl_pp_sel_price", "hl_pp_sel_price" },
-				{ "hl_pp_info", "hl_pp_info" }, { "hl_pp_sz", "hl_pp_sz" } };
+				{ "hl_pp_info", "hl_pp_info" }, { "hl_pp_sz", "hl_pp_sz" }, { "hl_pp_type", "pp_type" },
+				{ "hl_pp_quality", "hl_pp_quality" } };
 		for (String[] n : names) {
 			String v = p.containsKey(n[0]) ? p.get(n[0]) : p.get(n[1]);
 			if (v != null) {

@@ -6,16 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalnero.R;
+import com.dorrerel.activity.EAddNewWorkActivity;
 import com.dorrerel.activity.EGalleryEditActivity;
 import com.dorrerel.activity.EGalleryLoginActivity;
+import com.dorrerel.activity.GalleryAdvanceSearchActivity;
 import com.dorrerel.activity.GalleryArtActivity;
 import com.dorrerel.activity.GalleryArtMainActivity;
 import com.dorrerel.activity.GalleryGuwanMainActivity;
+import com.dorrerel.activity.GalleryMainActivity;
+import com.dorrerel.activity.GallerySearchActivity;
 import com.dorrerel.activity.MyGalleryActivity;
+import com.dorrerel.activity.OrderConfirmActivity;
+import com.dorrerel.activity.OrderSubmitActivity;
 import com.dorrerel.util.SettingsUtils;
 
 import org.junit.Test;
@@ -58,6 +66,72 @@ public class GalleryBuyTest extends GalleryTestBase {
 		buy.findViewById(R.id.text4).performClick();
 		waitFor(() -> shown(pagerPage(pager, 3)).contains("共有7件作品"));
 		assertEquals(View.GONE, buy.findViewById(R.id.layout_fenlei).getVisibility());
+	}
+
+	/** The shop owner adds a work by 何雨樵 through 添加作品, with its category, kind (their entries) and condition. */
+	private void addWork(String name, int category, int kind, String quality) throws Exception {
+		MyGalleryActivity hub = launch(MyGalleryActivity.class);
+		hub.findViewById(R.id.tv_addnewwork).performClick();
+		EAddNewWorkActivity add = next(hub, EAddNewWorkActivity.class);
+		add.findViewById(R.id.img_art1).performClick();
+		ManageTestBase.answer(add, ManageTestBase.picture());
+		add.findViewById(R.id.layout_editor).performClick();
+		ManageTestBase.answer(add, ManageTestBase.artist("2202", "何雨樵"));
+		ManageTestBase.type(add, R.id.new_work_gallery_name, name);
+		ManageTestBase.type(add, R.id.new_work_price, "4300");
+		((Spinner) add.findViewById(R.id.new_work_classification)).setSelection(category);
+		((Spinner) add.findViewById(R.id.new_work_type)).setSelection(kind);
+		ManageTestBase.type(add, R.id.new_work_quality, quality);
+		add.findViewById(R.id.save).performClick();
+		waitFor(add::isFinishing);
+	}
+
+	@Test
+	public void ownersWorksAreFoundUnderTheirKindWithTheirCondition() throws Exception {
+		ManageTestBase.owner();
+		addWork("远山图", 0, 1, "全品");
+		addWork("青花小罐", 1, 7, "微瑕");
+		login("2009");
+		MainActivity main = launch(MainActivity.class);
+		main.findViewById(R.id.tv_shufazihua).performClick();
+		GalleryArtMainActivity buy = next(main, GalleryArtMainActivity.class);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) buy.findViewById(R.id.vPager);
+		buy.findViewById(R.id.text2).performClick();
+		waitFor(() -> shown(pagerPage(pager, 1)).contains("共有3件作品"));
+		buy.findViewById(R.id.iv_guohua).performClick();
+		waitFor(() -> shown(pagerPage(pager, 1)).containsAll(Arrays.asList("共有1件作品", "远山图")));
+
+		// the advanced search finds each by its kind or its category
+		main.findViewById(R.id.tv_jigou).performClick();
+		GalleryMainActivity shops = next(main, GalleryMainActivity.class);
+		for (final String[] search : new String[][] { { "2", "0", "远山图 何雨樵" }, { "0", "2", "青花小罐 何雨樵" } }) {
+			shops.findViewById(R.id.search_advance).performClick();
+			GalleryAdvanceSearchActivity advance = next(shops, GalleryAdvanceSearchActivity.class);
+			((EditText) advance.findViewById(R.id.tv_author)).setText("何雨樵");
+			((Spinner) advance.findViewById(R.id.new_work_type)).setSelection(Integer.parseInt(search[0]));
+			((Spinner) advance.findViewById(R.id.new_work_classification)).setSelection(Integer.parseInt(search[1]));
+			advance.findViewById(R.id.btn_search).performClick();
+			ListView found = (ListView) next(advance, GallerySearchActivity.class).findViewById(R.id.list);
+			waitFor(() -> shownTexts(found).equals(Arrays.asList(search[2])));
+		}
+
+		// 古玩 → 雕品工艺, and its order page with the condition and kind
+		main.findViewById(R.id.tv_guwan).performClick();
+		GalleryGuwanMainActivity guwan = next(main, GalleryGuwanMainActivity.class);
+		ListView list = (ListView) guwan.findViewById(R.id.list_latest);
+		waitFor(() -> list.getChildCount() > 1);
+		guwan.findViewById(R.id.iv_diaopin).performClick();
+		waitFor(() -> shownTexts(list).equals(Arrays.asList("【古玩专区】", "共有1件作品", "历史成交0件", "总金额0.00", "青花小罐", "¥ 4300")));
+		list.getChildAt(1).findViewById(R.id.img_art1).performClick();
+		GalleryArtActivity page = next(guwan, GalleryArtActivity.class);
+		waitFor(() -> page.findViewById(R.id.btn_buy).isShown());
+		page.findViewById(R.id.btn_buy).performClick();
+		OrderSubmitActivity submit = next(page, OrderSubmitActivity.class);
+		// past the buying notice
+		shadowOf(submit).getNextStartedActivity();
+		submit.findViewById(R.id.btn_submit).performClick();
+		List<String> order = shownTexts(next(submit, OrderConfirmActivity.class).findViewById(android.R.id.content));
+		assertTrue(order.toString(), order.containsAll(Arrays.asList("品相：微瑕", "类别：雕品工艺")));
 	}
 
 	/** The page of the pager at the index, which the pager may have put anywhere among its children. */

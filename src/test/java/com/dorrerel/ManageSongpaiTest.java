@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.dalnero.R;
 import com.dorrerel.activity.ESongpaiListActivity;
 import com.dorrerel.activity.HualangpaiAuctionActivity;
 import com.dorrerel.activity.SongpaiActivity;
+import com.dorrerel.activity.WeiPaiActivity;
+import com.dorrerel.activity.WeiPaiGuwanpaiActivity;
 import com.dorrerel.adapter.SongpaiArtListAdapter;
 import com.dorrerel.model.SongpaiList;
 import com.google.gson.JsonObject;
@@ -85,6 +88,57 @@ public class ManageSongpaiTest extends ManageTestBase {
 		waitFor(edit::isFinishing);
 		assertEquals(900, row("lots", "pp_id", ppId).get("pp_start_price").getAsDouble(), 0);
 		assertEquals("3000", field("lots", "pp_id", ppId, "pp_ykprice"));
+	}
+
+	/** Submits a lot of a category (its radio) and kind (its entry) from the list of submitted lots; gives its id. */
+	private String submit(String name, int category, int kind) throws Exception {
+		ESongpaiListActivity list = launch(ESongpaiListActivity.class);
+		tap(list, R.id.save);
+		SongpaiActivity songpai = follow(list, SongpaiActivity.class);
+		tap(songpai, R.id.img_art);
+		answer(songpai, picture());
+		type(songpai, R.id.et_name, name);
+		tap(songpai, R.id.layout_author);
+		answer(songpai, artist("3001", "李墨白"));
+		type(songpai, R.id.et_start_price, "1000");
+		tap(songpai, R.id.jiepaishijian);
+		pickDaysFromNow(2);
+		tap(songpai, category);
+		((Spinner) songpai.findViewById(R.id.new_work_type)).setSelection(kind);
+		tap(songpai, R.id.save);
+		waitFor(songpai::isFinishing);
+		return shadowOf(songpai).getNextStartedActivity().getStringExtra("pp_id");
+	}
+
+	@Test
+	public void lotsOfAKindAreListedUnderItAndAnEditKeepsIt() throws Exception {
+		owner();
+		submit("寒林图", R.id.rb_shuhua, 1);
+		String antique = submit("玉山子", R.id.rb_guwan, 6);
+		MainActivity main = launch(MainActivity.class);
+		tap(main, R.id.tv_paimai);
+		WeiPaiActivity weipai = follow(main, WeiPaiActivity.class);
+		View pre = AuctionTestBase.field(weipai, "view0").findViewById(R.id.list_pre);
+		waitFor(() -> AuctionTestBase.texts(pre).contains("草书中堂"));
+		tap(weipai, R.id.iv_guohua);
+		waitFor(() -> AuctionTestBase.texts(pre).contains("寒林图") && !AuctionTestBase.texts(pre).contains("草书中堂"));
+		tap(main, R.id.layout_paimai_guwan_title);
+		WeiPaiGuwanpaiActivity guwan = follow(main, WeiPaiGuwanpaiActivity.class);
+		View guwanPre = guwan.findViewById(R.id.list_pre);
+		waitFor(() -> AuctionTestBase.texts(guwanPre).contains("紫檀笔筒"));
+		tap(guwan, R.id.iv_yucui);
+		waitFor(() -> AuctionTestBase.texts(guwanPre).contains("玉山子") && !AuctionTestBase.texts(guwanPre).contains("紫檀笔筒"));
+
+		// an edit of the name starts from the lot's category and kind, and keeps them
+		SongpaiActivity edit = start(SongpaiActivity.class, new Intent().putExtra("workType", 1).putExtra("pp_id", antique));
+		waitFor(() -> "玉山子".equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
+		assertEquals("玉翠珠宝", ((Spinner) edit.findViewById(R.id.new_work_type)).getSelectedItem().toString());
+		type(edit, R.id.et_name, "玉山子摆件");
+		tap(edit, R.id.save);
+		waitFor(edit::isFinishing);
+		String work = field("lots", "pp_id", antique, "hl_pp_id");
+		assertEquals("玉山子摆件|古玩|玉翠珠宝", field("works", "hl_pp_id", work, "hl_pp_name") + "|"
+				+ field("works", "hl_pp_id", work, "hl_pp_sz") + "|" + field("works", "hl_pp_id", work, "hl_pp_type"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import com.dalnero.R;
 import com.dorrerel.activity.EAddNewWorkActivity;
@@ -149,6 +150,8 @@ public class ManageWorksTest extends ManageTestBase {
 		answer(add, shadowOf(picker).getResultIntent());
 		assertEquals("张雪舟", ((android.widget.TextView) add.findViewById(R.id.new_work_user_name)).getText().toString());
 		type(add, R.id.new_work_price, "4200");
+		((Spinner) add.findViewById(R.id.new_work_type)).setSelection(1);
+		type(add, R.id.new_work_quality, "全品");
 		tap(add, R.id.save);
 		waitFor(add::isFinishing);
 		com.google.gson.JsonObject work = server.table("works").get(server.table("works").size() - 1);
@@ -168,10 +171,19 @@ public class ManageWorksTest extends ManageTestBase {
 		chooseItem(0);
 		EAddNewWorkActivity edit = follow(manage, EAddNewWorkActivity.class);
 		waitFor(() -> "4200".equals(((EditText) edit.findViewById(R.id.new_work_price)).getText().toString()));
+		// its category, kind and condition come back, and change
+		Spinner kind = (Spinner) edit.findViewById(R.id.new_work_type);
+		assertEquals("书画|国画|全品", ((Spinner) edit.findViewById(R.id.new_work_classification)).getSelectedItem() + "|"
+				+ kind.getSelectedItem() + "|" + ((EditText) edit.findViewById(R.id.new_work_quality)).getText());
 		type(edit, R.id.new_work_price, "3900");
+		((Spinner) edit.findViewById(R.id.new_work_classification)).setSelection(1);
+		kind.setSelection(4);
+		type(edit, R.id.new_work_quality, "微瑕");
 		tap(edit, R.id.save);
 		waitFor(edit::isFinishing);
 		assertEquals("3900", field("works", "hl_pp_id", id, "hl_pp_sel_price"));
+		assertEquals("古玩|古玩收藏|微瑕", field("works", "hl_pp_id", id, "hl_pp_sz") + "|" + field("works", "hl_pp_id", id, "hl_pp_type")
+				+ "|" + field("works", "hl_pp_id", id, "hl_pp_quality"));
 		assertEquals("远山图", field("works", "hl_pp_id", id, "hl_pp_name"));
 		assertFalse(work.get("hl_pp_quick_view").getAsString().isEmpty());
 		assertNull(field("works", "hl_pp_id", id, "strongly_recommend"));

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -27,7 +28,8 @@ import java.io.File;
 
 /**
  * Adds a work to the shop ("type" 0, "data" the shop's id or nothing for one's own shop) or edits
- * one ("type" 1, "data" the work's hl_pp_id): pictures, name, artist, size, price, description.
+ * one ("type" 1, "data" the work's hl_pp_id): pictures, name, artist, size, price, description,
+ * category (hl_pp_sz), kind (hl_pp_type) and condition (hl_pp_quality).
  */
 public class EAddNewWorkActivity extends WrapperActivity {
 
@@ -36,7 +38,8 @@ public class EAddNewWorkActivity extends WrapperActivity {
 			R.id.img_art5, R.id.img_art6 };
 
 	private uploadImage[] images = new uploadImage[IMG_IDS.length];
-	private EditText new_work_gallery_name, et_length, et_height, new_work_price, et_information;
+	private EditText new_work_gallery_name, et_length, et_height, new_work_price, et_information, new_work_quality;
+	private Spinner new_work_classification, new_work_type;
 	private TextView new_work_user_name;
 	private String editor_id = "", editor_name = "";
 	private boolean isEdit;
@@ -62,6 +65,9 @@ public class EAddNewWorkActivity extends WrapperActivity {
 		et_height = (EditText) findViewById(R.id.et_height);
 		new_work_price = (EditText) findViewById(R.id.new_work_price);
 		et_information = (EditText) findViewById(R.id.et_information);
+		new_work_quality = (EditText) findViewById(R.id.new_work_quality);
+		new_work_classification = (Spinner) findViewById(R.id.new_work_classification);
+		new_work_type = (Spinner) findViewById(R.id.new_work_type);
 		if (isEdit) {
 			loadArt();
 		}
@@ -84,6 +90,9 @@ public class EAddNewWorkActivity extends WrapperActivity {
 					et_height.setText(info.getHl_pp_height());
 					new_work_price.setText(info.getHl_pp_sel_price());
 					et_information.setText(info.getHl_pp_info());
+					new_work_quality.setText(info.getHl_pp_quality());
+					select(new_work_classification, info.getHl_pp_sz());
+					select(new_work_type, info.getHl_pp_type());
 					for (int i = 0; i < IMG_IDS.length && i < info.getHl_pp_img().size(); i++) {
 						String url = info.getHl_pp_img().get(i).getHl_pp_img();
 						images[i] = new uploadImage(url, "", true, true, true);
@@ -130,6 +139,9 @@ public class EAddNewWorkActivity extends WrapperActivity {
 			params.put("hl_pp_height", et_height.getText().toString());
 			params.put("hl_pp_sel_price", new_work_price.getText().toString());
 			params.put("hl_pp_info", et_information.getText().toString());
+			params.put("hl_pp_sz", new_work_classification.getSelectedItem().toString());
+			params.put("hl_pp_type", new_work_type.getSelectedItem().toString());
+			params.put("hl_pp_quality", new_work_quality.getText().toString());
 			for (int i = 0; i < images.length; i++) {
 				if (!images[i].localPath.isEmpty()) {
 					try {
@@ -142,6 +154,15 @@ public class EAddNewWorkActivity extends WrapperActivity {
 				}
 			}
 			send(params);
+		}
+	}
+
+	/** Selects the spinner's entry that reads the value, if it has one. */
+	static void select(Spinner spinner, String value) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (spinner.getItemAtPosition(i).toString().equals(value)) {
+				spinner.setSelection(i);
+			}
 		}
 	}
 

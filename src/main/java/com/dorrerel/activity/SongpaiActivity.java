@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ import java.io.File;
 
 /**
  * Submits a work of the shop as a lot ("hl_id"), or edits a submitted lot ("workType" 1 and
- * "pp_id"): pictures, name, category, artist, size, times and prices.
+ * "pp_id"): pictures, name, category, kind, artist, size, times and prices.
  */
 public class SongpaiActivity extends WrapperActivity {
 
@@ -45,6 +46,7 @@ public class SongpaiActivity extends WrapperActivity {
 	private EditText et_name, et_length, et_height, et_start_price, et_jiajiafudu, et_yikoujia;
 	private TextView tv_author, qipaishijian, jiepaishijian;
 	private RadioGroup rg_type;
+	private Spinner new_work_type;
 	private String editor_id = "", editor_name = "";
 	private boolean isEdit;
 	private String pp_id;
@@ -71,6 +73,7 @@ public class SongpaiActivity extends WrapperActivity {
 		et_yikoujia = (EditText) findViewById(R.id.et_yikoujia);
 		tv_author = (TextView) findViewById(R.id.tv_author);
 		rg_type = (RadioGroup) findViewById(R.id.rg_type);
+		new_work_type = (Spinner) findViewById(R.id.new_work_type);
 		qipaishijian = (TextView) findViewById(R.id.qipaishijian);
 		jiepaishijian = (TextView) findViewById(R.id.jiepaishijian);
 		qipaishijian.setOnClickListener(this);
@@ -98,6 +101,11 @@ public class SongpaiActivity extends WrapperActivity {
 					et_start_price.setText(info.getPp_startprice());
 					images[0] = new uploadImage(info.getPp_img(), "", true, true, true);
 					ImageLoaderUtil.loadImage(context, info.getPp_img(), (ImageView) findViewById(IMG_IDS[0]));
+					// the lot's category and kind, under the names of the lot page's answer (HualangpaiDetail)
+					JSONObject lot = new JSONObject(content).getJSONObject("info");
+					String sz = lot.optString("hl_pp_sz");
+					rg_type.check("古玩".equals(sz) ? R.id.rb_guwan : "其他".equals(sz) ? R.id.rb_other : R.id.rb_shuhua);
+					EAddNewWorkActivity.select(new_work_type, lot.optString("hl_pp_type"));
 				} catch (Exception e) {
 					showTip("拍品信息加载失败！");
 					e.printStackTrace();
@@ -158,6 +166,7 @@ public class SongpaiActivity extends WrapperActivity {
 			}
 			params.put("pp_name", et_name.getText().toString().trim());
 			params.put("hl_pp_sz", ((RadioButton) findViewById(rg_type.getCheckedRadioButtonId())).getText().toString());
+			params.put("pp_type", new_work_type.getSelectedItem().toString());
 			params.put("editor_id", editor_id);
 			params.put("editor_name", editor_name);
 			params.put("pp_length", et_length.getText().toString());
