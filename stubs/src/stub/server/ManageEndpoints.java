@@ -875,6 +875,12 @@ class ManageEndpoints {
 			o.addProperty(f, work.has(f) ? work.get(f).getAsInt() : 0);
 		}
 		o.add("out_trade_no", work.get("out_trade_no"));
+		// the work's running lot, which 取消送拍 in the more panel names
+		for (JsonObject lot : s.table("lots")) {
+			if (str(lot, "hl_pp_id").equals(str(work, "hl_pp_id")) && lotState(s, lot) == 0) {
+				o.add("pp_id", lot.get("pp_id"));
+			}
+		}
 		return o;
 	}
 

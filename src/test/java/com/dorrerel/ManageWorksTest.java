@@ -103,10 +103,14 @@ public class ManageWorksTest extends ManageTestBase {
 		assertEquals("合买创建成功", shadowOf(manage).getNextStartedActivity().getStringExtra("msg"));
 	}
 
-	@Test
-	public void morePanelSubmitsTheWorkToAuction() throws Exception {
+	/** Submits the work of a row on the shelf (sub 0) or off it (1) from its more panel; gives the lot's id. */
+	private String submitFromPanel(int sub, String id) throws Exception {
 		EArtsManageActivity manage = shop();
-		row(manage, 1, 0, "3001").findViewById(R.id.btn_more).performClick();
+		if (sub == 1) {
+			tap(manage, R.id.tv_yixiajia);
+			ids(manage, 1, 1);
+		}
+		row(manage, 1, sub, id).findViewById(R.id.btn_more).performClick();
 		dialog().findViewById(R.id.more).performClick();
 		chooseItem(2);
 		Dialog songpai = dialog();
@@ -120,8 +124,24 @@ public class ManageWorksTest extends ManageTestBase {
 		waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
 		Intent lot = shadowOf(manage).getNextStartedActivity();
 		assertEquals(HualangpaiAuctionActivity.class.getName(), lot.getComponent().getClassName());
-		assertEquals("3001", field("lots", "pp_id", lot.getStringExtra("pp_id"), "hl_pp_id"));
-		assertEquals("1000.0", field("lots", "pp_id", lot.getStringExtra("pp_id"), "pp_start_price"));
+		return lot.getStringExtra("pp_id");
+	}
+
+	@Test
+	public void morePanelSubmitsWorksToAuctionAndCancelsOne() throws Exception {
+		String first = submitFromPanel(0, "3001");
+		assertEquals("3001", field("lots", "pp_id", first, "hl_pp_id"));
+		assertEquals("1000.0", field("lots", "pp_id", first, "pp_start_price"));
+		String second = submitFromPanel(1, "3002");
+		// 取消送拍 on the first cancels its own lot, not another work's
+		EArtsManageActivity manage = shop();
+		row(manage, 1, 0, "3001").findViewById(R.id.btn_more).performClick();
+		dialog().findViewById(R.id.more).performClick();
+		chooseItem(2);
+		waitFor(() -> "取消送拍操作成功！".equals(toast()));
+		assertNull(row("lots", "pp_id", first));
+		assertEquals("3002", field("lots", "pp_id", second, "hl_pp_id"));
+		assertEquals("3004", field("lots", "pp_id", "3001", "hl_pp_id"));
 	}
 
 	@Test

@@ -561,7 +561,8 @@ public class ArtManageAdapter extends BaseAdapter {
 		v.setClickable(false);
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(context));
-		params.put("hl_pp_id", list.get(position).getHl_pp_id());
+		// 取消送拍 (action 2) names the work's lot, as deletePp's other callers do
+		params.put("hl_pp_id", action == 2 ? list.get(position).getPp_id() : list.get(position).getHl_pp_id());
 		params.put("user_id", myuserid);
 		String url = GetCommand.addPpNew();// 创建送拍新接口
 		if(action==2){
