@@ -103,6 +103,12 @@ class OrderEndpoints {
 			}
 			step(order, 1, "pay_time");
 			order.addProperty("user_paytype", "purse");
+			// the paid work is sold: its owner's 已售出 list shows it with this order
+			JsonObject work = s.find("works", "hl_pp_id", order.get("pp_id").getAsString());
+			if (work != null) {
+				work.addProperty("hl_pp_state", 1);
+				work.add("out_trade_no", order.get("out_trade_no"));
+			}
 			return StubServer.reply(1, "支付成功");
 		});
 		// The order text for the Alipay SDK (its stand-in pays nothing; the payment would come by its notice).

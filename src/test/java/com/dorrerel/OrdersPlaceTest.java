@@ -16,9 +16,11 @@ import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.dalnero.R;
+import com.dorrerel.activity.EArtsManageActivity;
 import com.dorrerel.activity.MyPossessionDetail;
 import com.dorrerel.activity.OrderAddressActivity;
 import com.dorrerel.activity.OrderConfirmActivity;
+import com.dorrerel.activity.OrderDetailsActivity;
 import com.dorrerel.activity.OrderPayActivity;
 import com.dorrerel.activity.OrderSubmitActivity;
 import com.dorrerel.util.SettingsUtils;
@@ -143,6 +145,26 @@ public class OrdersPlaceTest extends OrdersTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("购买作品", ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
 		assertEquals("-3000.00", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
+	}
+
+	@Test
+	public void aShopWorkPaidFromTheWalletIsInTheOwnersSoldList() throws Exception {
+		login("5002");
+		SettingsUtils.setPid(RuntimeEnvironment.getApplication(), "5002");
+		placeOrder("3001");
+		payFromWallet("666888");
+		waitFor(() -> "支付成功！".equals(toast()));
+		// the owner's 已售出 → 查看交易 opens that order
+		ManageTestBase.owner();
+		EArtsManageActivity manage = launch(EArtsManageActivity.class);
+		manage.findViewById(R.id.tv_dianpu).performClick();
+		manage.findViewById(R.id.tv_yichushou).performClick();
+		waitFor(() -> ManageTestBase.list(manage.getWindow().getDecorView(), 1, 2) != null
+				&& ManageTestBase.list(manage.getWindow().getDecorView(), 1, 2).getCount() == 2);
+		ManageTestBase.row(manage, 1, 2, "3001").findViewById(R.id.btn_looktrade).performClick();
+		OrderDetailsActivity details = next(manage, OrderDetailsActivity.class);
+		waitFor(() -> text(details, R.id.tv_state).length() > 0);
+		assertEquals("白石|订单金额：5000", text(details, R.id.tv_nickname) + "|" + text(details, R.id.tv_price));
 	}
 
 	@Test
