@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalnero.R;
@@ -107,10 +108,14 @@ public class ManageWorksTest extends ManageTestBase {
 		assertEquals("合买创建成功", shadowOf(manage).getNextStartedActivity().getStringExtra("msg"));
 	}
 
-	@Test
-	public void morePanelSubmitsTheWorkToAuction() throws Exception {
+	/** Submits the work of a row on the shelf (sub 0) or off it (1) from its more panel; gives the lot's id. */
+	private String submitFromPanel(int sub, String id) throws Exception {
 		EArtsManageActivity manage = shop();
-		row(manage, 1, 0, "3001").findViewById(R.id.btn_more).performClick();
+		if (sub == 1) {
+			tap(manage, R.id.tv_yixiajia);
+			ids(manage, 1, 1);
+		}
+		row(manage, 1, sub, id).findViewById(R.id.btn_more).performClick();
 		dialog().findViewById(R.id.more).performClick();
 		chooseItem(2);
 		Dialog songpai = dialog();
@@ -124,8 +129,24 @@ public class ManageWorksTest extends ManageTestBase {
 		waitFor(() -> shadowOf(manage).peekNextStartedActivity() != null);
 		Intent lot = shadowOf(manage).getNextStartedActivity();
 		assertEquals(HualangpaiAuctionActivity.class.getName(), lot.getComponent().getClassName());
-		assertEquals("3001", field("lots", "pp_id", lot.getStringExtra("pp_id"), "hl_pp_id"));
-		assertEquals("1000.0", field("lots", "pp_id", lot.getStringExtra("pp_id"), "pp_start_price"));
+		return lot.getStringExtra("pp_id");
+	}
+
+	@Test
+	public void morePanelSubmitsWorksToAuctionAndCancelsOne() throws Exception {
+		String first = submitFromPanel(0, "3001");
+		assertEquals("3001", field("lots", "pp_id", first, "hl_pp_id"));
+		assertEquals("1000.0", field("lots", "pp_id", first, "pp_start_price"));
+		String second = submitFromPanel(1, "3002");
+		// 取消送拍 on the first cancels its own lot, not another work's
+		EArtsManageActivity manage = shop();
+		row(manage, 1, 0, "3001").findViewById(R.id.btn_more).performClick();
+		dialog().findViewById(R.id.more).performClick();
+		chooseItem(2);
+		waitFor(() -> "取消送拍操作成功！".equals(toast()));
+		assertNull(row("lots", "pp_id", first));
+		assertEquals("3002", field("lots", "pp_id", second, "hl_pp_id"));
+		assertEquals("3004", field("lots", "pp_id", "3001", "hl_pp_id"));
 	}
 
 	@Test
@@ -154,6 +175,8 @@ public class ManageWorksTest extends ManageTestBase {
 		answer(add, shadowOf(picker).getResultIntent());
 		assertEquals("张雪舟", ((android.widget.TextView) add.findViewById(R.id.new_work_user_name)).getText().toString());
 		type(add, R.id.new_work_price, "4200");
+		((Spinner) add.findViewById(R.id.new_work_type)).setSelection(1);
+		type(add, R.id.new_work_quality, "全品");
 		tap(add, R.id.save);
 		waitFor(add::isFinishing);
 		com.google.gson.JsonObject work = server.table("works").get(server.table("works").size() - 1);
@@ -173,10 +196,19 @@ public class ManageWorksTest extends ManageTestBase {
 		chooseItem(0);
 		EAddNewWorkActivity edit = follow(manage, EAddNewWorkActivity.class);
 		waitFor(() -> "4200".equals(((EditText) edit.findViewById(R.id.new_work_price)).getText().toString()));
+		// its category, kind and condition come back, and change
+		Spinner kind = (Spinner) edit.findViewById(R.id.new_work_type);
+		assertEquals("书画|国画|全品", ((Spinner) edit.findViewById(R.id.new_work_classification)).getSelectedItem() + "|"
+				+ kind.getSelectedItem() + "|" + ((EditText) edit.findViewById(R.id.new_work_quality)).getText());
 		type(edit, R.id.new_work_price, "3900");
+		((Spinner) edit.findViewById(R.id.new_work_classification)).setSelection(1);
+		kind.setSelection(4);
+		type(edit, R.id.new_work_quality, "微瑕");
 		tap(edit, R.id.save);
 		waitFor(edit::isFinishing);
 		assertEquals("3900", field("works", "hl_pp_id", id, "hl_pp_sel_price"));
+		assertEquals("古玩|古玩收藏|微瑕", field("works", "hl_pp_id", id, "hl_pp_sz") + "|" + field("works", "hl_pp_id", id, "hl_pp_type")
+				+ "|" + field("works", "hl_pp_id", id, "hl_pp_quality"));
 		assertEquals("远山图", field("works", "hl_pp_id", id, "hl_pp_name"));
 		assertFalse(work.get("hl_pp_quick_view").getAsString().isEmpty());
 		assertNull(field("works", "hl_pp_id", id, "strongly_recommend"));
