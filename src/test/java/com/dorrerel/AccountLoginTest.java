@@ -96,8 +96,9 @@ public class AccountLoginTest extends AccountTestBase {
 		}
 	}
 
-	/** Logs out through 设置 on the 我的 tab. */
-	private SettingActivity logout(MainActivity main) {
+	/** Logs out through 设置 on the 我的 tab, once the 我的 page's own requests have answered. */
+	private SettingActivity logout(MainActivity main) throws Exception {
+		finishRequests();
 		main.findViewById(R.id.layout_shezhi).performClick();
 		SettingActivity setting = next(main, SettingActivity.class);
 		setting.findViewById(R.id.logout).performClick();

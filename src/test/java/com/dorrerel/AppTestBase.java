@@ -80,7 +80,7 @@ public abstract class AppTestBase {
 	 * garbage as it waits, as a phone may: an answer must not depend on a handler that only a weak
 	 * reference keeps.
 	 */
-	protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			System.gc();

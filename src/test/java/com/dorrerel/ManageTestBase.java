@@ -32,18 +32,18 @@ import org.robolectric.shadows.ShadowToast;
 abstract class ManageTestBase extends AppTestBase {
 
 	/** Logs in as the owner of the seed's shop 3001 (翰墨轩). */
-	void owner() throws InterruptedException {
+	static void owner() throws InterruptedException {
 		owner("3001");
 	}
 
 	/** Logs in as a user of the seed and starts the app, whose 我的 page stores the user's shop from its login answer. */
-	MainActivity owner(String userId) throws InterruptedException {
+	static MainActivity owner(String userId) throws InterruptedException {
 		login(userId);
 		return startAgain();
 	}
 
 	/** Starts the app as a signed-in user does, and waits until the 我的 page has its user info. */
-	MainActivity startAgain() throws InterruptedException {
+	static MainActivity startAgain() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> main.findViewById(R.id.tv_yue) != null && ((TextView) main.findViewById(R.id.tv_yue)).length() > 0);
 		return main;
