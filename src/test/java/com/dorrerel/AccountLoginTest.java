@@ -57,7 +57,7 @@ public class AccountLoginTest extends AccountTestBase {
 		create.findViewById(R.id.save).performClick();
 		waitFor(create::isFinishing);
 		MainActivity again = openMyTab();
-		waitFor(() -> again.findViewById(R.id.tv_yue) != null && text(again, R.id.tv_yue).length() > 0);
+		waitForMyPage(again);
 		again.findViewById(R.id.tv_mygallery).performClick();
 		next(again, MyGalleryActivity.class);
 	}
@@ -83,7 +83,7 @@ public class AccountLoginTest extends AccountTestBase {
 		try {
 			final MainActivity main = openMyTab();
 			main.findViewById(R.id.login_weixin).performClick();
-			waitFor(() -> main.findViewById(R.id.tv_yue) != null && text(main, R.id.tv_yue).length() > 0);
+			waitForMyPage(main);
 			JsonObject user = server.find("users", "unionid", "wx-union-9");
 			assertEquals("男", user.get("user_sex").getAsString());
 			assertEquals("微信画友", text(main, R.id.tv_nick_name));

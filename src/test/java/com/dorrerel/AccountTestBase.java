@@ -41,7 +41,7 @@ public abstract class AccountTestBase extends AppTestBase {
 		type(main, R.id.tv_username, tel);
 		type(main, R.id.tv_password, password);
 		main.findViewById(R.id.login).performClick();
-		waitFor(() -> main.findViewById(R.id.tv_yue) != null && text(main, R.id.tv_yue).length() > 0);
+		waitForMyPage(main);
 		return main;
 	}
 

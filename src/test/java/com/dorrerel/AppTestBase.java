@@ -95,6 +95,12 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Waits until the 我的 page shows the signed-in user's info from the server. */
+	protected static void waitForMyPage(Activity main) throws InterruptedException {
+		waitFor(() -> main.findViewById(com.dalnero.R.id.tv_yue) != null
+				&& ((TextView) main.findViewById(com.dalnero.R.id.tv_yue)).length() > 0);
+	}
+
 	/** The texts that the user sees under a view, in the order of the screen. */
 	protected static List<String> shownTexts(View view) {
 		List<String> texts = new ArrayList<String>();

@@ -45,7 +45,7 @@ abstract class ManageTestBase extends AppTestBase {
 	/** Starts the app as a signed-in user does, and waits until the 我的 page has its user info. */
 	static MainActivity startAgain() throws InterruptedException {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> main.findViewById(R.id.tv_yue) != null && ((TextView) main.findViewById(R.id.tv_yue)).length() > 0);
+		waitForMyPage(main);
 		return main;
 	}
 
