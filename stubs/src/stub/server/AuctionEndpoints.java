@@ -134,11 +134,7 @@ class AuctionEndpoints {
 			o.addProperty("pp_stoptime", String.valueOf(stop(lot)));
 			o.addProperty("pp_state", sold(s, lot) ? "1" : "0");
 			o.addProperty("latest_price", Endpoints.latestPrice(s, lot));
-			JsonArray imgs = new JsonArray();
-			JsonObject img = new JsonObject();
-			img.addProperty("share_image", str(work, "hl_pp_quick_view"));
-			imgs.add(img);
-			o.add("pp_img", imgs);
+			o.add("pp_img", ManageEndpoints.images(work, "share_image"));
 			JsonArray quoted = new JsonArray();
 			for (JsonObject bid : bids(s, lot)) {
 				JsonObject user = s.find("users", "user_id", str(bid, "user_id"));

@@ -354,13 +354,7 @@ class ManageEndpoints {
 				return StubServer.reply(0, "作品不存在");
 			}
 			JsonObject info = work.deepCopy();
-			JsonArray imgs = new JsonArray();
-			for (JsonElement url : images(work)) {
-				JsonObject img = new JsonObject();
-				img.add("hl_pp_img", url);
-				imgs.add(img);
-			}
-			info.add("hl_pp_img", imgs);
+			info.add("hl_pp_img", images(work, "hl_pp_img"));
 			JsonObject o = StubServer.reply(1, null);
 			o.add("info", info);
 			return o;
@@ -460,6 +454,7 @@ class ManageEndpoints {
 			info.add("editor_id", work.get("editor_id"));
 			info.add("editor_name", work.get("editor_name"));
 			info.add("pp_img", work.get("hl_pp_quick_view"));
+			info.add("hl_pp_img", images(work, "hl_pp_img"));
 			info.add("pp_length", work.get("hl_pp_length"));
 			info.add("pp_height", work.get("hl_pp_height"));
 			info.add("share_id", work.get("share_id"));
@@ -651,6 +646,17 @@ class ManageEndpoints {
 		JsonArray a = new JsonArray();
 		if (str(work, "hl_pp_quick_view") != null) {
 			a.add(work.get("hl_pp_quick_view"));
+		}
+		return a;
+	}
+
+	/** The pictures of a work as a list of objects, each holding one picture under the given name. */
+	static JsonArray images(JsonObject work, String name) {
+		JsonArray a = new JsonArray();
+		for (JsonElement url : images(work)) {
+			JsonObject img = new JsonObject();
+			img.add(name, url);
+			a.add(img);
 		}
 		return a;
 	}

@@ -1,7 +1,6 @@
 // Stand-in for the app's server: the paths of the work page, the share sheet and chat, computed from StubServer's records.
 package stub.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -70,13 +69,7 @@ class WorkEndpoints {
 		}
 		info.addProperty("hl_pp_collection_check", collection(s, userId, work.get("hl_pp_id").getAsString()) == null ? 0 : 1);
 		if (!info.has("share_image")) {
-			JsonArray images = new JsonArray();
-			for (JsonElement url : ManageEndpoints.images(work)) {
-				JsonObject image = new JsonObject();
-				image.add("share_image", url);
-				images.add(image);
-			}
-			info.add("share_image", images);
+			info.add("share_image", ManageEndpoints.images(work, "share_image"));
 		}
 		info.addProperty("share_pp_url", GalleryEndpoints.shareUrl(s, "hl_pp", work.get("hl_pp_id").getAsString()));
 		return info;

@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dalnero.R;
 import com.dorrerel.activity.ESongpaiListActivity;
 import com.dorrerel.activity.HualangpaiAuctionActivity;
+import com.dorrerel.activity.ImageGalleryUrlActivity;
 import com.dorrerel.activity.SongpaiActivity;
 import com.dorrerel.activity.WeiPaiActivity;
 import com.dorrerel.activity.WeiPaiGuwanpaiActivity;
@@ -90,13 +92,19 @@ public class ManageSongpaiTest extends ManageTestBase {
 		assertEquals("3000", field("lots", "pp_id", ppId, "pp_ykprice"));
 	}
 
-	/** Submits a lot of a category (its radio) and kind (its entry) from the list of submitted lots; gives its id. */
-	private String submit(String name, int category, int kind) throws Exception {
+	/**
+	 * Submits a lot of a category (its radio) and kind (its entry), with pictures in its first slots, from the list of
+	 * submitted lots; gives its id.
+	 */
+	private String submit(String name, int category, int kind, int pictures) throws Exception {
 		ESongpaiListActivity list = launch(ESongpaiListActivity.class);
 		tap(list, R.id.save);
 		SongpaiActivity songpai = follow(list, SongpaiActivity.class);
-		tap(songpai, R.id.img_art);
-		answer(songpai, picture());
+		int[] slots = { R.id.img_art, R.id.img_art_local1, R.id.img_art_local2 };
+		for (int i = 0; i < pictures; i++) {
+			tap(songpai, slots[i]);
+			answer(songpai, picture());
+		}
 		type(songpai, R.id.et_name, name);
 		tap(songpai, R.id.layout_author);
 		answer(songpai, artist("3001", "李墨白"));
@@ -113,8 +121,8 @@ public class ManageSongpaiTest extends ManageTestBase {
 	@Test
 	public void lotsOfAKindAreListedUnderItAndAnEditKeepsIt() throws Exception {
 		owner();
-		submit("寒林图", R.id.rb_shuhua, 1);
-		String antique = submit("玉山子", R.id.rb_guwan, 6);
+		submit("寒林图", R.id.rb_shuhua, 1, 1);
+		String antique = submit("玉山子", R.id.rb_guwan, 6, 1);
 		MainActivity main = launch(MainActivity.class);
 		tap(main, R.id.tv_paimai);
 		WeiPaiActivity weipai = follow(main, WeiPaiActivity.class);
@@ -139,6 +147,21 @@ public class ManageSongpaiTest extends ManageTestBase {
 		String work = field("lots", "pp_id", antique, "hl_pp_id");
 		assertEquals("玉山子摆件|古玩|玉翠珠宝", field("works", "hl_pp_id", work, "hl_pp_name") + "|"
 				+ field("works", "hl_pp_id", work, "hl_pp_sz") + "|" + field("works", "hl_pp_id", work, "hl_pp_type"));
+	}
+
+	@Test
+	public void aLotWithThreePicturesKeepsThemWhenRenamed() throws Exception {
+		owner();
+		String ppId = submit("秋山图", R.id.rb_shuhua, 1, 3);
+		SongpaiActivity edit = start(SongpaiActivity.class, new Intent().putExtra("workType", 1).putExtra("pp_id", ppId));
+		waitFor(() -> "秋山图".equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
+		type(edit, R.id.et_name, "秋山行旅图");
+		tap(edit, R.id.save);
+		waitFor(edit::isFinishing);
+		HualangpaiAuctionActivity page = start(HualangpaiAuctionActivity.class, new Intent().putExtra("pp_id", ppId));
+		waitFor(() -> AuctionTestBase.texts(page).contains("秋山行旅图"));
+		tap(page, R.id.img_art);
+		assertEquals("1/3", ((TextView) follow(page, ImageGalleryUrlActivity.class).findViewById(R.id.indicator)).getText().toString());
 	}
 
 	@Test

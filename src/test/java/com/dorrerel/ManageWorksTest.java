@@ -215,7 +215,7 @@ public class ManageWorksTest extends ManageTestBase {
 	}
 
 	@Test
-	public void aWorkAddedWithTwoPicturesShowsBothOnItsPage() throws Exception {
+	public void aWorkAddedWithThreePicturesShowsThemOnItsPageAndKeepsThemWhenOneIsAdded() throws Exception {
 		EArtsManageActivity manage = shop();
 		row(manage, 1, 0, "3001").findViewById(R.id.tv_tianjiazuopin).performClick();
 		EAddNewWorkActivity add = follow(manage, EAddNewWorkActivity.class);
@@ -223,6 +223,8 @@ public class ManageWorksTest extends ManageTestBase {
 		tap(add, R.id.img_art1);
 		answer(add, picture());
 		tap(add, R.id.img_art2);
+		answer(add, picture());
+		tap(add, R.id.img_art3);
 		answer(add, picture());
 		tap(add, R.id.layout_editor);
 		answer(add, artist("3003", "张雪舟"));
@@ -241,8 +243,18 @@ public class ManageWorksTest extends ManageTestBase {
 		GalleryArtActivity page = follow(shop, GalleryArtActivity.class);
 		waitFor(() -> "双峰图".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
 		ViewGroup images = (ViewGroup) page.findViewById(R.id.layout_images);
-		assertEquals(2, images.getChildCount());
-		images.getChildAt(1).performClick();
-		assertEquals("2/2", ((TextView) follow(page, ImageGalleryUrlActivity.class).findViewById(R.id.indicator)).getText().toString());
+		assertEquals(3, images.getChildCount());
+		images.getChildAt(2).performClick();
+		assertEquals("3/3", ((TextView) follow(page, ImageGalleryUrlActivity.class).findViewById(R.id.indicator)).getText().toString());
+
+		// 作品编辑 with a picture in a free slot keeps the three
+		String id = server.table("works").get(server.table("works").size() - 1).get("hl_pp_id").getAsString();
+		EAddNewWorkActivity edit = start(EAddNewWorkActivity.class, new Intent().putExtra("type", 1).putExtra("data", id));
+		waitFor(() -> "双峰图".equals(((EditText) edit.findViewById(R.id.new_work_gallery_name)).getText().toString()));
+		tap(edit, R.id.img_art4);
+		answer(edit, picture());
+		tap(edit, R.id.save);
+		waitFor(edit::isFinishing);
+		assertEquals(4, row("works", "hl_pp_id", id).getAsJsonArray("hl_pp_imgs").size());
 	}
 }

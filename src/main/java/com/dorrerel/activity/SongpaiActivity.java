@@ -28,6 +28,7 @@ import com.dorrerel.util.UploadUtil;
 import com.dorrerel.view.DateTimePickerDialogNew;
 import com.dalnero.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -99,10 +100,15 @@ public class SongpaiActivity extends WrapperActivity {
 					et_length.setText(info.getPp_length());
 					et_height.setText(info.getPp_height());
 					et_start_price.setText(info.getPp_startprice());
-					images[0] = new uploadImage(info.getPp_img(), "", true, true, true);
-					ImageLoaderUtil.loadImage(context, info.getPp_img(), (ImageView) findViewById(IMG_IDS[0]));
-					// the lot's category and kind, under the names of the lot page's answer (HualangpaiDetail)
+					// the lot's category and kind, under the names of the lot page's answer (HualangpaiDetail),
+					// and its pictures, under the name of its work's answer (ArtEditInfo): each is sent back
 					JSONObject lot = new JSONObject(content).getJSONObject("info");
+					JSONArray imgs = lot.getJSONArray("hl_pp_img");
+					for (int i = 0; i < IMG_IDS.length && i < imgs.length(); i++) {
+						String url = imgs.getJSONObject(i).getString("hl_pp_img");
+						images[i] = new uploadImage(url, "", true, true, true);
+						ImageLoaderUtil.loadImage(context, url, (ImageView) findViewById(IMG_IDS[i]));
+					}
 					String sz = lot.optString("hl_pp_sz");
 					rg_type.check("古玩".equals(sz) ? R.id.rb_guwan : "其他".equals(sz) ? R.id.rb_other : R.id.rb_shuhua);
 					EAddNewWorkActivity.select(new_work_type, lot.optString("hl_pp_type"));
