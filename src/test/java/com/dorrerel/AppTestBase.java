@@ -41,23 +41,47 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The app's requests that are sent and not yet answered, counted by the client's pool from the moment each is sent. */
+	private static java.util.concurrent.atomic.AtomicInteger requests;
+
+	@Before
+	public void countRequests() throws Exception {
+		if (requests == null) {
+			requests = new java.util.concurrent.atomic.AtomicInteger();
+			java.lang.reflect.Field client = com.dorrerel.util.HttpUtil.class.getDeclaredField("client");
+			client.setAccessible(true);
+			((com.loopj.android.http.AsyncHttpClient) client.get(null)).setThreadPool(new java.util.concurrent.ThreadPoolExecutor(0,
+					Integer.MAX_VALUE, 60, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.SynchronousQueue<Runnable>()) {
+				@Override
+				public void execute(Runnable request) {
+					requests.incrementAndGet();
+					super.execute(request);
+				}
+
+				@Override
+				protected void afterExecute(Runnable request, Throwable error) {
+					requests.decrementAndGet();
+				}
+			});
+		}
+	}
+
 	/**
 	 * Lets the requests that a test left running answer within it: an answer that came in during the next test
-	 * would reach screens of this one.
+	 * would reach screens of this one. A request has sent its answer to the main looper before it is counted
+	 * out, so once none is counted, one more turn of the looper hands on the last answers.
 	 */
 	@After
 	public void finishRequests() throws Exception {
-		java.lang.reflect.Field client = com.dorrerel.util.HttpUtil.class.getDeclaredField("client");
-		client.setAccessible(true);
-		java.lang.reflect.Field pool = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
-		pool.setAccessible(true);
-		java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) pool.get(client.get(null));
 		long end = System.currentTimeMillis() + 5000;
-		while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+		while (System.currentTimeMillis() < end) {
+			boolean answered = requests.get() == 0;
 			shadowOf(Looper.getMainLooper()).idle();
+			if (answered && requests.get() == 0) {
+				break;
+			}
 			Thread.sleep(10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in as a user of the seed, with what the login screen stores for the other screens. */
