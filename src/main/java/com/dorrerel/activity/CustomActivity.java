@@ -350,8 +350,8 @@ public class CustomActivity extends WrapperActivity {
         if(isFirstLoad2 == 1){
             layout_loading2.setVisibility(View.VISIBLE);
         }
-        // The response handler reads this field, not page, so the page counter follows the most
-        // recent request.
+        // The response handler ignores a reply whose page no longer matches this field, so the
+        // page counter follows the most recent request.
         artPage2 = page;
         RequestParams params = new RequestParams();
         params.put("miss_type", type);
@@ -362,11 +362,14 @@ public class CustomActivity extends WrapperActivity {
         HttpUtil.get(GetCommand.customFindneedList(), params, new AsyncHttpResponseHandler() {
             public void onSuccess(String content) {
                 Log.d(TAG, content.toString());
+                if (page != artPage2) {
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     CustomFindneedList result = gson.fromJson(content.toString(),	CustomFindneedList.class);
-                    // A null or empty info changes nothing and does not advance the page, so the
-                    // next footer pull asks for the same page again.
+                    // A null or empty info does not advance the page, so the next footer pull asks
+                    // for the same page again; on page 0 it empties the list and shows the empty view.
                     if (result.getInfo() != null && !result.getInfo().isEmpty()) {
                         if(result.getInfo().size() > 0){
                             special_empty2.setVisibility(View.GONE);
@@ -389,6 +392,11 @@ public class CustomActivity extends WrapperActivity {
                         // Advanced only after a non-empty page; the footer listener passes this
                         // value to fetch the next page.
                         artPage2++;
+                    } else if (artPage2 == 0) {
+                        listArt2.clear();
+                        adapter2.notifyDataSetChanged();
+                        layout_error2.setVisibility(View.GONE);
+                        special_empty2.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     // Once any page has loaded, later failures leave the list shown and display no
@@ -434,6 +442,9 @@ public class CustomActivity extends WrapperActivity {
         HttpUtil.get(GetCommand.customFindmasterList(), params, new AsyncHttpResponseHandler() {
             public void onSuccess(String content) {
                 Log.d(TAG, content.toString());
+                if (page != artPage3) {
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     CustomFindmasterList result = gson.fromJson(content.toString(), CustomFindmasterList.class);
@@ -456,6 +467,11 @@ public class CustomActivity extends WrapperActivity {
                         }
                         adapter3.notifyDataSetChanged();
                         artPage3++;
+                    } else if (artPage3 == 0) {
+                        listArt3.clear();
+                        adapter3.notifyDataSetChanged();
+                        layout_error3.setVisibility(View.GONE);
+                        special_empty3.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     if(isFirstLoad3 == 1){
@@ -506,12 +522,11 @@ public class CustomActivity extends WrapperActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled, so only back does anything, and it goes through
-        // activityFinish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activityFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
