@@ -102,6 +102,7 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 		if (artist_userid == null || artist_userid.isEmpty()
 				|| artist_userid.equals("0")) {
 			finish();
+			return;
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(com.dalnero.R.layout.a_custom_artistdetail);
@@ -119,6 +120,7 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 		if (artist_userid == null || artist_userid.isEmpty()
 				|| artist_userid.equals("0")) {
 			finish();
+			return;
 		}
 		layout_release.setVisibility(enter_type == 1 ? View.VISIBLE : View.GONE);
 
@@ -315,6 +317,10 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 							Gson gson = new Gson();
 							CommentList u = gson.fromJson(response, CommentList.class);
 							if (u.getInfo() != null) {
+								if(page == 0 && u.getInfo().isEmpty()){
+									listCommet.clear();
+									adapter_comment.notifyDataSetChanged();
+								}
 								if(!u.getInfo().isEmpty()){
 									// Page 0 replaces the whole list. Later pages are appended one
 									// by one, and any comment whose co_id is already shown is
@@ -371,6 +377,9 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 	 * Posts a comment as the signed-in user and shows it at the top of the list on success.
 	 */
 	private void comment(final String content) {
+		if (datainfo == null) {
+			return;
+		}
 		// The button stays disabled while the post is in flight, so repeated taps cannot send
 		// duplicates. onFinish re-enables it on every outcome.
 		btn_release.setEnabled(false);
@@ -430,14 +439,14 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 		tv_goodat_value.setText(datainfo.getDp_good_at());
 		tv_grade.setText("Lv." + datainfo.getDp_score());
 		tv_introduce.setText(datainfo.getDp_info());
-		// The works grid is replaced only when the new list is non-empty, so an empty result keeps
-		// the previous images. The count below uses ListUtils.getSize, which gives 0 for a null
+		// The works grid is always replaced, so an empty result clears the previous images. The
+		// count below uses ListUtils.getSize, which gives 0 for a null
 		// list.
+		listWork.clear();
 		if (ListUtils.getSize(datainfo.getImg()) > 0) {
-			listWork.clear();
 			listWork.addAll(datainfo.getImg());
-			adapter_work.notifyDataSetChanged();
 		}
+		adapter_work.notifyDataSetChanged();
 		tv_arts_number.setText("代表作品（" + ListUtils.getSize(datainfo.getImg())
 				+ "件）");
 
@@ -457,8 +466,9 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
