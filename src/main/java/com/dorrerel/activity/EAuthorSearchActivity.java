@@ -202,10 +202,10 @@ public class EAuthorSearchActivity extends WrapperActivity {
         {
             case KeyEvent.KEYCODE_BACK:
                 activityFinish();
-                break;
+                return true;
         }
-        // Returning true consumes every key, not only Back.
-        return true;
+        // Only Back is consumed here. Other keys go to the superclass.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
