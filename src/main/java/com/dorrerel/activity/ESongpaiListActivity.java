@@ -169,6 +169,7 @@ public class ESongpaiListActivity extends WrapperActivity implements
 								}
 								adapter.notifyDataSetChanged();
 								artPage++;
+								updateTime = System.currentTimeMillis();
 							}
 						} catch (Exception e) {
 							if (isFirstLoad == 1) {
@@ -216,8 +217,9 @@ public class ESongpaiListActivity extends WrapperActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/***
