@@ -136,6 +136,9 @@ public class EditLoveArtistActivity extends WrapperActivity{
 			if(!et8.getText().toString().equals("")){
 				artist_edit.append("," + et8.getText().toString());
 			}
+			if(et1.getText().toString().equals("") && artist_edit.length() > 0){
+				artist_edit.deleteCharAt(0);
+			}
 			RequestParams params = new RequestParams();
 			params.put("user_id", SettingsUtils.getUserId(context));
 			String url = "";
