@@ -133,6 +133,7 @@ public class EditNicknameActivity extends WrapperActivity{
 			}
 			// user_id is sent for every type, together with the field added above.
 			params.put("user_id", SettingsUtils.getUserId(context));
+			final String sentText = et_content.getText().toString();
 			HttpUtil.get(url, params, new JsonHttpResponseHandler(){
 				@Override
 				public void onFinish() {
@@ -143,9 +144,9 @@ public class EditNicknameActivity extends WrapperActivity{
 					try {
 						if(response.getInt("result")==1){
 							showTip("保存成功!");
-							// Returns the text as it stands when the response arrives, not when
-							// save was pressed.
-							setResult(-1, new Intent().putExtra("data", et_content.getText().toString()));
+							// Returns the text as it stood when save was pressed, not when the
+							// response arrives.
+							setResult(-1, new Intent().putExtra("data", sentText));
 							activityFinish();
 						}else{
 							showTip(response.getString("info"));
