@@ -601,10 +601,10 @@ PullToRefreshView.OnFooterRefreshListener{
         // 这是按的是返回键以及按下的事件
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activityFinish();
+            return true;
         }
-        // Returns true for every key, so no key event reaches default handling; back goes through
-        // activityFinish.
-        return true;
+        // Back goes through activityFinish; every other key reaches default handling.
+        return super.onKeyDown(keyCode, event);
     }
 	
 	@Override
