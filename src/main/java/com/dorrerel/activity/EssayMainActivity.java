@@ -216,12 +216,13 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all key presses are consumed here. Back closes the screen
+		// Only Back is consumed here; other keys go to the default handling. Back closes the screen
 		// through activityFinish.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
