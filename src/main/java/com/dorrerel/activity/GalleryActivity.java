@@ -80,6 +80,7 @@ public class GalleryActivity extends WrapperActivity implements
 	private long updateTime = System.currentTimeMillis();
 	private String hlid, myuserid, hostid,hllocation,hllocationnum;// 画廊id
 	private int artPage = 0;
+	private boolean footerLoading = false;
 	private HorizontalListView recommend_list;
 	private LinearLayout layout_recommend;
 	private TextView tv_art_num,tv_art_person;
@@ -90,8 +91,10 @@ public class GalleryActivity extends WrapperActivity implements
 		// The gallery id arrives in the "data" extra. An id that is null, empty or "0" closes the
 		// screen.
 		hlid = getIntent().getStringExtra("data");
-		if (hlid == null || hlid.isEmpty() || hlid.equals("0"))
+		if (hlid == null || hlid.isEmpty() || hlid.equals("0")) {
 			finish();
+			return;
+		}
 		myuserid = SettingsUtils.getUserId(context);
 		setContentView(R.layout.activity_gallery);
 		artPage = 0;
@@ -196,6 +199,7 @@ public class GalleryActivity extends WrapperActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		footerLoading = true;
 		loadArtList(artPage);
 	}
 
@@ -316,10 +320,16 @@ public class GalleryActivity extends WrapperActivity implements
 					@Override
 					public void onSuccess(String content) {
 						Log.d(TAG, content.toString());
+						if (page != artPage)
+							return;
 						try {
 							Gson gson = new Gson();
 							ShouYeTaoHua u = gson.fromJson(content.toString(),
 									ShouYeTaoHua.class);
+							if (page == 0) {
+								listArt.clear();
+								adapter_art.notifyDataSetChanged();
+							}
 							if (u.getInfo() != null && !u.getInfo().isEmpty()) {
 								if (page == 0) {
 									listArt.clear();
@@ -346,10 +356,12 @@ public class GalleryActivity extends WrapperActivity implements
 
 					@Override
 					public void onFinish() {
-						// Only footer pulls request pages above 0, so only they need their spinner
-						// stopped here.
-						if (page > 0)
+						// Footer pulls, whatever page they request, need their spinner stopped
+						// here.
+						if (page > 0 || footerLoading) {
+							footerLoading = false;
 							mPullToRefreshView.onFooterRefreshComplete();
+						}
 					}
 
 				});
@@ -431,6 +443,16 @@ public class GalleryActivity extends WrapperActivity implements
 		});
 	}
 
+	private boolean hasShareLocation(String loc) {
+		if (loc == null || loc.isEmpty() || loc.equals("0"))
+			return false;
+		try {
+			return Integer.parseInt(loc) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private void reloadHeart() {
 		if (isCollected == 1) {
 			heart.setImageResource(R.drawable.heart_on);
@@ -478,12 +500,14 @@ public class GalleryActivity extends WrapperActivity implements
 	}
 
 	/**
-	 * Returning true consumes every key, not just back.
+	 * Only back is consumed; other keys reach the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
-		return true;
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -515,9 +539,9 @@ public class GalleryActivity extends WrapperActivity implements
 				intentShare.putExtra("type", 2);
 				intentShare.putExtra("share_url", datainfo.getUrl());
 				intentShare.putExtra("img", datainfo.getHl_img());
-				// A location of "0", empty or not above 0 uses the slogan title. Otherwise the
-				// title includes the area and stall number.
-				if (datainfo.getHl_location().equals("0") || datainfo.getHl_location().isEmpty()|| Integer.parseInt(datainfo.getHl_location())<=0) {
+				// A location that is missing, "0", empty, not a number or not above 0 uses the
+				// slogan title. Otherwise the title includes the area and stall number.
+				if (!hasShareLocation(datainfo.getHl_location())) {
 					intentShare.putExtra("title", datainfo
 							.getHl_name() + "  乐销遥-为中国书画“发烧”而生");
 				} else {
