@@ -81,10 +81,10 @@ public class GalleryAdvanceSearchActivity extends WrapperActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			activityFinish();
-			break;
+			return true;
 		}
-		// Returning true consumes every key, not only Back.
-		return true;
+		// Only Back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
