@@ -146,6 +146,7 @@ public class GalleryArtLoveActivity extends WrapperActivity implements
 		RequestParams params = new RequestParams();
 		params.put("user_id", myuserid);
 		params.put("page_num", String.valueOf(artPage));
+		final int requestPage = artPage;
 
 		HttpUtil.get(GetCommand.getAiwujiwu(), params,
 				new AsyncHttpResponseHandler() {
@@ -153,6 +154,9 @@ public class GalleryArtLoveActivity extends WrapperActivity implements
 					@Override
 					public void onSuccess(String content) {
 						Log.d("dalnero", content.toString());
+						if (requestPage != artPage) {
+							return;
+						}
 						try {
 							Gson gson = new Gson();
 							WeiGalleryArtList gallery = gson.fromJson(
@@ -183,11 +187,15 @@ public class GalleryArtLoveActivity extends WrapperActivity implements
 									}
 									
 									adapter_art.notifyDataSetChanged();
+									updateTime = System.currentTimeMillis();
 									isFirstLoad = 0;
 									// The page advances only after a non-empty page arrives. An
 									// empty or failed page is requested again with the same number
 									// on the next pull.
 									artPage++;
+								} else if (artPage == 0) {
+									listArt.clear();
+									adapter_art.notifyDataSetChanged();
 								}
 							}
 							 
@@ -234,9 +242,9 @@ public class GalleryArtLoveActivity extends WrapperActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			activityFinish();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -246,6 +254,7 @@ public class GalleryArtLoveActivity extends WrapperActivity implements
 			activityFinish();
 			break;
 		case R.id.img_error:
+			layout_error.setVisibility(View.GONE);
 			loadArtList();
 			break;
 		}
