@@ -113,6 +113,7 @@ public class GalleryArtMainActivity extends WrapperActivity {
 	private List<ShouYeTaoHua.ShouYeTaoHuaModel> listArt4_latest = new ArrayList<ShouYeTaoHua.ShouYeTaoHuaModel>();
 	private int artPage4 = 0;
 	private int isFirstLoad4 = 1;
+	private int[] loadSeq = new int[4];
 	
 	private String[] items = new String[] { "已有店铺，登录绑定", "没有店铺，申请创建店铺"};
 	
@@ -284,6 +285,7 @@ public class GalleryArtMainActivity extends WrapperActivity {
 		    	// Clearing the list and resetting artPage4 makes the next response replace the
 		    	// list rather than append to it.
 		    	listArt4_latest.clear();
+		    	adapter4_latest.notifyDataSetChanged();
 		    	artPage4 = 0;
 		    	loadArtList();
 		      }
@@ -395,11 +397,15 @@ public class GalleryArtMainActivity extends WrapperActivity {
 			}
 		}
 		params.put("page_num", String.valueOf(page));
+		final int seq = ++loadSeq[editor_type];
 		
 		HttpUtil.get(GetCommand.getArtList(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				Log.d(TAG, response.toString());
+				if(seq != loadSeq[editor_type]) {
+					return;
+				}
 				try {
 					// The totals are written only while the tab is on its first load. Once
 					// initArtList clears the flag, later pages leave them alone. A category change
@@ -479,10 +485,14 @@ public class GalleryArtMainActivity extends WrapperActivity {
 		RequestParams params = new RequestParams();
 		params.put("user_id", SettingsUtils.getUserId(this));
 		params.put("page_num", String.valueOf(artPage4));
+		final int seq = ++loadSeq[3];
 		HttpUtil.get(GetCommand.getAiwujiwu(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				Log.d(TAG, response.toString());
+				if(seq != loadSeq[3]) {
+					return;
+				}
 				try {
 					Gson gson = new Gson();
 					ShouYeTaoHua data = gson.fromJson(response.toString(), ShouYeTaoHua.class);
@@ -502,6 +512,7 @@ public class GalleryArtMainActivity extends WrapperActivity {
 						if(artPage4 == 0) {
 							listArt4_latest.clear();
 							listArt4_latest.addAll(data.getInfo());
+							layout_error4.setVisibility(View.GONE);
 						} else {
 							for(ShouYeTaoHuaModel model : data.getInfo()) {
 								if(!isContains(listArt4_latest, model)) {
@@ -548,9 +559,9 @@ public class GalleryArtMainActivity extends WrapperActivity {
 
 	/**
 	 * Merges one response into the list of tab type 0 to 2. Page 0 replaces the list; later pages
-	 * append only entries with an unseen hl_pp_id. A missing or empty info array changes nothing:
-	 * the page counter stays put, so the next footer pull asks for the same page again, and the
-	 * first-load flag stays 1.
+	 * append only entries with an unseen hl_pp_id. A missing or empty info array empties the list
+	 * on page 0 and otherwise changes nothing: the page counter stays put, so the next footer pull
+	 * asks for the same page again, and the first-load flag stays 1.
 	 */
 	private void initArtList(String json, int type) {
 		Gson gson = new Gson();
@@ -601,6 +612,12 @@ public class GalleryArtMainActivity extends WrapperActivity {
 				artPage3++;
 				layout_error3.setVisibility(View.GONE);
 			}
+		} else if(type == 0 && artPage1 == 0) {
+			listArt1_pre.clear();
+		} else if(type == 1 && artPage2 == 0) {
+			listArt2_pre.clear();
+		} else if(type == 2 && artPage3 == 0) {
+			listArt3_latest.clear();
 		}
 	}
 	
@@ -618,15 +635,16 @@ public class GalleryArtMainActivity extends WrapperActivity {
 	}
 
 	/**
-	 * Returns true for every key, so no key event reaches the default handling. Back closes the
-	 * screen through activityFinish.
+	 * Back closes the screen through activityFinish and is consumed. Other keys go to the
+	 * default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
