@@ -39,6 +39,7 @@ public class GalleryAuthorActivity extends WrapperActivity {
 		// A missing, empty or "0" editor id closes the screen.
 		if (editor_id == null || editor_id.isEmpty() || editor_id.equals("0")) {
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_gallery_artist);
 		init();
@@ -130,9 +131,9 @@ public class GalleryAuthorActivity extends WrapperActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			activityFinish();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
