@@ -54,6 +54,7 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 			tv_latest_deal_num;
 	private BuyArtListAdapter adapter_latest;
 	private int artPage = 0;
+	private int loadSeq = 0;
 	/**
 	 * Stays 1 until a page with items arrives, and each category tap sets it back to 1. While it
 	 * is 1, the loading overlay shows, the header counts are refilled, and errors hide the list.
@@ -169,6 +170,7 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 			layout_loading.setVisibility(View.VISIBLE);
 		// Set before the request so initArtList can tell a reload (0) from an appended page.
 		artPage = page;
+		final int seq = ++loadSeq;
 		RequestParams params = new RequestParams();
 		params.put("hl_pp_type", hl_pp_type);
 		params.put("hl_pp_sz", "古玩");
@@ -177,6 +179,8 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject response) {
+						if (seq != loadSeq)
+							return;
 						Log.d(TAG, response.toString());
 						try {
 							if (isFirstLoad == 1) {
@@ -200,6 +204,8 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 					@Override
 					public void onFailure(Throwable error) {
 						Log.e(TAG, " onFailure" + error.toString());
+						if (seq != loadSeq)
+							return;
 						if (isFirstLoad == 1) {
 							layout_error.setVisibility(View.VISIBLE);
 							list_latest.setVisibility(View.INVISIBLE);
@@ -208,6 +214,8 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 
 					@Override
 					public void onFinish() {
+						if (seq != loadSeq)
+							return;
 						adapter_latest.notifyDataSetChanged();
 						layout_loading.setVisibility(View.GONE);
 						mPullToRefreshView.onFooterRefreshComplete();
@@ -219,7 +227,8 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 	private void initArtList(String json) {
 		Gson gson = new Gson();
 		ShouYeTaoHua taoHua = gson.fromJson(json, ShouYeTaoHua.class);
-		// A null or empty info leaves the list, artPage and isFirstLoad as they were.
+		// A null or empty info leaves artPage and isFirstLoad as they were; an empty page 0
+		// empties the list.
 		if (taoHua.getInfo() != null) {
 			if (!taoHua.getInfo().isEmpty()) {
 				list_latest.setVisibility(View.VISIBLE);
@@ -245,6 +254,8 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 			} else {
 				if (isFirstLoad == 1)
 					list_latest.setVisibility(View.INVISIBLE);
+				if (artPage == 0)
+					listArt_latest.clear();
 			}
 		} else {
 			if (isFirstLoad == 1)
@@ -273,9 +284,9 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 			activityFinish();
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returns true for every key, so no key reaches the default handling.
+		// Back returns true here, so it does not reach the default handling.
 		return true;
 	}
 
