@@ -61,6 +61,7 @@ public class GalleryIntroduceActivity extends WrapperActivity {
 		hlid = getIntent().getStringExtra("data");
 		if (hlid==null  || hlid.isEmpty()) {
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_gallery_info);
 		init();
@@ -277,6 +278,9 @@ public class GalleryIntroduceActivity extends WrapperActivity {
 	 * friend_id comes from the loaded detail, so this expects loadData to have set datainfo.
 	 */
 	private void addAttention() {
+		if (datainfo == null) {
+			return;
+		}
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(this));
 		params.put("user_id", SettingsUtils.getUserId(context));
@@ -321,11 +325,11 @@ public class GalleryIntroduceActivity extends WrapperActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is reported as handled, and only Back acts.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
