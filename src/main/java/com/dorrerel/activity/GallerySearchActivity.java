@@ -151,8 +151,8 @@ PullToRefreshView.OnFooterRefreshListener {
 		default:
 			break;
 		}
-		// Returning true consumes every key, not only Back.
-		return true;
+		// Only Back is consumed here; other keys go to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	private void loadGallery() {
 		if (isFirstLoad == 1) {
@@ -161,6 +161,7 @@ PullToRefreshView.OnFooterRefreshListener {
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("page_num", String.valueOf(artPage));
+		final int requestPage = artPage;
 		
 		if (!searchCondition.isEmpty()) {
 			JSONObject json;
@@ -179,6 +180,9 @@ PullToRefreshView.OnFooterRefreshListener {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content.toString());
+				if (requestPage != artPage) {
+					return;
+				}
 				try {
 					Gson gson = new Gson();
 					WeiGalleryMain gallery = gson.fromJson(content.toString(), WeiGalleryMain.class);
@@ -186,6 +190,7 @@ PullToRefreshView.OnFooterRefreshListener {
 						// Once any page has loaded, later failures keep the current list and no
 						// longer show the error layout or the full-screen loading view.
 						isFirstLoad = 0;
+						updateTime = System.currentTimeMillis();
 						layout_error.setVisibility(View.GONE);
 						// A page of 0 replaces the list, so a pull-down refresh starts over. Later
 						// pages are merged and skip items whose id is already shown, so rows
@@ -250,6 +255,7 @@ PullToRefreshView.OnFooterRefreshListener {
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("page_num", String.valueOf(artPage));
+		final int requestPage = artPage;
 		String cmd = GetCommand.searchArtByName();
 		if (!searchCondition.isEmpty()) {
 			JSONObject json;
@@ -272,7 +278,7 @@ PullToRefreshView.OnFooterRefreshListener {
 					 params.put("editor_name", json.getString("editor_name"));
 				 } else {
 					 params.put("hl_pp_name", json.getString("name"));
-					 params.put("hl_id", json.getString("hl_id") == null ? "" : json.getString("hl_id"));
+					 params.put("hl_id", json.isNull("hl_id") ? "" : json.getString("hl_id"));
 				 }
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -280,16 +286,19 @@ PullToRefreshView.OnFooterRefreshListener {
 		} 
 		
 		Log.d(TAG, cmd);
-		Log.d(TAG, params.toString());
 		HttpUtil.get(cmd, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content.toString());
+				if (requestPage != artPage) {
+					return;
+				}
 				try {
 					Gson gson = new Gson();
 					WeiGalleryArtMain artMain = gson.fromJson(content.toString(), WeiGalleryArtMain.class);
 					if (artMain.getInfo() != null) {
 						isFirstLoad = 0;
+						updateTime = System.currentTimeMillis();
 						layout_error.setVisibility(View.GONE);
 						if (artPage == 0) {
 							listdataArt.clear();
