@@ -230,8 +230,9 @@ public class HemaiJoinActivity extends WrapperActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -266,12 +267,18 @@ public class HemaiJoinActivity extends WrapperActivity {
 		}
 			break;
 		case R.id.tv_faqiren: {
+			if (datainfo == null) {
+				break;
+			}
 			Intent intent = new Intent(context, GalleryActivity.class);
 			intent.putExtra("data", datainfo.getHl_id());
 			context.startActivity(intent);
 		}
 			break;
 		case R.id.iv_picture: {
+			if (datainfo == null) {
+				break;
+			}
 			List<String> listImage = new ArrayList<String>();
 			for (ShareImage img : datainfo.getShare_image()) {
 				listImage.add(img.getShare_image());
@@ -387,6 +394,7 @@ public class HemaiJoinActivity extends WrapperActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showTip("支付失败");
 						}
 					}
 
@@ -446,6 +454,7 @@ public class HemaiJoinActivity extends WrapperActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showTip("支付失败");
 						}
 					}
 
@@ -491,6 +500,7 @@ public class HemaiJoinActivity extends WrapperActivity {
 						payOfZhifubao(response);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showTip("支付失败");
 					}
 				}
 
