@@ -264,8 +264,8 @@ public class HemaiListActivity extends WrapperActivity {
                         showTip("暂无合买数据，敬请期待...");
                         return;
                     }
-                    // An empty page changes nothing: the list, the page counter and the error
-                    // layout stay as they are.
+                    // An empty page leaves the page counter and the error layout as they are;
+                    // an empty page 0 empties the list.
                     if (!u.getInfo().isEmpty()) {
                         // From here on, spinner and error layout stay hidden, so a later failed
                         // refresh keeps the rows on screen instead of covering them.
@@ -273,7 +273,7 @@ public class HemaiListActivity extends WrapperActivity {
                         layout_error1.setVisibility(View.GONE);
                         // Page 0 replaces the whole list, which is how a header pull drops stale
                         // rows. Later pages append to it.
-                        if (hemaiPage1 == 0) {
+                        if (page == 0) {
                             listHemaiIng.clear();
                             listHemaiIng.addAll(u.getInfo());
                         } else {
@@ -287,7 +287,10 @@ public class HemaiListActivity extends WrapperActivity {
                         }
                         adapter1.notifyDataSetChanged();
                         // Advanced only after the adapter has been told about the new rows.
-                        hemaiPage1++;
+                        hemaiPage1 = page + 1;
+                    } else if (page == 0) {
+                        listHemaiIng.clear();
+                        adapter1.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     // A parse error shows the error layout only while nothing has loaded yet. Once
@@ -344,7 +347,7 @@ public class HemaiListActivity extends WrapperActivity {
                         if (!u.getInfo().isEmpty()) {
                             isFirstLoad2 = 0;
                             layout_error2.setVisibility(View.GONE);
-                            if (hemaiPage2 == 0) {
+                            if (page == 0) {
                                 listHemaiHistory.clear();
                                 listHemaiHistory.addAll(u.getInfo());
                             } else {
@@ -355,7 +358,7 @@ public class HemaiListActivity extends WrapperActivity {
                                 }
                             }
                             adapter2.notifyDataSetChanged();
-                            hemaiPage2++;
+                            hemaiPage2 = page + 1;
                         }
                     }
                 } catch (Exception e) {
@@ -397,15 +400,14 @@ public class HemaiListActivity extends WrapperActivity {
     }
 
     /**
-     * Back closes through activityFinish. Every other key also returns true, so no key reaches the
-     * default handling.
+     * Back closes through activityFinish. Every other key goes to the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activityFinish();
             return true;
         } else {
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
     }
 
