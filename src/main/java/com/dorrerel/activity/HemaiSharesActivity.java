@@ -314,7 +314,7 @@ public class HemaiSharesActivity extends WrapperActivity {
 	/**
 	 * 进行中的合买信息
 	 */
-	private void loadIngList(int pages) {
+	private void loadIngList(final int pages) {
 		if (isFirstLoad1 == 1) {
 			layout_loading1.setVisibility(View.VISIBLE);
 		}
@@ -332,6 +332,9 @@ public class HemaiSharesActivity extends WrapperActivity {
 			@Override
 			public void onSuccess(String response) {
 				Log.d(TAG, response.toString());
+				if (pages != hemaiPage1) {
+					return;
+				}
 				try {
 					Gson gson = new Gson();
 					HemaiList list = gson.fromJson(response.toString(), HemaiList.class);
@@ -339,6 +342,10 @@ public class HemaiSharesActivity extends WrapperActivity {
 					// tip appears only before the first data.
 					if (list.getResult() == 0) {
 						layout_error1.setVisibility(View.GONE);
+						if (hemaiPage1 == 0) {
+							listHemaiIng.clear();
+							adapter1.notifyDataSetChanged();
+						}
 						// 成功了，但是没有数据要提示的。
 						if (isFirstLoad1 == 1) {
 							showTip("没有查询到记录");
@@ -405,7 +412,7 @@ public class HemaiSharesActivity extends WrapperActivity {
 	/**
 	 * 已结束的合卖信息。
 	 */
-	private void loadEnd(int pages) {
+	private void loadEnd(final int pages) {
 		if (isFirstLoad2 == 1) {
 			layout_loading2.setVisibility(View.VISIBLE);
 		}
@@ -420,6 +427,9 @@ public class HemaiSharesActivity extends WrapperActivity {
 			@Override
 			public void onSuccess(String response) {
 				Log.d(TAG, response.toString());
+				if (pages != hemaiPage2) {
+					return;
+				}
 				try {
 					Gson gson = new Gson();
 					HemaiList list = gson.fromJson(response.toString(), HemaiList.class);
@@ -497,9 +507,9 @@ public class HemaiSharesActivity extends WrapperActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		// Every key event is consumed, not only back. Other keys do nothing here.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
