@@ -105,6 +105,7 @@ public class HualangpaiAuctionActivity extends WrapperActivity {
 			@Override
 			public void onSuccess(String response) {
 				Log.d(TAG, response);
+				HualangpaiDetail previous = detail;
 				try {
 					JSONObject json = new JSONObject(response);
 					if (json.getInt("result") != 1) {
@@ -121,6 +122,7 @@ public class HualangpaiAuctionActivity extends WrapperActivity {
 					layout_error.setVisibility(View.GONE);
 					showDetail();
 				} catch (Exception e) {
+					detail = previous;
 					if (detail == null) {
 						layout_error.setVisibility(View.VISIBLE);
 					}
