@@ -428,9 +428,10 @@ public class MyCollectionActivity extends WrapperActivity {
 				activityFinish();
 
 			}
+			return true;
 		}
-		// Every key is reported as handled here.
-		return true;
+		// Keys other than back go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
