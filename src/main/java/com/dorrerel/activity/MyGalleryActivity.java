@@ -99,9 +99,10 @@ public class MyGalleryActivity extends WrapperActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 				activityFinish();
+				return true;
 		}
-		// Every key is reported as handled, and back always finishes through activityFinish.
-		return true;
+		// Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 		}
 	
 
