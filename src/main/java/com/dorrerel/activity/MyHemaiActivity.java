@@ -101,6 +101,7 @@ public class MyHemaiActivity extends WrapperActivity {
 
 						} catch (Exception e) {
 							showTip("获取信息失败。");
+							layout_error.setVisibility(View.VISIBLE);
 							e.printStackTrace();
 						}
 					}
@@ -131,7 +132,7 @@ public class MyHemaiActivity extends WrapperActivity {
 				+ "\n" + datainfo.getFin_count());
 		Double jiner1 = Double.valueOf(datainfo.getFin_earn());
 		Double jiner2 = Double.valueOf(datainfo.getFin_investigate());
-		double temp=(jiner1*100)/(jiner2);
+		double temp = jiner2 != 0 ? (jiner1*100)/(jiner2) : 0;
 		tv_yinglilv.setText("盈利率（%）" + "\n" 
 				+ df.format(temp)+"%");
 	}
@@ -168,8 +169,9 @@ public class MyHemaiActivity extends WrapperActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
