@@ -23,8 +23,10 @@ import com.dalnero.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -37,6 +39,8 @@ public class MyImportContactActivity extends WrapperActivity {
 	/** Contact names by phone number, digits only, a mobile number without the country code 86. */
 	private Map<String, String> contacts = new HashMap<String, String>();
 	private List<FriendsSearch.FriendInfo> users = new ArrayList<FriendsSearch.FriendInfo>();
+	/** Ids of the users followed from this screen. */
+	private Set<String> followed = new HashSet<String>();
 	private ContactAdapter adapter = new ContactAdapter();
 	private TextView tv_empty;
 
@@ -125,8 +129,12 @@ public class MyImportContactActivity extends WrapperActivity {
 					JSONObject json = new JSONObject(content);
 					if (json.getInt("result") == 1) {
 						showTip("关注成功！");
-						button.setText("已关注");
-						button.setEnabled(false);
+						followed.add(String.valueOf(user.getUser_id()));
+						// only if the row still shows this user; getView marks the others from followed
+						if (button.getTag() == user) {
+							button.setText("已关注");
+							button.setEnabled(false);
+						}
 						SettingsUtils.setIsNeedRefreshAttention(context, true);
 					} else if (json.getInt("result") == 2) {
 						showTip("您已经关注过该用户！");
@@ -183,8 +191,10 @@ public class MyImportContactActivity extends WrapperActivity {
 			((TextView) convertView.findViewById(R.id.tv_name)).setText(name == null ? user.getUser_nickname() : name);
 			((TextView) convertView.findViewById(R.id.tv_nickname)).setText(user.getUser_nickname());
 			final Button add_attention = (Button) convertView.findViewById(R.id.add_attention);
-			add_attention.setText("加关注");
-			add_attention.setEnabled(true);
+			add_attention.setTag(user);
+			boolean done = followed.contains(String.valueOf(user.getUser_id()));
+			add_attention.setText(done ? "已关注" : "加关注");
+			add_attention.setEnabled(!done);
 			add_attention.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
