@@ -76,6 +76,7 @@ public class MyPossessionChangePassword extends WrapperActivity {
 						showTip(response.getString("info"));
 					}
 				} catch (JSONException e) {
+					showTip("密码修改失败，请稍后重试");
 					e.printStackTrace();
 				}
 			}
