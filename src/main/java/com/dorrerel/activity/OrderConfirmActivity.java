@@ -118,8 +118,9 @@ public class OrderConfirmActivity extends WrapperActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activityFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -171,9 +172,9 @@ public class OrderConfirmActivity extends WrapperActivity {
                     public void onSuccess(JSONObject arg0) {
                         Log.d(TAG, arg0.toString());
                         try {
-                            pay_result = -1;
                             int result = arg0.getInt("result");
                             if (result == 1) {
+                                pay_result = -1;
                                 showTip("订单提交成功！");
 
                                 order_id = arg0.getString("order_id");
