@@ -67,8 +67,10 @@ public class OrderDeliverActivity extends WrapperActivity{
         orderModel = (OrderModel)getIntent().getSerializableExtra("data");
         if(orderModel == null) {
 	        out_trade_no = getIntent().getStringExtra("out_trade_no");
-	        if(out_trade_no == null || out_trade_no.equals(""))
+	        if(out_trade_no == null || out_trade_no.equals("")) {
 	        	finish();
+	        	return;
+	        }
 	        init();
 			loadData();
         } else {
@@ -161,6 +163,8 @@ public class OrderDeliverActivity extends WrapperActivity{
 	                	if(!orderList.getInfo().isEmpty()){
 		                	orderModel = orderList.getInfo().get(0);
 		                	initData();
+	                	}else{
+	                		layout_error.setVisibility(View.VISIBLE);
 	                	}
 	                }else{
 	                	layout_error.setVisibility(View.VISIBLE);
@@ -201,11 +205,17 @@ public class OrderDeliverActivity extends WrapperActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			this.activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void delivery(){
+		if(orderModel == null){
+			showTip("发货信息提交失败，请重新提交！");
+			return;
+		}
+		btn_commit.setEnabled(false);
 		RequestParams params   = new RequestParams();
 		params.put("out_trade_no", orderModel.getOut_trade_no());
 		params.put("trans_id", et_trans_id.getText().toString());
@@ -250,6 +260,7 @@ public class OrderDeliverActivity extends WrapperActivity{
 			
 			@Override
 			public void onFinish() {
+				btn_commit.setEnabled(true);
 			}
 			
 		});
