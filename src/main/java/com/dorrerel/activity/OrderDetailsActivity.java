@@ -131,6 +131,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 			out_trade_no = getIntent().getStringExtra("out_trade_no");
 			if (out_trade_no == null || out_trade_no.equals("")) {
 				finish();
+				return;
 			}
 			init();
 			loadData();
@@ -151,6 +152,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 			out_trade_no = intent.getStringExtra("out_trade_no");
 			if (out_trade_no == null || out_trade_no.equals("")) {
 				finish();
+				return;
 			}
 			init();
 			loadData();
@@ -262,11 +264,11 @@ public class OrderDetailsActivity extends WrapperActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			activityFinish(); // 退出Ac
-			break;
+			return true;
 		}
-		// Returns true for every key, so all key-down events stop here. Back goes through
-		// activityFinish().
-		return true;
+		// Only back is consumed here and goes through activityFinish(). Other keys keep their
+		// default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void loadData() {
@@ -295,14 +297,14 @@ public class OrderDetailsActivity extends WrapperActivity {
 							Gson gson = new Gson();
 							OrderList orderList = gson.fromJson(
 									response.toString(), OrderList.class);
-							// A null list shows the error view. An empty list leaves the screen
-							// without data and without the error view; onFinish only hides the
-							// loader.
+							// A null or empty list shows the error view.
 							if (orderList.getInfo() != null) {
 								if (!orderList.getInfo().isEmpty()) {
 									// Only the first order in the response is shown.
 									orderModel = orderList.getInfo().get(0);
 									initData();
+								} else {
+									layout_error.setVisibility(View.VISIBLE);
 								}
 							} else {
 								layout_error.setVisibility(View.VISIBLE);
@@ -848,8 +850,8 @@ public class OrderDetailsActivity extends WrapperActivity {
 			startActivity(intenttuikuan);
 			break;
 		case R.id.btn_tongyi:
-			// tk_resp is a field, not an argument. tuikuanResponse and all its callbacks read it
-			// to choose the request value and the messages, so it must be set before the dialog
+			// tk_resp is a field, not an argument. tuikuanResponse reads it once when called to
+			// choose the request value and the messages, so it must be set before the dialog
 			// opens. 0 means agree, 1 means refuse.
 			tk_resp = 0;
 			new AlertDialog.Builder(this, 3).setTitle("同意退款")
@@ -921,7 +923,8 @@ public class OrderDetailsActivity extends WrapperActivity {
 		RequestParams params = new RequestParams();
 		params.put("out_trade_no", orderModel.getOut_trade_no());
 		params.put("user_id", SettingsUtils.getUserId(this));
-		params.put("tk_resp", String.valueOf(tk_resp));
+		final int resp = tk_resp;
+		params.put("tk_resp", String.valueOf(resp));
 		Log.d(TAG, GetCommand.getOrderTuikuanResponse() + "?" + params.toString());
 
 		HttpUtil.get(GetCommand.getOrderTuikuanResponse(), params,
@@ -935,7 +938,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 								// tk_state becomes "2" on agree or "3" on refuse, trade_state
 								// becomes 6 and the handled time becomes now. The re-render then
 								// hides the agree/refuse buttons, since state 6 has none.
-								if(tk_resp == 0){
+								if(resp == 0){
 									showTip("已同意买家退款");
 									orderModel.setTk_state("2");
 								}else{
@@ -946,14 +949,14 @@ public class OrderDetailsActivity extends WrapperActivity {
 								orderModel.setTk_deal_time(TimeHelper.mCurrentTime());
 								initData();
 							} else {
-								if(tk_resp == 0){
+								if(resp == 0){
 									showTip("同意买家退款失败");
 								}else{
 									showTip("拒绝买家退款失败");
 								}
 							}
 						} catch (Exception e) {
-							if(tk_resp == 0){
+							if(resp == 0){
 								showTip("同意买家退款失败");
 							}else{
 								showTip("拒绝买家退款失败");
@@ -965,7 +968,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 					@Override
 					public void onFailure(Throwable error) {
 						Log.e(TAG, " onFailure" + error.toString());
-						if(tk_resp == 0){
+						if(resp == 0){
 							showTip("因为网络原因，同意买家退款失败");
 						}else{
 							showTip("因为网络原因，拒绝买家退款失败");
