@@ -122,6 +122,8 @@ public class OrderListActivity extends WrapperActivity implements
                             if (tvList.getResult() == 1)
                             {
                             	isFirstLoad = 0;
+                                updateTime = System.currentTimeMillis();
+                                layout_error.setVisibility(View.GONE);
                                 listTV.clear();
                                 listTV.addAll(tvList.getInfo());
                                 adapter.notifyDataSetChanged();
@@ -163,8 +165,9 @@ public class OrderListActivity extends WrapperActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
