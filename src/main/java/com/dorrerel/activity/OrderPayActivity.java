@@ -112,6 +112,8 @@ public class OrderPayActivity extends WrapperActivity {
 								if (!orderList.getInfo().isEmpty()) {
 									orderModel = orderList.getInfo().get(0);
 									initData();
+								} else {
+									layout_error.setVisibility(View.VISIBLE);
 								}
 
 							} else {
@@ -194,6 +196,9 @@ public class OrderPayActivity extends WrapperActivity {
 		}
 			break;
 		case R.id.btn_pay: {
+			if (orderModel == null) {
+				break;
+			}
 			if (orderModel.getUser_address() == null
 					|| orderModel.getUser_address().equals("")) {
 				// 未设置收货地址
