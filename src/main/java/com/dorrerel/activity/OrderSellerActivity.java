@@ -441,7 +441,7 @@ public class OrderSellerActivity extends WrapperActivity implements View.OnClick
 	 * are shown only while that tab's isFirstLoad flag is still 1, so once a tab has shown data,
 	 * later failures leave the existing rows in place.
 	 */
-	private void loadSellList(int page,final int type){
+	private void loadSellList(final int page,final int type){
 		if (type == 0 && isFirstLoad0 == 1) {
 			layout_loading0.setVisibility(View.VISIBLE);
 		} else if (type == 1 && isFirstLoad1 == 1) {
@@ -499,7 +499,7 @@ public class OrderSellerActivity extends WrapperActivity implements View.OnClick
 								// A request for page 0 (first load, header pull, tab switch,
 								// resume or retry) starts the list over. The page counter was
 								// already set from the argument before the request was sent.
-								if(page0==0){
+								if(page==0){
 									listData0.clear();
 									listData0.addAll(u.getInfo());
 								}else{
@@ -516,12 +516,12 @@ public class OrderSellerActivity extends WrapperActivity implements View.OnClick
 								// sends page_num=1 and leaves page0=2. An empty page leaves the
 								// counter alone, so the next footer pull asks for the same page
 								// again.
-								page0=page0+1;
+								page0=page+1;
 							} else if (type == 1) {
 								isFirstLoad1 = 0;
 								layout_error1.setVisibility(View.GONE);
 								layout_empty1.setVisibility(View.GONE);
-								if(page1==0){
+								if(page==0){
 									listData1.clear();
 									listData1.addAll(u.getInfo());
 								}else{
@@ -532,12 +532,12 @@ public class OrderSellerActivity extends WrapperActivity implements View.OnClick
 									}
 								}
 								adapter1.notifyDataSetChanged();
-								page1=page1+1;
+								page1=page+1;
 							} else if (type == 2) {
 								isFirstLoad2 = 0;
 								layout_error2.setVisibility(View.GONE);
 								layout_empty2.setVisibility(View.GONE);
-								if(page2==0){
+								if(page==0){
 									listData2.clear();
 									listData2.addAll(u.getInfo());
 								}else{
@@ -548,12 +548,12 @@ public class OrderSellerActivity extends WrapperActivity implements View.OnClick
 									}
 								}
 								adapter2.notifyDataSetChanged();
-								page2=page2+1;
+								page2=page+1;
 							} else if (type == 3) {
 								isFirstLoad3 = 0;
 								layout_error3.setVisibility(View.GONE);
 								layout_empty3.setVisibility(View.GONE);
-								if(page3==0){
+								if(page==0){
 									listData3.clear();
 									listData3.addAll(u.getInfo());
 								}else{
@@ -564,12 +564,12 @@ public class OrderSellerActivity extends WrapperActivity implements View.OnClick
 									}
 								}
 								adapter3.notifyDataSetChanged();
-								page3=page3+1;
+								page3=page+1;
 							} else if (type == 4) {
 								isFirstLoad4 = 0;
 								layout_error4.setVisibility(View.GONE);
 								layout_empty4.setVisibility(View.GONE);
-								if(page4==0){
+								if(page==0){
 									listData4.clear();
 									listData4.addAll(u.getInfo());
 								}else{
@@ -580,21 +580,31 @@ public class OrderSellerActivity extends WrapperActivity implements View.OnClick
 									}
 								}
 								adapter4.notifyDataSetChanged();
-								page4=page4+1;
+								page4=page+1;
 							}
 						} else {
-							// An empty page only shows the empty overlay before the tab's first
-							// data. On later pages the rows already shown stay and the page
-							// counter does not move.
-							if (type == 0 && isFirstLoad0 == 1) {
+							// An empty page 0 clears the tab's list and shows the empty overlay,
+							// as does any empty page before the tab's first data. On later pages
+							// the rows already shown stay and the page counter does not move.
+							if (type == 0 && (isFirstLoad0 == 1 || page == 0)) {
+								listData0.clear();
+								adapter0.notifyDataSetChanged();
 								layout_empty0.setVisibility(View.VISIBLE);
-							} else if (type == 1 && isFirstLoad1 == 1) {
+							} else if (type == 1 && (isFirstLoad1 == 1 || page == 0)) {
+								listData1.clear();
+								adapter1.notifyDataSetChanged();
 								layout_empty1.setVisibility(View.VISIBLE);
-							} else if (type == 2 && isFirstLoad2 == 1) {
+							} else if (type == 2 && (isFirstLoad2 == 1 || page == 0)) {
+								listData2.clear();
+								adapter2.notifyDataSetChanged();
 								layout_empty2.setVisibility(View.VISIBLE);
-							} else if (type == 3 && isFirstLoad3 == 1) {
+							} else if (type == 3 && (isFirstLoad3 == 1 || page == 0)) {
+								listData3.clear();
+								adapter3.notifyDataSetChanged();
 								layout_empty3.setVisibility(View.VISIBLE);
-							} else if (type == 4 && isFirstLoad4 == 1) {
+							} else if (type == 4 && (isFirstLoad4 == 1 || page == 0)) {
+								listData4.clear();
+								adapter4.notifyDataSetChanged();
 								layout_empty4.setVisibility(View.VISIBLE);
 							}
 						}
