@@ -133,6 +133,8 @@ public class OrderTuikuanActivity extends WrapperActivity {
 							orderModel = orderList.getInfo().get(0);
 							//初始化页面
 							initData();
+						} else {
+							layout_error.setVisibility(View.VISIBLE);
 						}
 					}else {
 						layout_error.setVisibility(View.VISIBLE);
@@ -184,6 +186,9 @@ public class OrderTuikuanActivity extends WrapperActivity {
 	 *申请退款
 	 */
 	private void tuikuan(final View view) {
+		if (orderModel == null) {
+			return;
+		}
 		view.setClickable(false);
 		RequestParams params = new RequestParams();
 		params.put("out_trade_no", out_trade_no);
@@ -233,6 +238,9 @@ public class OrderTuikuanActivity extends WrapperActivity {
 			this.finish();
 			break;
 		case R.id.img_head:
+			if (orderModel == null) {
+				break;
+			}
 			Intent intent = new Intent(context,WeiShareCheckMaterial.class);
 			if (isSeller) {
 				intent.putExtra("data", orderModel.getUser_id());
