@@ -78,9 +78,9 @@ public class SongpaiManagerActivity extends WrapperActivity implements
 	private RelativeLayout layout_empty0, layout_empty1, layout_empty2, layout_empty3, layout_empty4;
 	
 	/**
-	 * Stays 1 until the tab first gets a non-empty page. The loading, empty and error layouts are
-	 * only shown while it is 1, so later failures leave the current list on screen without an
-	 * overlay.
+	 * Stays 1 until the tab first gets a non-empty page. The loading and error layouts are only
+	 * shown while it is 1, so later failures leave the current list on screen without an overlay.
+	 * The empty layout also shows when a reload of page 0 comes back empty.
 	 */
 	private int isFirstLoad0 = 1, isFirstLoad1 = 1, isFirstLoad2 = 1, isFirstLoad3 = 1, isFirstLoad4 = 1;
 	/**
@@ -529,11 +529,13 @@ public class SongpaiManagerActivity extends WrapperActivity implements
 					Gson gson = new Gson();
 					WeiGalleryArtList result = gson.fromJson(content.toString(), WeiGalleryArtList.class);
 					
-					// A null or empty info list shows the empty layout, but only before the tab's
-					// first successful load. The counter is not incremented here.
+					// A null or empty info list shows the empty layout before the tab's first
+					// successful load, and an empty reload of page 0 also clears the list. A
+					// response for a page other than the tab's current one is ignored. The counter
+					// is not incremented here.
 					if (result.getInfo() != null) {
 						if (!result.getInfo().isEmpty()) {
-							if (type == 0) {
+							if (type == 0 && page == page0) {
 								isFirstLoad0 = 0;
 								layout_error0.setVisibility(View.GONE);
 								layout_empty0.setVisibility(View.GONE);
@@ -552,7 +554,7 @@ public class SongpaiManagerActivity extends WrapperActivity implements
 								adapter0.notifyDataSetChanged();
 								// Advance to the next page only after data has been merged in.
 								page0++;
-							} else if (type == 1) {
+							} else if (type == 1 && page == page1) {
 								isFirstLoad1 = 0;
 								layout_error1.setVisibility(View.GONE);
 								layout_empty1.setVisibility(View.GONE);
@@ -568,7 +570,7 @@ public class SongpaiManagerActivity extends WrapperActivity implements
 								}
 								adapter1.notifyDataSetChanged();
 								page1++;
-							} else if (type == 2) {
+							} else if (type == 2 && page == page2) {
 								isFirstLoad2 = 0;
 								layout_error2.setVisibility(View.GONE);
 								layout_empty2.setVisibility(View.GONE);
@@ -584,7 +586,7 @@ public class SongpaiManagerActivity extends WrapperActivity implements
 								}
 								adapter2.notifyDataSetChanged();
 								page2++;
-							} else if (type == 3) {
+							} else if (type == 3 && page == page3) {
 								isFirstLoad3 = 0;
 								layout_error3.setVisibility(View.GONE);
 								layout_empty3.setVisibility(View.GONE);
@@ -600,7 +602,7 @@ public class SongpaiManagerActivity extends WrapperActivity implements
 								}
 								adapter3.notifyDataSetChanged();
 								page3++;
-							} else if (type == 4) {
+							} else if (type == 4 && page == page4) {
 								isFirstLoad4 = 0;
 								layout_error4.setVisibility(View.GONE);
 								layout_empty4.setVisibility(View.GONE);
@@ -618,15 +620,25 @@ public class SongpaiManagerActivity extends WrapperActivity implements
 								page4++;
 							}
 						} else {
-							if (type == 0 && isFirstLoad0 == 1) {
+							if (type == 0 && (isFirstLoad0 == 1 || (page == 0 && page0 == 0))) {
+								listData0.clear();
+								adapter0.notifyDataSetChanged();
 								layout_empty0.setVisibility(View.VISIBLE);
-							} else if (type == 1 && isFirstLoad1 == 1) {
+							} else if (type == 1 && (isFirstLoad1 == 1 || (page == 0 && page1 == 0))) {
+								listData1.clear();
+								adapter1.notifyDataSetChanged();
 								layout_empty1.setVisibility(View.VISIBLE);
-							} else if (type == 2 && isFirstLoad2 == 1) {
+							} else if (type == 2 && (isFirstLoad2 == 1 || (page == 0 && page2 == 0))) {
+								listData2.clear();
+								adapter2.notifyDataSetChanged();
 								layout_empty2.setVisibility(View.VISIBLE);
-							} else if (type == 3 && isFirstLoad3 == 1) {
+							} else if (type == 3 && (isFirstLoad3 == 1 || (page == 0 && page3 == 0))) {
+								listData3.clear();
+								adapter3.notifyDataSetChanged();
 								layout_empty3.setVisibility(View.VISIBLE);
-							} else if (type == 4 && isFirstLoad4 == 1) {
+							} else if (type == 4 && (isFirstLoad4 == 1 || (page == 0 && page4 == 0))) {
+								listData4.clear();
+								adapter4.notifyDataSetChanged();
 								layout_empty4.setVisibility(View.VISIBLE);
 							}
 						}
