@@ -98,6 +98,8 @@ public class TiXianGuanliActivity extends WrapperActivity{
 										.show();
 							}
 						} catch (Exception e) {
+							Log.e("dalnero", " parse error" + e.toString());
+							layout_error.setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -145,6 +147,7 @@ public class TiXianGuanliActivity extends WrapperActivity{
 								showTip(arg0.getString("info"));
 							}
 						} catch (JSONException e) {
+							showTip("修改信息失败，请稍后重试");
 							e.printStackTrace();
 						}
 
