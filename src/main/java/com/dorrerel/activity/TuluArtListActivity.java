@@ -1,6 +1,7 @@
 package com.dorrerel.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,6 +107,7 @@ public class TuluArtListActivity extends WrapperActivity implements PullToRefres
 		auction_place = getIntent().getStringExtra("auction_place");
 		if (auction_id == null) {
 			finish();
+			return;
 		}
 		
 		setContentView(R.layout.activity_tulu_list);
@@ -201,8 +203,6 @@ public class TuluArtListActivity extends WrapperActivity implements PullToRefres
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// updateTime is set once when the activity is created, so this label always shows that
-		// time.
 		mPullToRefreshView.onHeaderRefreshComplete("最终更新于:" + StringUtil.getStringDate(Long.valueOf(updateTime)));
 		
 		artPage = 0;
@@ -239,6 +239,7 @@ public class TuluArtListActivity extends WrapperActivity implements PullToRefres
 					// unchanged.
 					if (tuluArtList.getInfo() != null) {
 						isFirstLoad = 0;
+						updateTime = System.currentTimeMillis();
 						layout_error.setVisibility(View.GONE);
 						// Page 0 replaces the list; later pages are appended without ids already
 						// shown, e.g. ids 1,2,3 plus page 3,4 gives 1,2,3,4.
@@ -302,9 +303,10 @@ public class TuluArtListActivity extends WrapperActivity implements PullToRefres
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		// Every key is consumed here, not only back.
-		return true;
+		// Only back is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, keyEvent);
 	}
 
 	@Override
@@ -338,7 +340,7 @@ public class TuluArtListActivity extends WrapperActivity implements PullToRefres
 		
 		case R.id.share:
 			
-			String shareURL = "http://www.share-host.example/svncheckout/repos/weipai/weixin/tulu-detail.html?auction_id=" + auction_id + "&auction_name=" + auction_name;
+			String shareURL = "http://www.share-host.example/svncheckout/repos/weipai/weixin/tulu-detail.html?auction_id=" + Uri.encode(auction_id) + "&auction_name=" + Uri.encode(auction_name);
 			Intent intentShare = new Intent(this, ArtShareActivity.class);
 			
 			intentShare.putExtra("type", 3);
