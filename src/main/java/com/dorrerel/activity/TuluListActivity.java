@@ -423,6 +423,7 @@ public class TuluListActivity extends WrapperActivity {
 					if (u.getInfo() != null) {// 数据正确
 						// 去掉读取首次
 						isFirstLoad = 0;
+						updateTime = System.currentTimeMillis();
 						layout_error.setVisibility(View.GONE);
 						// Page 0 replaces the list; later pages are merged by auction_id so items
 						// repeated across pages are not shown twice.
@@ -502,6 +503,7 @@ public class TuluListActivity extends WrapperActivity {
 					if (u.getInfo() != null) {// 数据正确
 						// 去掉读取首次
 						isFirstLoad1 = 0;
+						updateTime1 = System.currentTimeMillis();
 						layout_error1.setVisibility(View.GONE);
 						if (artPage1 == 0) {
 							listTulu1.clear();
@@ -564,9 +566,10 @@ public class TuluListActivity extends WrapperActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		// Returns true for every key code, so no key reaches the default handling here.
-		return true;
+		// Only the back key is consumed here; other keys reach the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** activity销毁 **/
