@@ -181,6 +181,7 @@ public class TuluSearchListActivity extends WrapperActivity implements
 							TuluArtList.class);
 					if (u.getInfo() != null) {
 						isFirstLoad = 0 ;
+						updateTime = System.currentTimeMillis();
 						layout_error.setVisibility(View.GONE);
 						if (artPage == 0) {
 							listTulu.clear();
@@ -239,8 +240,9 @@ public class TuluSearchListActivity extends WrapperActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
