@@ -1044,10 +1044,11 @@ public class WeiPaiActivity extends WrapperActivity {
 		// 按下的如果是BACK
 		if (k == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		// Returns true for every key, so all key events stop here. Back closes through
-		// activityFinish instead of the default handling.
-		return true;
+		// Only Back stops here, and it closes through activityFinish instead of the default
+		// handling. Every other key goes to the default handling.
+		return super.onKeyDown(k, e);
 	}
 
 	public class MyViewPagerAdapter extends PagerAdapter {
