@@ -208,7 +208,7 @@ public class WeiPaiGuwanpaiActivity extends WrapperActivity{
 					tv_all_num.setText("历史成交"+response.getString("count")+"件");
 					tv_all_price.setText("成交总额"+response.getString("count_sel_price")+"元");
 					// The nested "info" string is parsed separately. A parse failure inside it
-					// does not reach this catch, so it never shows the error layout.
+					// does not reach this catch; initHualangpai shows the error layout itself.
 					initHualangpai(response.getString("info"));
 				} catch (JSONException e) {
 					if(isFirstLoad == 1){
@@ -326,6 +326,9 @@ public class WeiPaiGuwanpaiActivity extends WrapperActivity{
 			}
 			
 		} catch (JSONException e) {
+			if(isFirstLoad == 1){
+				layout_error.setVisibility(View.VISIBLE);
+			}
 			e.printStackTrace();
 		}
 	}
@@ -443,11 +446,12 @@ public class WeiPaiGuwanpaiActivity extends WrapperActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all key events are consumed here, not just back.
+		// Back is consumed here; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			activityFinish();
+			return true;
         }
-		return true; 
+		return super.onKeyDown(keyCode, event); 
     }
 
 	@Override
