@@ -55,9 +55,9 @@ public class WeiPaiPriceRecordActivity extends WrapperActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_weipai_price_list);
 		pp_id = getIntent().getStringExtra("pp_id");
-		// finish() only schedules closing, so init() and loadData() below still run in this call.
 		if(pp_id == null || pp_id.isEmpty()){
 			finish();
+			return;
 		}
 		init();
 		loadData();	
@@ -130,11 +130,12 @@ public class WeiPaiPriceRecordActivity extends WrapperActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, consuming all key events, not just back.
+		// Consumes only back; other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			activityFinish();
+			return true;
         }
-		return true; 
+		return super.onKeyDown(keyCode, event); 
     }
 
 	@Override
