@@ -75,6 +75,7 @@ public class WeiSShareHisShareActivity extends WrapperActivity implements PullTo
         // An id of "0" counts as no user, the same as a missing or empty extra.
         if (userid == null || userid.isEmpty() || userid.equals("0")) {
             finish();
+            return;
         }
         setContentView(R.layout.activity_songpai_list);
         init();
@@ -88,6 +89,7 @@ public class WeiSShareHisShareActivity extends WrapperActivity implements PullTo
         userid = intent.getStringExtra("data");
         if (userid == null || userid.isEmpty() || userid.equals("0")) {
             finish();
+            return;
         }
         page = 0;
         loadShare();
@@ -185,6 +187,7 @@ public class WeiSShareHisShareActivity extends WrapperActivity implements PullTo
                         }
                         adapter.notifyDataSetChanged();
                         page++;
+                        updateTime = System.currentTimeMillis();
                     }
                 } catch (Exception e) {
                     // Only a failed first page shows the error layout; a failed later page keeps
@@ -232,8 +235,9 @@ public class WeiSShareHisShareActivity extends WrapperActivity implements PullTo
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.activityFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
