@@ -153,8 +153,9 @@ public class WeiShareCheckMaterial extends WrapperActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.activityFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -337,22 +338,22 @@ public class WeiShareCheckMaterial extends WrapperActivity {
         tv_love_label.setText(theuserinfo.getUser_editor());
         list = theuserinfo.getList();
         user_nickname = theuserinfo.getUser_nickname();
-        // fewer than three works ends here through the caught index exception
+        // a slot without a work is hidden
         try {
             // A null or empty image URL hides that slot instead of loading it.
-            if (list.get(0).getShare_image() != null && !list.get(0).getShare_image().equals("")) {
+            if (list != null && list.size() > 0 && list.get(0).getShare_image() != null && !list.get(0).getShare_image().equals("")) {
                 ImageLoaderUtil.loadImage(context, list.get(0).getShare_image(), iv_Latest_works1);
                 iv_Latest_works1.setVisibility(View.VISIBLE);
             } else {
                 iv_Latest_works1.setVisibility(View.GONE);
             }
-            if (list.get(1).getShare_image() != null && !list.get(1).getShare_image().equals("")) {
+            if (list != null && list.size() > 1 && list.get(1).getShare_image() != null && !list.get(1).getShare_image().equals("")) {
                 ImageLoaderUtil.loadImage(context, list.get(1).getShare_image(), iv_Latest_works2);
                 iv_Latest_works2.setVisibility(View.VISIBLE);
             } else {
                 iv_Latest_works2.setVisibility(View.GONE);
             }
-            if (list.get(2).getShare_image() != null && !list.get(2).getShare_image().equals("")) {
+            if (list != null && list.size() > 2 && list.get(2).getShare_image() != null && !list.get(2).getShare_image().equals("")) {
                 ImageLoaderUtil.loadImage(context, list.get(2).getShare_image(), iv_Latest_works3);
                 iv_Latest_works3.setVisibility(View.VISIBLE);
             } else {
