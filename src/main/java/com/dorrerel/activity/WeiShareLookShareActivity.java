@@ -93,6 +93,7 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 		shareid=getIntent().getStringExtra("data");
 		if(shareid==null||shareid.isEmpty()||shareid.equals("0")){
 			finish();
+			return;
 		}
 		myuserid=SettingsUtils.getUserId(context);
 		init();
@@ -104,6 +105,7 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 		shareid=intent.getStringExtra("data");
 		if(shareid==null||shareid.isEmpty()||shareid.equals("0")){
 			finish();
+			return;
 		}
 		isFirstLoad=1;
 		commentPage=0;
@@ -194,8 +196,9 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -220,6 +223,7 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 						datainfo=u.getInfo();
 						addview(datainfo);
 						isFirstLoad=0;
+						updateTime=System.currentTimeMillis();
 						commentPage=0;
 						layout_loading.setVisibility(View.GONE);
 						loadShareGood();
@@ -530,6 +534,8 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 					imageBrower(position,array);
 				}
 			});
+		}else{
+			gridview.setAdapter(null);
 		}
 		btn_praise.setText(String.valueOf(info.getShare_good()));
 		btn_release.setText(String.valueOf(info.getShare_comment()));
