@@ -96,11 +96,9 @@ public class WeiShareNewsActivity extends WrapperActivity {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
 					activityFinish();
-				break;
+				return true;
 			}
-			// Every key is consumed; only back does anything, and it finishes through
-			// activityFinish.
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 		
 	    private void loadData(){
@@ -174,6 +172,7 @@ public class WeiShareNewsActivity extends WrapperActivity {
 							adapter.notifyDataSetChanged();
 						}
 					} catch (Exception e) {
+						showTip("清空失败！");
 						e.printStackTrace();					
 					}
 				}
@@ -181,6 +180,7 @@ public class WeiShareNewsActivity extends WrapperActivity {
 				@Override
 				public void onFailure(Throwable arg0) {
 					Log.e(TAG," onFailure"+ arg0.toString());
+					showTip("因为网络原因，清空失败！");
 									
 				}
 
