@@ -195,7 +195,7 @@ public class WeishareMainActivity extends WrapperActivity implements
 		}
 
 		Log.d(TAG, url);
-		Log.d(TAG, params.toString());
+		Log.d(TAG, "page_num=" + page + " isCare=" + isCare);
 
 		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
 
@@ -323,9 +323,9 @@ public class WeishareMainActivity extends WrapperActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			activityFinish();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
