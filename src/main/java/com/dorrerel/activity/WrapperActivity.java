@@ -87,8 +87,9 @@ public class WrapperActivity extends FragmentActivity implements View.OnClickLis
 		// 按下键盘上返回按钮
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	
