@@ -178,11 +178,15 @@ public class XinRuiDetailActivity extends WrapperActivity implements
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("page_num", String.valueOf(artPage));
 		params.put("star_id", xinrui.getStar_id());
+		final int requestPage = artPage;
 		String url = GetCommand.getXinRuiArtList();
 		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content.toString());
+				if (requestPage != artPage) {
+					return;
+				}
 				try {
 					Gson gson = new Gson();
 					XinRuiArtList collection=gson.fromJson(content.toString(),
@@ -202,14 +206,21 @@ public class XinRuiDetailActivity extends WrapperActivity implements
 					}
 					adapter.notifyDataSetChanged();
 					artPage++;
+					updateTime = System.currentTimeMillis();
 				}} catch (Exception e) {
 					e.printStackTrace();
+					if (isFirstLoad == 1) {
+						layout_error.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error) {
 				Log.e(TAG, " onFailure" + error.toString());
+				if (isFirstLoad == 1) {
+					layout_error.setVisibility(View.VISIBLE);
+				}
 			}
 
 			@Override
@@ -275,8 +286,9 @@ public class XinRuiDetailActivity extends WrapperActivity implements
 		// 按下键盘上返回按钮
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
