@@ -73,6 +73,8 @@ public class XinRuiListActivity extends WrapperActivity implements
 	private int isFirstLoad = 1;
 	private long updateTime = System.currentTimeMillis();
 	private int model = 0;//0普通模式,1搜索模式
+	private String searchText = "";
+	private int requestId = 0;
 	
 	private Handler mHandler = new Handler() {
 		@Override
@@ -176,6 +178,7 @@ public class XinRuiListActivity extends WrapperActivity implements
 	{
 		if(isFirstLoad == 1)
 			layout_loading.setVisibility(View.VISIBLE);
+		final int reqId = ++requestId;
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("page_num", String.valueOf(artPage));
@@ -183,14 +186,16 @@ public class XinRuiListActivity extends WrapperActivity implements
 		if(model == 1)
 		{
 			url = GetCommand.searchXinRuiList();
-			// The search text is read at request time, so each later page uses whatever is in the
-			// box then.
-			params.put("search", et_search_content.getText().toString());
+			// The search text is taken when the search starts, so each later page uses the same
+			// query.
+			params.put("search", searchText);
 		}
 		Log.d(TAG, url);
 		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String arg0) {
+				if(reqId != requestId)
+					return;
 				Log.d(TAG, arg0.toString());
 				try {
 					Gson gson = new Gson();
@@ -200,6 +205,7 @@ public class XinRuiListActivity extends WrapperActivity implements
 					if(u.getInfo()!=null)
 					{
 						isFirstLoad = 0;
+						updateTime = System.currentTimeMillis();
 						layout_error.setVisibility(View.GONE);
 						if(artPage == 0)
 						{
@@ -233,14 +239,18 @@ public class XinRuiListActivity extends WrapperActivity implements
 			}
 			@Override
 			public void onFailure(Throwable arg0) {
+				if(reqId != requestId)
+					return;
 				Log.e(TAG, " onFailure" + arg0.toString());
 				if(isFirstLoad == 1)
 					layout_error.setVisibility(View.VISIBLE);
 			}
 			@Override
 			public void onFinish() {
-				// Runs after both success and failure, so the spinner and both refresh indicators
-				// are always cleared.
+				// Runs after both success and failure, so the latest request always clears the
+				// spinner and both refresh indicators.
+				if(reqId != requestId)
+					return;
 				layout_loading.setVisibility(View.GONE);
 				mPullToRefreshView.onFooterRefreshComplete();
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -268,10 +278,10 @@ public class XinRuiListActivity extends WrapperActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			activityFinish();
-			break;
+			return true;
 		}
-		// Every key is consumed here; only Back does anything.
-		return true;
+		// Back is handled here; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -292,6 +302,7 @@ public class XinRuiListActivity extends WrapperActivity implements
 			if(et_search_content.getText().toString().length()>0)
 			{
 				model = 1;
+				searchText = et_search_content.getText().toString();
 			}
 			else
 			{
