@@ -151,7 +151,7 @@ public class ArtManageAdapter extends BaseAdapter {
 											break;
 										case 1:
 											//已经售出
-											if(list.get(position).getHl_pp_state()==0){
+											if(list.get(position).getHl_pp_state()!=1){
 												recommend(v, position, 5);
 											}else{
 												recommend(v, position, 6);
@@ -162,6 +162,8 @@ public class ArtManageAdapter extends BaseAdapter {
 												songPai(v, position, 2,"","","","","");
 											} else {// 送拍
 												if (list.get(position).getHl_pp_state()== 0) {
+													pp_start_time="";
+													pp_stop_time="";
 													View view_songpai = inflater.inflate(R.layout.view_songpai, null);
 													final EditText et_start_price=(EditText) view_songpai.findViewById(R.id.et_start_price);
 													final EditText et_yikoujia=(EditText) view_songpai.findViewById(R.id.et_yikoujia);
@@ -593,6 +595,7 @@ public class ArtManageAdapter extends BaseAdapter {
 							((Activity) context).finish();
 						}else{
 							showTip("取消送拍操作成功！");
+							list.get(position).setHl_pp_state(0);
 						}
 						notifyDataSetChanged();
 					} else {
@@ -603,8 +606,6 @@ public class ArtManageAdapter extends BaseAdapter {
 						showTip("作品送拍失败！");
 					}else{
 						showTip("取消送拍操作失败！");
-						list.remove(position);
-						notifyDataSetChanged();
 					}
 					e.printStackTrace();
 				}
@@ -652,7 +653,7 @@ public class ArtManageAdapter extends BaseAdapter {
 					showTip("作品总价不能为空");
 				}else if (totalCount.isEmpty()) {
 					showTip("合买份数不能为空");
-				}else if(Integer.parseInt(totalPrice)<1){
+				}else if(Double.parseDouble(totalPrice)<1){
 					showTip("作品总价错误");
 				}else if(Integer.parseInt(totalCount)<1){
 					showTip("合买份数不合理");
@@ -660,7 +661,7 @@ public class ArtManageAdapter extends BaseAdapter {
 					showTip("合买份数总数不能超过10万");
 				}else{
 					createHemai(position, totalPrice, totalCount, 
-							String.valueOf((Integer.parseInt(totalPrice) * 1.0)
+							String.valueOf((Double.parseDouble(totalPrice) * 1.0)
 									/ Integer.parseInt(totalCount)));
 				}
 				dialog.dismiss();
