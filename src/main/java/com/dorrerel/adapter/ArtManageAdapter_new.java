@@ -208,6 +208,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 							+ String.valueOf(Float.parseFloat(list.get(position).getTrade_price())
 									- Float.parseFloat(list.get(position).getCx_price()))+"元");
 				} catch (Exception e) {
+					holder.tv_yingshou.setText("应  收：");
 				}
 				
 				holder.tv_finishstate.setText("已落锤");
@@ -285,10 +286,15 @@ public class ArtManageAdapter_new extends BaseAdapter {
 				btn_affirm.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (et_input.getText().toString().length() > 0
-								&& Float.parseFloat(et_input.getText()
-										.toString()) > Float.parseFloat(list
-										.get(position).getCx_price())) {
+						boolean more = false;
+						try {
+							more = et_input.getText().toString().length() > 0
+									&& Float.parseFloat(et_input.getText()
+											.toString()) > Float.parseFloat(list
+											.get(position).getCx_price());
+						} catch (NumberFormatException e) {
+						}
+						if (more) {
 							updatecx_Price(et_input.getText().toString(),
 									position);
 
@@ -829,6 +835,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 		v.setClickable(false);
 		RequestParams params = new RequestParams();
 		params.put("hl_pp_id", list.get(position).getPp_id());
+		final weigalleryart item = list.get(position);
 
 		String url = GetCommand.deletePp();
 		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
@@ -841,21 +848,21 @@ public class ArtManageAdapter_new extends BaseAdapter {
 				try {
 					JSONObject object = new JSONObject(response);
 					if (object.getInt("result") == 1) {
-						if (list.get(position).getSub_type() == 4) {
+						if (item.getSub_type() == 4) {
 							Toast.makeText(context, "删除草稿成功！",
 									Toast.LENGTH_LONG).show();
 						} else {
 							Toast.makeText(context, "删除拍品成功！",
 									Toast.LENGTH_LONG).show();
 						}
-						list.remove(position);
+						list.remove(item);
 						notifyDataSetChanged();
 					} else {
 						Toast.makeText(context, object.getString("info"),
 								Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
-					if (list.get(position).getSub_type() == 4) {
+					if (item.getSub_type() == 4) {
 						Toast.makeText(context, "删除草稿失败！", Toast.LENGTH_LONG)
 								.show();
 					} else {
@@ -888,6 +895,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 		params.put("hl_pp_id", list.get(position).getHl_pp_id());
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("user_id", SettingsUtils.getUserId(context));
+		final weigalleryart item = list.get(position);
 
 		String url = GetCommand.deleteArt();
 		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
@@ -902,7 +910,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 					if (object.getInt("result") == 1) {
 						Toast.makeText(context, "删除作品成功！", Toast.LENGTH_LONG)
 								.show();
-						list.remove(position);
+						list.remove(item);
 						notifyDataSetChanged();
 					} else {
 						Toast.makeText(context, object.getString("info"),
@@ -997,6 +1005,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 		RequestParams params = new RequestParams();
 
 		params.put("pp_id", list.get(position).getPp_id());
+		final weigalleryart item = list.get(position);
 
 		HttpUtil.post(GetCommand.chexiaopaipin(), params,
 				new AsyncHttpResponseHandler() {
@@ -1008,23 +1017,23 @@ public class ArtManageAdapter_new extends BaseAdapter {
 							JSONObject object = new JSONObject(response);
 							if (object.getInt("result") == 1) {
 
-								if (list.get(position).getSub_type() == 0) {
+								if (item.getSub_type() == 0) {
 									Toast.makeText(context, " 撤销拍品成功！",
 											Toast.LENGTH_LONG).show();
-								} else if (list.get(position).getSub_type() == 1) {
+								} else if (item.getSub_type() == 1) {
 									Toast.makeText(context, " 重新送拍成功！",
 											Toast.LENGTH_LONG).show();
 								}
-								list.remove(position);
+								list.remove(item);
 								notifyDataSetChanged();
 							} else {
 								Toast.makeText(context, object.getString("info"),Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-							if (list.get(position).getSub_type() == 0) {
+							if (item.getSub_type() == 0) {
 								Toast.makeText(context, " 撤销拍品失败！",
 										Toast.LENGTH_LONG).show();
-							} else if (list.get(position).getSub_type() == 1) {
+							} else if (item.getSub_type() == 1) {
 								Toast.makeText(context, " 重新送拍失败！",
 										Toast.LENGTH_LONG).show();
 							}
@@ -1037,10 +1046,10 @@ public class ArtManageAdapter_new extends BaseAdapter {
 					public void onFailure(Throwable throwable) {
 						Log.e("ArtManageAdapter",
 								" onFailure" + throwable.toString());
-						if (list.get(position).getSub_type() == 0) {
+						if (item.getSub_type() == 0) {
 							Toast.makeText(context, "因为网络原因， 撤销拍品失败！",
 									Toast.LENGTH_LONG).show();
-						} else if (list.get(position).getSub_type() == 1) {
+						} else if (item.getSub_type() == 1) {
 							Toast.makeText(context, " 因为网络原因，重新送拍失败！",
 									Toast.LENGTH_LONG).show();
 						}
@@ -1062,6 +1071,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 		v.setClickable(false);
 		RequestParams params = new RequestParams();
 		params.put("hl_pp_id", list.get(position).getHl_pp_id());
+		final weigalleryart item = list.get(position);
 		if (action == 1) {
 			params.put("sign", "0");
 		} else if (action == 2) {
@@ -1086,7 +1096,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 							Toast.makeText(context, "下架作品成功！", Toast.LENGTH_LONG).show();
 						}
 
-						list.remove(position);
+						list.remove(item);
 						notifyDataSetChanged();
 					} else {
 						Toast.makeText(context, object.getString("info"),Toast.LENGTH_LONG).show();
