@@ -69,7 +69,7 @@ public class CollectionGalleryListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return isEmpty(listdata) ? null : listdata.get(position);
+        return isEmpty(listdata) ? null : listdata.get(position * 2);
 
     }
 
