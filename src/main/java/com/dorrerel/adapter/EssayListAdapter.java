@@ -144,6 +144,9 @@ public class EssayListAdapter extends BaseAdapter{
 					get(data.get(position).getUser_head(),holder.img_potrait)){
 				holder.img_potrait.setImageResource(R.drawable.occupy_img);
 			}
+		}else{
+			holder.img_potrait.setTag(null);
+			holder.img_potrait.setImageResource(R.drawable.occupy_img);
 		}
 		// The author id is fixed at bind time, unlike the other listeners, which read data when
 		// clicked.
