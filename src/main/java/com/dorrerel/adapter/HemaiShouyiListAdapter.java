@@ -115,6 +115,9 @@ public class HemaiShouyiListAdapter extends BaseAdapter {
 				holder.tv_yinglijine.setText("盈利\n--%");
 			}
 		} catch (Exception e) {
+			holder.tv_zhanyougufen.setText("占股\n--%");
+			holder.tv_yongjin.setText("佣金\n￥--");
+			holder.tv_yinglijine.setText("盈利\n--%");
 		}
 		if (data.get(position).getHm_state() == 6) {
 			holder.tv_sale_price.setText("售价\n￥"
