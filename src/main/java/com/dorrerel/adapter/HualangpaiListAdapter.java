@@ -67,7 +67,7 @@ public class HualangpaiListAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		if (isEmpty(list))
 			return null;
-		return list.get(position);
+		return list.get(position * 2);
 	}
 
 	@Override
