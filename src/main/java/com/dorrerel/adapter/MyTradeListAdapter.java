@@ -627,8 +627,9 @@ public class MyTradeListAdapter extends BaseAdapter {
 		
 	}
 	private void deletOrder(final int position) {
+				final OrderModel order = list.get(position);
 				RequestParams params = new RequestParams();
-				params.put("trade_id", list.get(position).getTrade_id());
+				params.put("trade_id", order.getTrade_id());
 				HttpUtil.get(GetCommand.cancelOrder(), params, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -641,15 +642,15 @@ public class MyTradeListAdapter extends BaseAdapter {
 								// The message is picked before removal. A state 0 (unpaid) order
 								// has nothing to refund, so only that case omits the refund
 								// notice.
-								if (list.get(position).getTrade_state()==0) {
+								if (order.getTrade_state()==0) {
 									Toast.makeText(context, "订单删除成功！", 1).show();
 								}else{
 									Toast.makeText(context, "订单删除成功！微画平台将会尽快将您的支付金额退还。", 1).show();
 								}
 								
-								// Removes by the index captured when the row was bound, from the
-								// same list object the caller supplied.
-								list.remove(position);
+								// Removes the order object taken when delete was confirmed, from
+								// the same list object the caller supplied.
+								list.remove(order);
 								notifyDataSetChanged();
 							}else{
 								Toast.makeText(context, "订单删除失败，请重试！", 1).show();
