@@ -97,6 +97,7 @@ public class SongpaiArtListAdapter extends BaseAdapter {
 			holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
 			holder.tv_identify_state = (TextView) convertView.findViewById(R.id.tv_identify_state);
 			holder.tv_latest_price=(TextView) convertView.findViewById(R.id.tv_latest_price);
+			holder.tv_latest_price.setTag(holder.tv_latest_price.getText());
 			holder.more=(Button) convertView.findViewById(R.id.more);
 			convertView.setTag(holder);
 		} else {
@@ -140,6 +141,7 @@ public class SongpaiArtListAdapter extends BaseAdapter {
            holder.tv_identify_state.setTextColor(context.getResources().getColor(R.color.green_light));
         }else{
         	holder.img_label.setImageResource(R.drawable.auction_label_on);
+        	holder.tv_latest_price.setText((CharSequence) holder.tv_latest_price.getTag());
         	
         	try {
 				// pp_stoptime is compared in Unix seconds. For example, 5,432 ms becomes 5 s.
@@ -168,7 +170,13 @@ public class SongpaiArtListAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                     	 // The price is read again at tap time. Any bid above 0 blocks both edit
                     	 // and cancel.
-                    	 Double quoted_price=Double.valueOf(list.get(position).getQuoted_price());
+                    	 Double quoted_price;
+                    	 try {
+                    		 quoted_price=Double.valueOf(list.get(position).getQuoted_price());
+                    	 } catch (Exception e) {
+                    		 e.printStackTrace();
+                    		 return;
+                    	 }
                         switch (which) {
                             case 0:
                                 if(quoted_price>0){
@@ -252,6 +260,7 @@ public class SongpaiArtListAdapter extends BaseAdapter {
 	 */
 	private void songPai(final View v,final int position, final int action){
 		v.setClickable(false);
+		final SongpaiList.Songpai item = list.get(position);
 		RequestParams params =new RequestParams();
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("hl_pp_id", list.get(position).getPp_id());
@@ -281,9 +290,9 @@ public class SongpaiArtListAdapter extends BaseAdapter {
 		
 						}else{
 							showTip("取消送拍操作成功！");
-							// This removes by the index captured when the row was bound, so the
-							// list must keep that order until the reply arrives.
-							list.remove(position);
+							// This removes the item captured when the request was sent, so earlier
+							// removals do not shift it.
+							list.remove(item);
 							notifyDataSetChanged();
 						}
 						notifyDataSetChanged();
@@ -327,6 +336,7 @@ public class SongpaiArtListAdapter extends BaseAdapter {
 	 */
 	private void confirmSale(final View v, final int position){
 		v.setClickable(false);
+		final SongpaiList.Songpai item = list.get(position);
 		RequestParams params =new RequestParams();
 		params.put("pp_id", list.get(position).getPp_id());
 		params.put("pp_hl_pp_id", list.get(position).getPp_hl_pp_id());
@@ -352,7 +362,7 @@ public class SongpaiArtListAdapter extends BaseAdapter {
 						showTip("确认出售操操作成功！");
 						// Marking the item sold locally lets the next bind show the dealt label
 						// and text without reloading the list.
-						list.get(position).setPp_state(1);
+						item.setPp_state(1);
 						notifyDataSetChanged();
 						
 					}else{
