@@ -74,6 +74,7 @@ public class TVListAdapter extends BaseAdapter {
 			holder.tv_start_year.setText(context.getString(R.string.start)+time.split(" ")[0]);
 			holder.tv_start_time.setText(time.split(" ")[1]);
 		}catch(Exception e){
+			holder.tv_start_year.setText("");
 			holder.tv_start_time.setText("");
 			e.printStackTrace();
 		}
@@ -84,6 +85,7 @@ public class TVListAdapter extends BaseAdapter {
 			holder.tv_end_year.setText(context.getString(R.string.end)+time.split(" ")[0]);
 			holder.tv_end_time.setText(time.split(" ")[1]);
 		} catch (Exception e) {
+			holder.tv_end_year.setText("");
 			holder.tv_end_time.setText("");
 			e.printStackTrace();
 		}
