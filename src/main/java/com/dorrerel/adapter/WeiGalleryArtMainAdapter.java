@@ -62,7 +62,7 @@ public class WeiGalleryArtMainAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return isEmpty(listdata) ? null : listdata.get(position);
+		return isEmpty(listdata) ? null : listdata.get(position * 6);
 	}
 
 	@Override
