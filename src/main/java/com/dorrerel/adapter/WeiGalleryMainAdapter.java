@@ -56,7 +56,7 @@ public class WeiGalleryMainAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return isEmpty(listdata) ? null : listdata.get(position);
+		return isEmpty(listdata) ? null : listdata.get(position * 2);
 	}
 
 	@Override
