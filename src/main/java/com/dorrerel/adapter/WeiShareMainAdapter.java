@@ -228,21 +228,22 @@ public class WeiShareMainAdapter extends BaseAdapter {
 						
 						@Override
 						public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
+							String imageUrl = ListUtils.isEmpty(data.get(position).getShare_image()) ? null : data.get(position).getShare_image().get(0).getShare_image();
 							//微信好友与微信朋友圈
 							if ("Wechat".equals(platform.getName())||"WechatMoments".equals(platform.getName().toString())) {
 								paramsToShare.setShareType(4);
-								paramsToShare.setImageUrl(data.get(position).getShare_image().get(0).getShare_image());
+								paramsToShare.setImageUrl(imageUrl);
 							}
 							if("SinaWeibo".equals(platform.getName())){
 								paramsToShare.setText("【"+data.get(position).getUser_nickname()+"】的微拍卖开始了"+data.get(position).getHl_pp_name()+data.get(position).getShare_pp_url());
 							}
 							if ("QQ".equals(platform.getName().toString())) {
 								Log.i("", "点击了QQ平台");
-								paramsToShare.setImageUrl(data.get(position).getShare_image().get(0).getShare_image());
+								paramsToShare.setImageUrl(imageUrl);
 							}
 							if ("QZone".equals(platform.getName().toString())) {
-								paramsToShare.setImagePath(data.get(position).getShare_image().get(0).getShare_image());
-								paramsToShare.setImageUrl(data.get(position).getShare_image().get(0).getShare_image());
+								paramsToShare.setImagePath(imageUrl);
+								paramsToShare.setImageUrl(imageUrl);
 							}
 							
 						}
@@ -263,6 +264,9 @@ public class WeiShareMainAdapter extends BaseAdapter {
 					holder.imgPotrait)) {
 				holder.imgPotrait.setImageResource(R.drawable.occupy_img);
 			}
+		} else {
+			holder.imgPotrait.setTag(null);
+			holder.imgPotrait.setImageResource(R.drawable.occupy_img);
 		}
 
 		final String user_id=data.get(position).getUser_id();
@@ -278,7 +282,7 @@ public class WeiShareMainAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void retrans(int position,String share_content,final View retrans){
+	private void retrans(final int position,String share_content,final View retrans){
 		retrans.setClickable(false);
 		RequestParams params = new RequestParams();
 		params.put("share_id", data.get(position).getShare_id());
@@ -292,7 +296,7 @@ public class WeiShareMainAdapter extends BaseAdapter {
 					int res = result.getInt("result");
 					if (res == 1) {
 						data.get(position).setTransmit(1);
-						retrans.setVisibility(View.GONE);
+						notifyDataSetChanged();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -309,8 +313,9 @@ public class WeiShareMainAdapter extends BaseAdapter {
 		});
 	}
 	
-	private void praise(int position,int isPraised,final RelativeLayout v) {
+	private void praise(int position,final int isPraised,final RelativeLayout v) {
 		v.setClickable(false);
+		final shareinfo item = data.get(position);
 		RequestParams params = new RequestParams();
 		params.put("share_id", data.get(position).getShare_id());
 		params.put("user_id",myuserid);
@@ -328,17 +333,25 @@ public class WeiShareMainAdapter extends BaseAdapter {
 					result.getInt("result");
 				} catch (Exception e) {
 					e.printStackTrace();
+					revertPraise(item, isPraised);
 				}
 			}
 
 			public void onFailure(Throwable e) {
 				Log.e(TAG, " onFailure" + e.toString());
+				revertPraise(item, isPraised);
 			}
 
 			public void onFinish() {
 				v.setClickable(true);
 			}
 		});
+	}
+
+	private void revertPraise(shareinfo item, int isPraised) {
+		item.setGood(isPraised);
+		item.setShare_good(item.getShare_good() + (isPraised == 1 ? 1 : -1));
+		notifyDataSetChanged();
 	}
 	
 	private void imageBrower(int position, List<String> urls) {
