@@ -278,8 +278,8 @@ public class DianpuFragment extends Fragment implements View.OnClickListener {
 		params.put("hl_id", SettingsUtils.getGalleryID(getActivity()));
 
 		if (type == 0) {
-			// Recorded before the request so that the callbacks below see which page was asked
-			// for.
+			// Recorded before the request so that a failed footer refresh asks for this page
+			// again.
 			page0 = page;
 			params.put("page_num", String.valueOf(page0));
 			params.put("sub_type", "0");
@@ -314,7 +314,7 @@ public class DianpuFragment extends Fragment implements View.OnClickListener {
 
 								// Page 0 comes from a pull-down, a tab switch, a resume or a
 								// retry, so it replaces the whole list.
-								if (page0 == 0) {
+								if (page == 0) {
 									listData0.clear();
 									listData0.addAll(artList.getInfo());
 								} else {
@@ -330,13 +330,13 @@ public class DianpuFragment extends Fragment implements View.OnClickListener {
 								adapter0.notifyDataSetChanged();
 								// The next footer refresh asks for the following page. For
 								// example, after page 0 succeeds, page0 becomes 1.
-								page0++;
+								page0 = page + 1;
 							} else if (type == 1) {
 								isFirstLoad1 = 0;
 								layout_error1.setVisibility(View.GONE);
 								layout_empty1.setVisibility(View.GONE);
 
-								if (page1 == 0) {
+								if (page == 0) {
 
 									listData1.clear();
 									listData1.addAll(artList.getInfo());
@@ -349,13 +349,13 @@ public class DianpuFragment extends Fragment implements View.OnClickListener {
 								}
 
 								adapter1.notifyDataSetChanged();
-								page1++;
+								page1 = page + 1;
 							} else if (type == 2) {
 								isFirstLoad2 = 0;
 								layout_error2.setVisibility(View.GONE);
 								layout_empty2.setVisibility(View.GONE);
 
-								if (page2 == 0) {
+								if (page == 0) {
 									listData2.clear();
 									listData2.addAll(artList.getInfo());
 								} else {
@@ -367,7 +367,7 @@ public class DianpuFragment extends Fragment implements View.OnClickListener {
 								}
 
 								adapter2.notifyDataSetChanged();
-								page2++;
+								page2 = page + 1;
 							}
 						} else {
 							whenNoData();
@@ -384,17 +384,17 @@ public class DianpuFragment extends Fragment implements View.OnClickListener {
 			// The list is cleared and the empty overlay shown only when page 0 came back empty. An
 			// empty later page leaves the rows and the page counter as they are.
 			public void whenNoData() {
-				if (type == 0 && page0 == 0) {
+				if (type == 0 && page == 0) {
 					layout_empty0.setVisibility(View.VISIBLE);
 
 					listData0.clear();
 					adapter0.notifyDataSetChanged();
-				} else if (type == 1 && page1 == 0) {
+				} else if (type == 1 && page == 0) {
 					layout_empty1.setVisibility(View.VISIBLE);
 
 					listData1.clear();
 					adapter1.notifyDataSetChanged();
-				} else if (type == 2 && page2 == 0) {
+				} else if (type == 2 && page == 0) {
 					layout_empty2.setVisibility(View.VISIBLE);
 
 					listData2.clear();
