@@ -112,6 +112,9 @@ public class GroupFragment extends Fragment {
     	    }
     	    	
     	    loadGroups(sb.toString());
+    	}else{
+    		grouplist.clear();
+    		groupAdapter.notifyDataSetChanged();
     	}
 	}
 	
@@ -134,7 +137,8 @@ public class GroupFragment extends Fragment {
 					grouplist.addAll(u.getInfo());
 					groupAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
-					e.printStackTrace();
+					Log.e(TAG, "parse groups failed: " + e.toString());
+					groupAdapter.notifyDataSetChanged();
 				}
 			}
 
