@@ -247,8 +247,7 @@ public class LoginFragment extends WrapperFragment {
 		HttpUtil.get(GetCommand.loginByWeixin(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject content) {
-				Log.d(TAG,content.toString());
-				TestUtil.UpToLog(getActivity(), "weixin_return:" + content.toString());
+				TestUtil.UpToLog(getActivity(), "weixin_return: received");
 				try {
 					Gson gson = new Gson();
 					DorrerelUser u = gson.fromJson(content.toString(), DorrerelUser.class);
@@ -315,7 +314,6 @@ public class LoginFragment extends WrapperFragment {
 		HttpUtil.get(GetCommand.login(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
-				Log.d(TAG,content.toString());
 				try {
 					Gson gson = new Gson();
 					DorrerelUser u = gson.fromJson(content.toString(), DorrerelUser.class);
