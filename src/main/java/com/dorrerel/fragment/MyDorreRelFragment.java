@@ -39,7 +39,8 @@ public class MyDorreRelFragment extends Fragment {
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		// An already added fragment is only shown again, found by tag, so the tag must match the
 		// one used when it was added.
-		if (!newFragment.isAdded()) {
+		Fragment existing = fragmentManager.findFragmentByTag(TAG);
+		if (!newFragment.isAdded() && existing == null) {
 			if (bol) {
 				// 增加主页fragment
 				ft.replace(recourceId, newFragment, TAG);
@@ -51,7 +52,7 @@ public class MyDorreRelFragment extends Fragment {
 				ft.addToBackStack(TAG);
 			}
 		} else {
-			ft.show(fragmentManager.findFragmentByTag(TAG));
+			ft.show(existing);
 		}
 		ft.commit();
 	}
