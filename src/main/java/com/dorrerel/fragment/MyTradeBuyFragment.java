@@ -481,6 +481,12 @@ public class MyTradeBuyFragment extends Fragment implements View.OnClickListener
 					public void onSuccess(final String content) {
 						Log.d(TAG, content.toString());
 						try {
+							// A reply for a page the tab no longer expects is ignored.
+							if ((type == 0 && page != page0) || (type == 1 && page != page1)
+									|| (type == 2 && page != page2) || (type == 3 && page != page3)
+									|| (type == 4 && page != page4)) {
+								return;
+							}
 							Gson gson = new Gson();
 							OrderList order = gson.fromJson(content.toString(),
 									OrderList.class);
@@ -593,22 +599,32 @@ public class MyTradeBuyFragment extends Fragment implements View.OnClickListener
 										page4++;
 									}
 								} else {
-									// An empty reply shows the empty overlay only while the tab
-									// has never held data. Once it has, an empty reply leaves the
-									// current rows in place and shows no overlay, even for page 0.
-									if (type == 0 && isFirstLoad0 == 1) {
+									// An empty page 0 empties the tab's list and shows the empty
+									// overlay, as does any empty reply while the tab has never held
+									// data. An empty later page leaves the current rows in place.
+									if (type == 0 && (isFirstLoad0 == 1 || page == 0)) {
+										listData0.clear();
+										adapter0.notifyDataSetChanged();
 										layout_empty0
 												.setVisibility(View.VISIBLE);
-									} else if (type == 1 && isFirstLoad1 == 1) {
+									} else if (type == 1 && (isFirstLoad1 == 1 || page == 0)) {
+										listData1.clear();
+										adapter1.notifyDataSetChanged();
 										layout_empty1
 												.setVisibility(View.VISIBLE);
-									} else if (type == 2 && isFirstLoad2 == 1) {
+									} else if (type == 2 && (isFirstLoad2 == 1 || page == 0)) {
+										listData2.clear();
+										adapter2.notifyDataSetChanged();
 										layout_empty2
 												.setVisibility(View.VISIBLE);
-									} else if (type == 3 && isFirstLoad3 == 1) {
+									} else if (type == 3 && (isFirstLoad3 == 1 || page == 0)) {
+										listData3.clear();
+										adapter3.notifyDataSetChanged();
 										layout_empty3
 												.setVisibility(View.VISIBLE);
-									} else if (type == 4 && isFirstLoad4 == 1) {
+									} else if (type == 4 && (isFirstLoad4 == 1 || page == 0)) {
+										listData4.clear();
+										adapter4.notifyDataSetChanged();
 										layout_empty4
 												.setVisibility(View.VISIBLE);
 									}
