@@ -559,8 +559,8 @@ public class MyTradeSellFragment extends Fragment implements View.OnClickListene
 	
 	/**
 	 * Requests one page of seller orders for tab type 0..4. page 0 replaces the tab's list, and
-	 * later pages append to it. The response callbacks read the page fields, not this page
-	 * argument.
+	 * later pages append to it. The response callbacks use this page argument to decide between
+	 * replacing and appending.
 	 */
 	private void loadSellList(final int page,final int type){
 		// The full-screen loading overlay only covers a tab that has not shown data yet. Later
@@ -601,8 +601,8 @@ public class MyTradeSellFragment extends Fragment implements View.OnClickListene
 			params.put("trade_state", "3");
 		}
 		Log.d(TAG, GetCommand.getOrderSeller());
-		// Runs asynchronously. The callbacks capture type and read the tab's page and list fields
-		// when they run.
+		// Runs asynchronously. The callbacks capture type and page, and read the tab's page and
+		// list fields when they run.
 		HttpUtil.get(GetCommand.getOrderSeller(), params, new AsyncHttpResponseHandler(){
 
 			@Override
@@ -621,7 +621,7 @@ public class MyTradeSellFragment extends Fragment implements View.OnClickListene
 								layout_empty0.setVisibility(View.GONE);
 								// The first page replaces the list outright, so a header refresh
 								// or resume drops old rows.
-								if (page0 == 0) {
+								if (page == 0) {
 									listData0.clear();
 									listData0.addAll(u.getInfo());
 								} else {
@@ -638,12 +638,12 @@ public class MyTradeSellFragment extends Fragment implements View.OnClickListene
 								// Advances only after a non-empty page. An empty reply leaves
 								// page0 unchanged, so the next pull-up asks for the same page
 								// again.
-								page0++;
+								if (page0 == page) page0++;
 							}else if(type == 1){
 								isFirstLoad1 = 0;
 								layout_error1.setVisibility(View.GONE);
 								layout_empty1.setVisibility(View.GONE);
-								if (page1 == 0) {
+								if (page == 0) {
 									listData1.clear();
 									listData1.addAll(u.getInfo());
 								} else {
@@ -654,12 +654,12 @@ public class MyTradeSellFragment extends Fragment implements View.OnClickListene
 									}
 								}
 								adapter1.notifyDataSetChanged();
-								page1++;
+								if (page1 == page) page1++;
 							}else if(type == 2){
 								isFirstLoad2 = 0;
 								layout_error2.setVisibility(View.GONE);
 								layout_empty2.setVisibility(View.GONE);
-								if (page2 == 0) {
+								if (page == 0) {
 									listData2.clear();
 									listData2.addAll(u.getInfo());
 								} else {
@@ -670,12 +670,12 @@ public class MyTradeSellFragment extends Fragment implements View.OnClickListene
 									}
 								}
 								adapter2.notifyDataSetChanged();
-								page2++;
+								if (page2 == page) page2++;
 							}else if(type == 3){
 								isFirstLoad3 = 0;
 								layout_error3.setVisibility(View.GONE);
 								layout_empty3.setVisibility(View.GONE);
-								if (page3 == 0) {
+								if (page == 0) {
 									listData3.clear();
 									listData3.addAll(u.getInfo());
 								} else {
@@ -686,12 +686,12 @@ public class MyTradeSellFragment extends Fragment implements View.OnClickListene
 									}
 								}
 								adapter3.notifyDataSetChanged();
-								page3++;
+								if (page3 == page) page3++;
 							}else if(type== 4){
 								isFirstLoad4 = 0;
 								layout_error4.setVisibility(View.GONE);
 								layout_empty4.setVisibility(View.GONE);
-								if (page4 == 0) {
+								if (page == 0) {
 									listData4.clear();
 									listData4.addAll(u.getInfo());
 								} else {
@@ -702,20 +702,31 @@ public class MyTradeSellFragment extends Fragment implements View.OnClickListene
 									}
 								}
 								adapter4.notifyDataSetChanged();
-								page4++;
+								if (page4 == page) page4++;
 							}
 						} else {
-							// An empty page shows the empty overlay only before any data was
-							// shown. After that, an empty reply means nothing more to append.
-							if (type == 0 && isFirstLoad0 == 1){
+							// An empty page 0 empties the list and shows the empty overlay, as
+							// does any empty page before data was shown. After that, an empty
+							// later page means nothing more to append.
+							if (type == 0 && (isFirstLoad0 == 1 || page == 0)){
+								listData0.clear();
+								adapter0.notifyDataSetChanged();
 								layout_empty0.setVisibility(View.VISIBLE);
-							}else if(type == 1 && isFirstLoad1 == 1){
+							}else if(type == 1 && (isFirstLoad1 == 1 || page == 0)){
+								listData1.clear();
+								adapter1.notifyDataSetChanged();
 								layout_empty1.setVisibility(View.VISIBLE);
-							}else if(type == 2 && isFirstLoad2 == 1){
+							}else if(type == 2 && (isFirstLoad2 == 1 || page == 0)){
+								listData2.clear();
+								adapter2.notifyDataSetChanged();
 								layout_empty2.setVisibility(View.VISIBLE);
-							}else if(type == 3 && isFirstLoad3 == 1){
+							}else if(type == 3 && (isFirstLoad3 == 1 || page == 0)){
+								listData3.clear();
+								adapter3.notifyDataSetChanged();
 								layout_empty3.setVisibility(View.VISIBLE);
-							}else if(type == 4 && isFirstLoad4 == 1){
+							}else if(type == 4 && (isFirstLoad4 == 1 || page == 0)){
+								listData4.clear();
+								adapter4.notifyDataSetChanged();
 								layout_empty4.setVisibility(View.VISIBLE);
 							}
 						}
