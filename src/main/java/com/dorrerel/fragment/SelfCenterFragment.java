@@ -86,6 +86,12 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 		MobclickAgent.onPageStart("SelfCenterFragment");
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("SelfCenterFragment");
+	}
+
 	private void updateyue(String pleft) {
 		mtv_yue.setText(pleft);
 	}
@@ -135,7 +141,6 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 
 			@Override
 			public void onSuccess(JSONObject response) {
-				Log.d(TAG, response.toString());
 				try {
 					Gson gson = new Gson();
 					DorrerelUser u = gson.fromJson(response.toString(), DorrerelUser.class);
@@ -202,7 +207,6 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 
 			@Override
 			public void onSuccess(JSONObject response) {
-				Log.d(TAG, response.toString());
 				try {
 					Gson gson = new Gson();
 					DorrerelUser u = gson.fromJson(response.toString(), DorrerelUser.class);
@@ -437,7 +441,6 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 								
 								break;
 							case 1:
-								ImageLoader.getInstance().clearDiskCache();
 								EMChatManager.getInstance().deleteAllConversation();
 								Toast.makeText(getActivity(), "删除聊天记录成功", Toast.LENGTH_LONG).show();
 								break;
