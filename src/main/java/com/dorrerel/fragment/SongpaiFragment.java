@@ -499,11 +499,13 @@ public class SongpaiFragment extends Fragment implements View.OnClickListener{
 				try {
 					Gson gson = new Gson();
 					WeiGalleryArtList u = gson.fromJson(arg0.toString(),WeiGalleryArtList.class);
-					// A null or empty info never clears rows already shown. It only shows the
-					// empty overlay, and only before the first non-empty load.
+					// A null or empty info shows the empty overlay before the first non-empty
+					// load, and an empty reload of page 0 also clears the rows shown.
 					if(u.getInfo()!=null){
 						if(!u.getInfo().isEmpty()){
-							if(type==0){
+							// A response whose page no longer matches the stored one was overtaken
+							// by a later request for the same tab and is dropped.
+							if(type==0&&page==page0){
 								isFirstLoad0 = 0;
 								layout_error0.setVisibility(View.GONE);
 								layout_empty0.setVisibility(View.GONE);
@@ -524,7 +526,7 @@ public class SongpaiFragment extends Fragment implements View.OnClickListener{
 								// Advanced only after rows arrive, so an empty or failed page is
 								// asked for again on the next footer pull.
 								page0++;
-							}else if(type==1){
+							}else if(type==1&&page==page1){
 								isFirstLoad1 = 0;
 								layout_error1.setVisibility(View.GONE);
 								layout_empty1.setVisibility(View.GONE);
@@ -540,7 +542,7 @@ public class SongpaiFragment extends Fragment implements View.OnClickListener{
 								}
 								adapter1.notifyDataSetChanged();
 								page1++;
-							}else if(type==2){
+							}else if(type==2&&page==page2){
 								isFirstLoad2 = 0;
 								layout_error2.setVisibility(View.GONE);
 								layout_empty2.setVisibility(View.GONE);
@@ -556,7 +558,7 @@ public class SongpaiFragment extends Fragment implements View.OnClickListener{
 								}
 								adapter2.notifyDataSetChanged();
 								page2++;
-							}else if(type==3){
+							}else if(type==3&&page==page3){
 								isFirstLoad3 = 0;
 								layout_error3.setVisibility(View.GONE);
 								layout_empty3.setVisibility(View.GONE);
@@ -572,7 +574,7 @@ public class SongpaiFragment extends Fragment implements View.OnClickListener{
 								}
 								adapter3.notifyDataSetChanged();
 								page3++;
-							}else if(type==4){
+							}else if(type==4&&page==page4){
 								isFirstLoad4 = 0;
 								layout_error4.setVisibility(View.GONE);
 								layout_empty4.setVisibility(View.GONE);
@@ -591,17 +593,28 @@ public class SongpaiFragment extends Fragment implements View.OnClickListener{
 							}
 							
 						}else{
-							// Only shown before the first non-empty load. A later empty page, such
-							// as the end of the data, leaves the list visible.
-							if(type==0&&isFirstLoad0==1){
+							// Shown before the first non-empty load, and an empty reload of page 0
+							// also clears the list. A later empty page, such as the end of the
+							// data, leaves the list visible.
+							if(type==0&&(isFirstLoad0==1||(page==0&&page0==0))){
+								listData0.clear();
+								adapter0.notifyDataSetChanged();
 								layout_empty0.setVisibility(View.VISIBLE);
-							}else if(type==1&&isFirstLoad1==1){
+							}else if(type==1&&(isFirstLoad1==1||(page==0&&page1==0))){
+								listData1.clear();
+								adapter1.notifyDataSetChanged();
 								layout_empty1.setVisibility(View.VISIBLE);
-							}else if(type==2&&isFirstLoad2==1){
+							}else if(type==2&&(isFirstLoad2==1||(page==0&&page2==0))){
+								listData2.clear();
+								adapter2.notifyDataSetChanged();
 								layout_empty2.setVisibility(View.VISIBLE);
-							}else if(type==3&&isFirstLoad3==1){
+							}else if(type==3&&(isFirstLoad3==1||(page==0&&page3==0))){
+								listData3.clear();
+								adapter3.notifyDataSetChanged();
 								layout_empty3.setVisibility(View.VISIBLE);
-							}else if(type==4&&isFirstLoad4==1){
+							}else if(type==4&&(isFirstLoad4==1||(page==0&&page4==0))){
+								listData4.clear();
+								adapter4.notifyDataSetChanged();
 								layout_empty4.setVisibility(View.VISIBLE);
 							}
 						}
