@@ -71,13 +71,19 @@ public class PublishedActivity extends WrapperActivity {
 		try {
 			File file = new File(getCacheDir(), "share_" + System.currentTimeMillis() + "_" + imagePaths.size());
 			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(file);
+				try {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 			imagePaths.add(file.getPath());
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -96,11 +102,15 @@ public class PublishedActivity extends WrapperActivity {
 			JSONArray list = new JSONArray();
 			for (String path : imagePaths) {
 				InputStream in = new java.io.FileInputStream(path);
-				byte[] bytes = new byte[(int) new File(path).length()];
-				for (int off = 0, n; off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0;) {
-					off += n;
+				byte[] bytes;
+				try {
+					bytes = new byte[(int) new File(path).length()];
+					for (int off = 0, n; off < bytes.length && (n = in.read(bytes, off, bytes.length - off)) > 0;) {
+						off += n;
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				list.put(new JSONObject().put("share_image",
 						"data:image/*;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)));
 			}
