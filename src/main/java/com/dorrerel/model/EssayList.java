@@ -7,7 +7,7 @@ import java.util.List;
  * Wrapper for a list of Essay items. getInfo returns null until setInfo is called, and the list is
  * stored by reference, not copied.
  */
-public class EssayList {
+public class EssayList implements Serializable {
 
 	private List<Essay> info;
 	
