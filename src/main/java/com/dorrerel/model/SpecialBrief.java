@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 专拍简介
  * 
  */
-public class SpecialBrief {
+public class SpecialBrief implements Serializable {
 	/**
 	 * Null until setInfo is called.
 	 */
