@@ -3,7 +3,7 @@ package com.dorrerel.model;
 import java.io.Serializable;
 import java.util.List;
 
-public class XinRuiArtList {
+public class XinRuiArtList implements Serializable {
 	/**
 	 * Null until setInfo is called. The getter returns the stored list, not a copy.
 	 */
