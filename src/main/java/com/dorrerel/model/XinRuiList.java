@@ -7,7 +7,7 @@ import java.util.List;
  * Wrapper around a list of XinRui entries. info stays null until setInfo is called, and the list
  * passed in is stored as is, not copied.
  */
-public class XinRuiList {
+public class XinRuiList implements Serializable {
 	
 	private List<XinRui> info;
 	
