@@ -1,5 +1,8 @@
 package com.dorrerel.util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class GetCommand {
 	public static final String httpURL = System.getProperty("dorrerel.server", "http://203.0.113.10/svncheckout/repos/ci_culture/index.php");
 	
@@ -22,7 +25,7 @@ public class GetCommand {
 	}
 	public static String register(String phoneStr, String pwd, String code)
 	{
-		return httpURL+"/Login/registration?user_tel="+phoneStr+"&user_password="+pwd+"&message_code="+code;
+		return httpURL+"/Login/registration?user_tel="+phoneStr+"&user_password="+encodeParam(pwd)+"&message_code="+code;
 	}
 	
 	public static String register()
@@ -31,7 +34,16 @@ public class GetCommand {
 	}
 	public static String login(String phoneStr, String pwd)
 	{
-		return httpURL+"/Login/login?user_tel="+phoneStr+"&user_password="+pwd;
+		return httpURL+"/Login/login?user_tel="+phoneStr+"&user_password="+encodeParam(pwd);
+	}
+	
+	private static String encodeParam(String s)
+	{
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	public static String login()
