@@ -38,6 +38,8 @@ public class IntToSmallNumber {
 			sd += "\u767e";
 			if (intInput % 100 != 0 && String.valueOf(intInput % 100).length() < 2) {
 				sd += "\u96f6";
+			} else if (intInput % 100 >= 10 && intInput % 100 < 20) {
+				sd += "\u4e00";
 			}
 			sd += ToCH(intInput % 100);
 		} else if (si.length() == 4) // 千
@@ -47,6 +49,9 @@ public class IntToSmallNumber {
 			if (intInput % 1000 != 0 && String.valueOf((intInput % 1000)).length() < 3) {
 				sd += "\u96f6";
 			}
+			if (intInput % 1000 >= 10 && intInput % 1000 < 20) {
+				sd += "\u4e00";
+			}
 			sd += ToCH(intInput % 1000);
 		} else if (si.length() == 5) // 万
 		{
@@ -54,6 +59,9 @@ public class IntToSmallNumber {
 			sd += "\u842c";
 			if (intInput % 10000 != 0 && String.valueOf(intInput % 10000).length() < 4) {
 				sd += "\u96f6";
+			}
+			if (intInput % 10000 >= 10 && intInput % 10000 < 20) {
+				sd += "\u4e00";
 			}
 			sd += ToCH(intInput % 10000);
 		}
