@@ -48,7 +48,9 @@ public class UpGradeManage {
 	 * 初始化一些基本变量
 	 */
 	private void initVariable() {
-		m_mainHandler = new Handler();
+		if (m_mainHandler == null) {
+			m_mainHandler = new Handler();
+		}
 		m_progressDlg = new ProgressDialog(cxt);
 		m_progressDlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		m_progressDlg.setIndeterminate(false);
@@ -220,13 +222,14 @@ public class UpGradeManage {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
 					m_progressDlg.setMax((int) length);
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 
 						File file = new File(filePath, m_appNameStr);
@@ -250,6 +253,25 @@ public class UpGradeManage {
 					down();
 				} catch (Exception e) {
 					e.printStackTrace();
+					m_mainHandler.post(new Runnable() {
+						public void run() {
+							m_progressDlg.cancel();
+							Toast.makeText(cxt, "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_LONG).show();
+						}
+					});
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (Exception ignored) {
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (Exception ignored) {
+					}
 				}
 
 			}
