@@ -30,14 +30,13 @@ public class UploadUtil {
 		}
 		try {
 			File file = new File(context.getCacheDir(), "upload" + System.currentTimeMillis() + ".png");
-			InputStream in = context.getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try (InputStream in = context.getContentResolver().openInputStream(uri);
+					OutputStream out = new FileOutputStream(file)) {
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
 			}
-			in.close();
-			out.close();
 			return file.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
