@@ -30,6 +30,11 @@ public class VoiceManager {
     private HashMap<Integer, Integer> mSoundPoolMap;
 
     /**
+     * 播放流ID池
+     */
+    private HashMap<Integer, Integer> mStreamIdMap = new HashMap<Integer, Integer>();
+
+    /**
      * AudioManager 对像
      */
     private AudioManager mAudioManager;
@@ -106,6 +111,7 @@ public class VoiceManager {
         int re = this.mSoundPool.play(
                         this.mSoundPoolMap.get(theIndex),
                         1, 1, 1, 0, 1f);
+        this.mStreamIdMap.put(theIndex, re);
         if (re == 0) {
             Log.e(TAG, "playing sound failed");
         }
@@ -117,6 +123,8 @@ public class VoiceManager {
      * @param theIndex    SoundPoolMap key
      */
     public void stopSound(final int theIndex) {
-       mSoundPool.stop(this.mSoundPoolMap.get(theIndex));
+       Integer streamId = this.mStreamIdMap.get(theIndex);
+       if (null == streamId) return;
+       mSoundPool.stop(streamId);
     }
 }
