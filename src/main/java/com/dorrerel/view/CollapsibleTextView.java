@@ -45,6 +45,8 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	 */
 	public final void setText(final CharSequence text, TextView.BufferType type) {
 		mMsg.setText(text, type);
+		mMsg.setMaxLines(Integer.MAX_VALUE);
+		flag = false;
 		// Starting from SPREAD makes the first run collapse to mMaxLines and show the spread
 		// label.
 		mState = COLLAPSIBLE_STATE_SPREAD;
@@ -63,7 +65,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	 * 
 	 */
 	public final void setMaxLines(final int maxLines) {
-		// Only read when onLayout next evaluates, after a click resets flag.
+		// Only read when onLayout next evaluates, after setText or a click resets flag.
 		mMaxLines = maxLines;
 	}
 
@@ -77,8 +79,8 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// The flag lets this check run once per click. The setMaxLines and visibility changes
-		// below cause further layouts, which must not toggle the state again.
+		// The flag lets this check run once per setText or click. The setMaxLines and visibility
+		// changes below cause further layouts, which must not toggle the state again.
 		if (!flag) {
 			flag = true;
 			if (mMsg.getLineCount() <= mMaxLines) {
