@@ -54,7 +54,7 @@ public class GalleryShopAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return isEmpty(listdata) ? null : listdata.get(position);
+		return isEmpty(listdata) ? null : listdata.get(position * 2);
 	}
 
 	@Override
