@@ -63,7 +63,7 @@ public class BuyArtListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return isEmpty(list) ? null : list.get(position);
+		return isEmpty(list) ? null : list.get(position * 2);
 	}
 
 	@Override
