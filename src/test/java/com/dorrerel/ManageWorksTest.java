@@ -150,6 +150,22 @@ public class ManageWorksTest extends ManageTestBase {
 	}
 
 	@Test
+	public void aWorkWhoseAuctionIsCancelledIsMarkedSoldFromTheSamePanel() throws Exception {
+		submitFromPanel(0, "3001");
+		EArtsManageActivity manage = shop();
+		row(manage, 1, 0, "3001").findViewById(R.id.btn_more).performClick();
+		Dialog panel = dialog();
+		panel.findViewById(R.id.more).performClick();
+		chooseItem(2);
+		waitFor(() -> "取消送拍操作成功！".equals(toast()));
+		panel.findViewById(R.id.more).performClick();
+		chooseItem(1);
+		waitFor(() -> !"取消送拍操作成功！".equals(toast()));
+		assertEquals("已将作品状态成功改为已售出！", toast());
+		assertEquals("1", field("works", "hl_pp_id", "3001", "hl_pp_state"));
+	}
+
+	@Test
 	public void addAWorkWithItsArtistThenEditIt() throws Exception {
 		owner();
 		MyGalleryActivity hub = launch(MyGalleryActivity.class);
