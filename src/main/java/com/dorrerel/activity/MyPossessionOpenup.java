@@ -93,6 +93,7 @@ public class MyPossessionOpenup extends WrapperActivity {
 								showTip(response.getString("info"));
 							}
 						} catch (JSONException e) {
+							showTip("注册失败，请稍后重试");
 							e.printStackTrace();
 						}
 
