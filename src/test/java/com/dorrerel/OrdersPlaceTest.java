@@ -194,6 +194,16 @@ public class OrdersPlaceTest extends OrdersTestBase {
 	}
 
 	@Test
+	public void payingAnOrderThatIsNotFoundDoesNothing() throws Exception {
+		login("5002");
+		final OrderPayActivity pay = open(OrderPayActivity.class, new Intent().putExtra("out_trade_no", "OT5999"));
+		waitFor(() -> !pay.findViewById(R.id.layout_loading).isShown());
+		pay.findViewById(R.id.btn_pay).performClick();
+		assertTrue(pay.findViewById(R.id.layout_error).isShown());
+		assertEquals(null, shadowOf(pay).getNextStartedActivity());
+	}
+
+	@Test
 	public void alipayAndWeixinEndUnpaid() throws Exception {
 		login("5002");
 		final OrderPayActivity pay = payPage("OT5001");
