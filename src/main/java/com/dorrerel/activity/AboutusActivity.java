@@ -64,15 +64,16 @@ public class AboutusActivity extends WrapperActivity {
     };
 
     /**
-     * Every key is consumed and never reaches default handling; only Back does anything, closing
-     * the screen through activityFinish.
+     * Only Back is consumed, closing the screen through activityFinish; other keys reach the
+     * default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activityFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
