@@ -162,15 +162,16 @@ public class AddContactActivity extends WrapperActivity {
     }
 
     /**
-     * Consumes every key, as in the other screens; only Back acts.
+     * Consumes only Back, as in the other screens; other keys reach the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activityFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
