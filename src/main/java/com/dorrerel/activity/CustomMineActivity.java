@@ -335,13 +335,13 @@ public class CustomMineActivity extends WrapperActivity {
 	 * 我的发布列表
 	 * 
 	 */
-	private void loadNeed(int page) {
+	private void loadNeed(final int page) {
 		if (isFirstLoad2 == 1) {
 			layout_loading2.setVisibility(View.VISIBLE);
 		}
 
 		// This value is stored before the request so that onSuccess knows whether to replace the
-		// list (page 0) or append to it.
+		// list (page 0) or append to it, and drops a reply whose page no longer matches it.
 		artPage2 = page;
 
 		RequestParams params = new RequestParams();
@@ -352,12 +352,15 @@ public class CustomMineActivity extends WrapperActivity {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content.toString());
+				if (page != artPage2) {
+					return;
+				}
 				try {
 					Gson gson = new Gson();
 					CustomFindneedList result=gson.fromJson(content.toString(), CustomFindneedList.class);
-					// A missing or empty info list changes nothing. The list, page number and
-					// first-load flag stay as they were, and a later footer pull asks for the same
-					// page again.
+					// A missing or empty info list leaves the page number and first-load flag as
+					// they were, so a later footer pull asks for the same page again; on page 0 it
+					// empties the list and shows the empty view.
 					if (result.getInfo()!=null&&!result.getInfo().isEmpty()) {
 						
 						if(result.getInfo().size()>0)
@@ -379,6 +382,11 @@ public class CustomMineActivity extends WrapperActivity {
 						// The page number advances only after a non-empty page, so a failed
 						// request is retried with the same page.
 						artPage2++;
+					} else if (artPage2 == 0) {
+						listArt2.clear();
+						adapter2.notifyDataSetChanged();
+						layout_error2.setVisibility(View.GONE);
+						special_empty2.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
 					// The error layout is shown only before the first non-empty page. After that,
@@ -408,7 +416,7 @@ public class CustomMineActivity extends WrapperActivity {
 			}
 		});
 	}
-	private void loadMaster(int page) {
+	private void loadMaster(final int page) {
 		if (isFirstLoad3 == 1) {
 			layout_loading3.setVisibility(View.VISIBLE);
 		}
@@ -423,6 +431,9 @@ public class CustomMineActivity extends WrapperActivity {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content.toString());
+				if (page != artPage3) {
+					return;
+				}
 				try {
 					Gson gson = new Gson();
 					CustomFindneedList result=gson.fromJson(content.toString(), CustomFindneedList.class);
@@ -444,6 +455,11 @@ public class CustomMineActivity extends WrapperActivity {
 						}
 						adapter3.notifyDataSetChanged();
 						artPage3++;
+					} else if (artPage3 == 0) {
+						listArt3.clear();
+						adapter3.notifyDataSetChanged();
+						layout_error3.setVisibility(View.GONE);
+						special_empty3.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
 					if (isFirstLoad3 == 1) {
@@ -492,13 +508,12 @@ public class CustomMineActivity extends WrapperActivity {
 	 * 监听返回按钮
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key event reaches default handling. Back goes through
-		// activityFinish.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onStop() {
