@@ -104,10 +104,9 @@ public class CustomSearchActivity extends WrapperActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		// Returns true for every key code, so no key event reaches default handling; only Back
-		// finishes the activity.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	public void onClick(View v) {
 		switch (v.getId()) {
