@@ -125,10 +125,9 @@ public class EGalleryLianbaoActivity extends WrapperActivity {
         {
             case KeyEvent.KEYCODE_BACK:
                 activityFinish();
-                break;
+                return true;
         }
-        // Returning true consumes every key, not only Back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
