@@ -178,12 +178,16 @@ public class GalleryMainActivity extends WrapperActivity {
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("page_num", String.valueOf(galleryPage));
+		final int requestPage = galleryPage;
 
 		HttpUtil.get(GetCommand.getGalleryList(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
 						Log.d(TAG, response.toString());
+						if (requestPage != galleryPage) {
+							return;
+						}
 						try {
 							JSONObject object = new JSONObject(response);
 							// A missing "count" throws here, before Gson runs, so the catch
@@ -253,8 +257,9 @@ public class GalleryMainActivity extends WrapperActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
