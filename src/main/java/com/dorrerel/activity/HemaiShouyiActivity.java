@@ -146,9 +146,9 @@ public class HemaiShouyiActivity extends WrapperActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		// All key events are consumed, and only back acts.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
