@@ -101,9 +101,9 @@ public class HualangpaiSearchActivity extends WrapperActivity implements PullToR
         if (keyCode == KeyEvent.KEYCODE_BACK) 
         {
             activityFinish();
+            return true;
         }
-        // Every key is reported handled; only back does anything.
-        return true;
+        return super.onKeyDown(keyCode, event);
         
     }
 
@@ -117,6 +117,7 @@ public class HualangpaiSearchActivity extends WrapperActivity implements PullToR
         RequestParams params = new RequestParams();
         params.put("page_num", String.valueOf(artPage));
         params.put("editor_name", searchCondition);
+        final int requestPage = artPage;
         String url = GetCommand.hualangpaiSearch();
         Log.d(TAG, url);
         Log.d(TAG, params.toString());
@@ -124,6 +125,9 @@ public class HualangpaiSearchActivity extends WrapperActivity implements PullToR
             @Override
             public void onSuccess(String info) {
                 Log.d(TAG, info.toString());
+                if (requestPage != artPage) {
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     HualangpaiList result = gson.fromJson(info.toString(),
@@ -151,6 +155,7 @@ public class HualangpaiSearchActivity extends WrapperActivity implements PullToR
                         // After the first good reply, later failures leave the list on screen
                         // instead of covering it with the error layout.
                         isFirstLoad = 0;
+                        updateTime = System.currentTimeMillis();
                     }
                 } catch (Exception e) {
                     // Unparseable JSON lands here as well as network-level errors do in onFailure.
