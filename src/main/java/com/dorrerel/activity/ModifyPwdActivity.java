@@ -104,8 +104,9 @@ public class ModifyPwdActivity extends WrapperActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -334,7 +335,6 @@ public class ModifyPwdActivity extends WrapperActivity {
 		HttpUtil.get(GetCommand.login(), params,
 				new JsonHttpResponseHandler() {
 					public void onSuccess(JSONObject json) {
-						Log.d(TAG, json.toString());
 						try {
 							Gson gson = new Gson();
 							DorrerelUser u = gson.fromJson(json.toString(),
