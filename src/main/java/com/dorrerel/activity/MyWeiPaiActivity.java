@@ -138,7 +138,7 @@ public class MyWeiPaiActivity extends WrapperActivity implements
 	 * 
 	 * @param page
 	 */
-	private void loadArtList(int page) {
+	private void loadArtList(final int page) {
 		// The loading overlay appears only until the first non-empty page arrives, since
 		// isFirstLoad is cleared only on such a response.
 		if (isFirstLoad == 1) {
@@ -157,13 +157,16 @@ public class MyWeiPaiActivity extends WrapperActivity implements
 					@Override
 					public void onSuccess(String response) {
 						Log.d(TAG, response.toString());
+						if (page != artPage) {
+							return;
+						}
 						try {
 							Gson gson = new Gson();
 							SanPaiList temp = gson.fromJson(
 									response.toString(), SanPaiList.class);
-							// A missing or empty info list leaves the list, artPage and
-							// isFirstLoad unchanged, so the next footer refresh asks for the same
-							// page again.
+							// A missing or empty info list leaves artPage and isFirstLoad
+							// unchanged, so the next footer refresh asks for the same page again;
+							// on page 0 it empties the list.
 							if(temp.getInfo()!=null && !temp.getInfo().isEmpty()){
 							isFirstLoad = 0;
 							layout_error.setVisibility(View.GONE);
@@ -183,6 +186,10 @@ public class MyWeiPaiActivity extends WrapperActivity implements
 							}
 							adapter.notifyDataSetChanged();
 							artPage++;
+							updateTime = System.currentTimeMillis();
+							} else if (artPage == 0) {
+								listArt.clear();
+								adapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
 							// The error view is shown only while nothing has loaded yet. Later
@@ -234,11 +241,11 @@ public class MyWeiPaiActivity extends WrapperActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed, not only back.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
