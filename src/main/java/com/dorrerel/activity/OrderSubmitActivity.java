@@ -200,9 +200,9 @@ public class OrderSubmitActivity extends WrapperActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
+			return true;
 		}
-		// Every key is consumed, so back always goes through activityFinish.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
