@@ -172,10 +172,9 @@ public class WeiShareReleaseActivity extends WrapperActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			activityFinish();
-			break;
+			return true;
 		}
-		// Every key is consumed; only back finishes the screen.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
