@@ -96,12 +96,16 @@ public class MyPossessionDetail extends WrapperActivity {
 		params.put("user_id", SettingsUtils.getUserId(context));
 		params.put("p_id", SettingsUtils.getPid(context));
 		params.put("page_num", String.valueOf(detailPage));
+		final int requestPage = detailPage;
 		Log.d("dalnero", params.toString());
 		HttpUtil.get(GetCommand.getPossessionDetail(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
 						Log.d("dalnero", response.toString());
+						if (requestPage != detailPage) {
+							return;
+						}
 						try {
 							Gson gson = new Gson();
 							MyPossessionDetailInfo detailInfo = gson.fromJson(
