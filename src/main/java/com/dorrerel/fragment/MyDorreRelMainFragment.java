@@ -351,7 +351,6 @@ public class MyDorreRelMainFragment extends Fragment implements View.OnClickList
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject response) {
-						Log.d(TAG, response.toString());
 						try {
 							Gson gson = new Gson();
 							DorrerelUser u = gson.fromJson(response.toString(),
@@ -425,7 +424,6 @@ public class MyDorreRelMainFragment extends Fragment implements View.OnClickList
 		HttpUtil.get(GetCommand.login(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
-				Log.d(TAG, response.toString());
 				try {
 					Gson gson = new Gson();
 					DorrerelUser u = gson.fromJson(response.toString(),
