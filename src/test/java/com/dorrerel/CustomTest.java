@@ -358,6 +358,18 @@ public class CustomTest extends AppTestBase {
 	}
 
 	@Test
+	public void aReviewSentWhenThePainterDidNotLoadSendsNothing() throws Exception {
+		login("8003");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomArtistdetailActivity.class)
+				.putExtra("data", "1").putExtra("enter_type", 1);
+		CustomArtistdetailActivity review = Robolectric.buildActivity(CustomArtistdetailActivity.class, intent).setup().get();
+		waitFor(() -> !review.findViewById(R.id.layout_loading).isShown());
+		((EditText) review.findViewById(R.id.tv_comment_content)).setText("山水很有气韵");
+		review.findViewById(R.id.btn_release).performClick();
+		assertEquals(1, server.table("dz_reviews").size());
+	}
+
+	@Test
 	public void becomeACustomPainterThenEditTheProfile() throws Exception {
 		login("1");
 		CustomActivity custom = openCustom();
