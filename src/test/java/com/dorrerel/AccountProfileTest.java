@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dalnero.R;
@@ -81,6 +82,17 @@ public class AccountProfileTest extends AccountTestBase {
 		shadowOf(info).receiveResult(styles.intent, shadowOf(likes).getResultCode(), shadowOf(likes).getResultIntent());
 		assertEquals("山水,花鸟", text(info, R.id.tv_style));
 		assertEquals("山水,花鸟", user().get("user_likes").getAsString());
+	}
+
+	@Test
+	public void paintersSavedWithTheFirstFieldEmptied() throws Exception {
+		login("1001");
+		Intent intent = new Intent().putExtra("enter_type", 5).putExtra("data", "林清远,周若水");
+		final EditLoveArtistActivity artists = Robolectric.buildActivity(EditLoveArtistActivity.class, intent).setup().get();
+		type(artists, R.id.et1, "");
+		artists.findViewById(R.id.save).performClick();
+		waitFor(artists::isFinishing);
+		assertEquals("周若水", user().get("user_editor").getAsString());
 	}
 
 	@Test
