@@ -195,8 +195,8 @@ public class CustomActivity extends WrapperActivity {
 
     private void InitView(){
         //需求
-        special_empty2 = (View) view2.findViewById(R.id.special_empty);
-        special_empty3 = (View) view3.findViewById(R.id.special_empty);
+        special_empty2 = view2.findViewById(R.id.special_empty);
+        special_empty3 = view3.findViewById(R.id.special_empty);
         tv_empty2 = (TextView)view2.findViewById(R.id.tv_no_special);
         tv_empty3 = (TextView)view3.findViewById(R.id.tv_no_special);
         tv_empty2.setText("暂时没有找到需求哦~");

@@ -101,9 +101,9 @@ public class GalleryGuwanMainActivity extends WrapperActivity {
 
 		// Integer arithmetic: at 1080 px width, 30 * 1080 / 213 = 152 px high and each icon is
 		// 1080 / 3 = 360 px wide.
-		int height = (int) (30 * mWindowWidth / 213);
+		int height = 30 * mWindowWidth / 213;
 
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (mWindowWidth / 3), height);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mWindowWidth / 3, height);
 
 		iv_quanbu = (ImageView) findViewById(R.id.iv_quanbu);
 		iv_quanbu.setOnClickListener(this);

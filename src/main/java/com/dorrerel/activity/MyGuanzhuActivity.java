@@ -18,7 +18,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dorrerel.adapter.MyAttentionAdapter;
 import com.dorrerel.model.MyAttention;
-import com.dorrerel.model.myattentionuser;
 import com.dorrerel.util.GetCommand;
 import com.dorrerel.util.HttpUtil;
 import com.dorrerel.util.SettingsUtils;
@@ -93,8 +92,8 @@ public class MyGuanzhuActivity extends WrapperActivity implements
 					return;
 				}
 				Intent intent = new Intent(context, ChatActivity.class);
-				intent.putExtra("userId", ((myattentionuser) adapter.getList().get(position - 1)).getUser_id());
-				intent.putExtra("userName", ((myattentionuser) adapter.getList().get(position - 1)).getUser_nickname());
+				intent.putExtra("userId", adapter.getList().get(position - 1).getUser_id());
+				intent.putExtra("userName", adapter.getList().get(position - 1).getUser_nickname());
 				startActivity(intent);
 			}
 		});

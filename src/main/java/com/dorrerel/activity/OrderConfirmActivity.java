@@ -16,7 +16,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dorrerel.DorrerelAplication;
 import com.dorrerel.model.OrderModel;
-import com.dorrerel.model.ShareImage;
 import com.dorrerel.model.shareinfo;
 import com.dorrerel.util.GetCommand;
 import com.dorrerel.util.HttpUtil;
@@ -69,9 +68,9 @@ public class OrderConfirmActivity extends WrapperActivity {
      * 显示传递进来的数据
      */
     private void initData() {
-        img_art.setTag(((ShareImage) datainfo.getShare_image().get(0)).getShare_image());
-        if (!DorrerelAplication.getInstance().IMAGE_CACHE.get(((ShareImage) datainfo
-                .getShare_image().get(0)).getShare_image(), img_art)) {
+        img_art.setTag(datainfo.getShare_image().get(0).getShare_image());
+        if (!DorrerelAplication.getInstance().IMAGE_CACHE.get(datainfo
+                .getShare_image().get(0).getShare_image(), img_art)) {
             img_art.setImageResource(R.drawable.occupy_img);
         }
         tv_art_name.setText("名称：" + datainfo.getHl_pp_name());

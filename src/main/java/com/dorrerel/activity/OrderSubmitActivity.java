@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dorrerel.model.OrderModel;
-import com.dorrerel.model.ShareImage;
 import com.dorrerel.model.shareinfo;
 import com.dorrerel.util.GetCommand;
 import com.dorrerel.util.HttpUtil;
@@ -128,7 +127,7 @@ public class OrderSubmitActivity extends WrapperActivity {
 	 */
 	private void initData() {
 			// This expects at least one share image and shows only the first one.
-			ImageLoaderUtil.loadImage(context, ((ShareImage) datainfo.getShare_image().get(0))
+			ImageLoaderUtil.loadImage(context, datainfo.getShare_image().get(0)
 					.getShare_image(), img_art);
 			tv_art_name.setText(datainfo.getHl_pp_name());
 			String price = datainfo.getHl_pp_sel_price();

@@ -1060,7 +1060,7 @@ public class WeiPaiActivity extends WrapperActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) mListViews.get(position));
+			container.removeView(mListViews.get(position));
 		}
 
 		@Override

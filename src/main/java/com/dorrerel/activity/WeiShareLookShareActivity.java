@@ -31,7 +31,6 @@ import com.dorrerel.DorrerelAplication;
 import com.dorrerel.adapter.WeishareCommentAdapter;
 import com.dorrerel.adapter.WeisharePotraitAdapter;
 import com.dorrerel.adapter.WeishareWebImageAdapter;
-import com.dorrerel.model.ShareImage;
 import com.dorrerel.model.WeishareComment;
 import com.dorrerel.model.WeishareGoodUser;
 import com.dorrerel.model.WeishareSingle;
@@ -523,7 +522,7 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 			final WeishareWebImageAdapter adapter = new  WeishareWebImageAdapter(context);
 			final List<String> array = new ArrayList<String>();
 			for(int i=0;i<info.getShare_image().size();i++){
-				array.add(((ShareImage) info.getShare_image().get(i)).getShare_image());
+				array.add(info.getShare_image().get(i).getShare_image());
 			}
 			adapter.setImageList(array);
 			gridview.setAdapter(adapter);

@@ -74,7 +74,7 @@ public class GroupFragment extends Fragment {
 				}else{
 					Intent intent = new Intent(getActivity(),ChatActivity.class);
 					intent.putExtra("chatType", 2);				
-					intent.putExtra("groupId", ((GroupList.GroupModel)groupAdapter.getItem(position - 3)).getHx_group_id());
+					intent.putExtra("groupId", groupAdapter.getItem(position - 3).getHx_group_id());
 					startActivityForResult(intent, 0);
 				}
 			}

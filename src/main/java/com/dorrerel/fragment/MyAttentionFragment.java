@@ -22,7 +22,6 @@ import com.dorrerel.activity.ChatActivity;
 import com.dorrerel.activity.MyImportContactActivity;
 import com.dorrerel.adapter.MyAttentionAdapter;
 import com.dorrerel.model.MyAttention;
-import com.dorrerel.model.myattentionuser;
 import com.dorrerel.util.GetCommand;
 import com.dorrerel.util.HttpUtil;
 import com.dorrerel.util.SettingsUtils;
@@ -95,8 +94,8 @@ public class MyAttentionFragment extends Fragment implements View.OnClickListene
 				}
 				// position 0 is the header row, so the adapter index is shifted by one
 				Intent intent = new Intent(getActivity(),ChatActivity.class);
-				intent.putExtra("userId", ((myattentionuser) adapter.getList().get(position-1)).getUser_id());
-				intent.putExtra("userName", ((myattentionuser) adapter.getList().get(position-1)).getUser_nickname());
+				intent.putExtra("userId", adapter.getList().get(position-1).getUser_id());
+				intent.putExtra("userName", adapter.getList().get(position-1).getUser_nickname());
 				startActivity(intent);
 				
 			}

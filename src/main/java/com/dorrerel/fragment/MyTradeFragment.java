@@ -38,8 +38,8 @@ public class MyTradeFragment extends Fragment {
 		// Both fragments must already be in the manager when the view is created, because they
 		// are looked up by container id rather than added here. With support-v4 19.1.0 the
 		// <fragment> tags of this layout land in the activity's manager, not the child manager.
-		fragments[0] = (Fragment) fragmentManager.findFragmentById(R.id.container_buy);
-		fragments[1] = (Fragment) fragmentManager.findFragmentById(R.id.container_sell);
+		fragments[0] = fragmentManager.findFragmentById(R.id.container_buy);
+		fragments[1] = fragmentManager.findFragmentById(R.id.container_sell);
 		// Hiding both before showing one in the same transaction keeps exactly one visible; the
 		// buy tab starts selected.
 		fragmentTransaction = fragmentManager.beginTransaction().hide(fragments[0]) .hide(fragments[1]);
