@@ -167,7 +167,7 @@ public class EditLoveArtistActivity extends WrapperActivity{
 							}
 							// -1 is RESULT_OK. The caller gets the joined string under "data",
 							// built when save was pressed.
-							setResult(-1, new Intent().putExtra("data", artist_edit.toString()));
+							setResult(RESULT_OK, new Intent().putExtra("data", artist_edit.toString()));
 							activityFinish();
 						}else{
 							showTip(response.getString("info"));

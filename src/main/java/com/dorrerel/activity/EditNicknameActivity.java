@@ -146,7 +146,7 @@ public class EditNicknameActivity extends WrapperActivity{
 							showTip("保存成功!");
 							// Returns the text as it stood when save was pressed, not when the
 							// response arrives.
-							setResult(-1, new Intent().putExtra("data", sentText));
+							setResult(RESULT_OK, new Intent().putExtra("data", sentText));
 							activityFinish();
 						}else{
 							showTip(response.getString("info"));

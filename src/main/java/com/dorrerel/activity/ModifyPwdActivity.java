@@ -402,7 +402,7 @@ public class ModifyPwdActivity extends WrapperActivity {
 					public void onFinish() {
 						progressDialog.dismiss();
 						if (isLogin) {
-							setResult(-1);
+							setResult(RESULT_OK);
 							activityFinish();
 						}
 					}

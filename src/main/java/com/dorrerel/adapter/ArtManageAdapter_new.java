@@ -300,7 +300,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 
 							dialog.dismiss();
 						} else {
-							Toast.makeText(context, "要输入比之前更多的奖金呦！", 1)
+							Toast.makeText(context, "要输入比之前更多的奖金呦！", Toast.LENGTH_LONG)
 									.show();
 						}
 					}

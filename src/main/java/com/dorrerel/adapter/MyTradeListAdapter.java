@@ -482,19 +482,19 @@ public class MyTradeListAdapter extends BaseAdapter {
 				try {
 					if (response.getInt("result")==1) {
 						// A Toast duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(context, "已同意当面交易", 1).show();
+						Toast.makeText(context, "已同意当面交易", Toast.LENGTH_LONG).show();
 						// The row is updated locally instead of reloading. State 7 makes getView
 						// show the face-to-face label with no buttons.
 						list.get(position).setTrade_state(7);
 						list.get(position).setQr_time(TimeHelper.mCurrentTime());
 						notifyDataSetChanged();
 					}else{
-						Toast.makeText(context, "同意当面交易失败", 1).show();
+						Toast.makeText(context, "同意当面交易失败", Toast.LENGTH_LONG).show();
 					}
 					
 					
 				} catch (Exception e) {
-					Toast.makeText(context, "同意当面交易失败", 1).show();
+					Toast.makeText(context, "同意当面交易失败", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 				
@@ -503,7 +503,7 @@ public class MyTradeListAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(Throwable error) {
 				Log.e(TAG, " onFailure" + error.toString());
-				Toast.makeText(context, "因为网络原因，同意当面交易失败", 1).show();
+				Toast.makeText(context, "因为网络原因，同意当面交易失败", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -529,11 +529,11 @@ public class MyTradeListAdapter extends BaseAdapter {
 				try {
 					if (response.getInt("result")==1) {
 						if (tk_resp==0) {
-							Toast.makeText(context, "已同意买家退款", 1).show();
+							Toast.makeText(context, "已同意买家退款", Toast.LENGTH_LONG).show();
 							list.get(position).setTk_state("2");
 							
 						}else{
-							Toast.makeText(context, "已拒绝买家退款", 1).show();
+							Toast.makeText(context, "已拒绝买家退款", Toast.LENGTH_LONG).show();
 							list.get(position).setTk_state("3");
 						}
 						// Both answers move the order to trade state 6, so the row stays in the
@@ -543,16 +543,16 @@ public class MyTradeListAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 					}else{
 						if (tk_resp==0) {
-							Toast.makeText(context, "同意买家退款失败", 1).show();
+							Toast.makeText(context, "同意买家退款失败", Toast.LENGTH_LONG).show();
 						}else{
-							Toast.makeText(context, "拒绝买家退款失败", 1).show();
+							Toast.makeText(context, "拒绝买家退款失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				} catch (Exception e) {
 					if (tk_resp==0) {
-						Toast.makeText(context, "同意买家退款失败", 1).show();
+						Toast.makeText(context, "同意买家退款失败", Toast.LENGTH_LONG).show();
 					}else{
-						Toast.makeText(context, "拒绝买家退款失败", 1).show();
+						Toast.makeText(context, "拒绝买家退款失败", Toast.LENGTH_LONG).show();
 					}
 					e.printStackTrace();
 				}
@@ -563,9 +563,9 @@ public class MyTradeListAdapter extends BaseAdapter {
 			public void onFailure(Throwable error) {
 				Log.e(TAG, " onFailure" + error.toString());
 				if (tk_resp==0) {
-					Toast.makeText(context, "因为网络原因，同意买家退款失败", 1).show();
+					Toast.makeText(context, "因为网络原因，同意买家退款失败", Toast.LENGTH_LONG).show();
 				}else{
-					Toast.makeText(context, "因为网络原因，拒绝买家退款失败", 1).show();
+					Toast.makeText(context, "因为网络原因，拒绝买家退款失败", Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -591,7 +591,7 @@ public class MyTradeListAdapter extends BaseAdapter {
 							final JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getInt("result")==1) {
 								
-								Toast.makeText(context, "恭喜您，交易成功！", 1).show();
+								Toast.makeText(context, "恭喜您，交易成功！", Toast.LENGTH_LONG).show();
 								// State 4 shows the completed label; on the buyer's "all" list it
 								// also matches no button set, so the receive and refund buttons
 								// disappear.
@@ -600,11 +600,11 @@ public class MyTradeListAdapter extends BaseAdapter {
 								notifyDataSetChanged();
 								
 							}else{
-								Toast.makeText(context, "确认收货失败，请重试！", 1).show();
+								Toast.makeText(context, "确认收货失败，请重试！", Toast.LENGTH_LONG).show();
 							}
 
 						} catch (Exception e) {
-							Toast.makeText(context, "确认收货失败，请重试！", 1).show();
+							Toast.makeText(context, "确认收货失败，请重试！", Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 
@@ -612,7 +612,7 @@ public class MyTradeListAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(Throwable error) {
-						Toast.makeText(context, "确认收货失败，请检查您的网络设置！", 1).show();
+						Toast.makeText(context, "确认收货失败，请检查您的网络设置！", Toast.LENGTH_LONG).show();
 						Log.e(TAG, " onFailure" + error.toString());
 					}
 
@@ -643,9 +643,9 @@ public class MyTradeListAdapter extends BaseAdapter {
 								// has nothing to refund, so only that case omits the refund
 								// notice.
 								if (order.getTrade_state()==0) {
-									Toast.makeText(context, "订单删除成功！", 1).show();
+									Toast.makeText(context, "订单删除成功！", Toast.LENGTH_LONG).show();
 								}else{
-									Toast.makeText(context, "订单删除成功！微画平台将会尽快将您的支付金额退还。", 1).show();
+									Toast.makeText(context, "订单删除成功！微画平台将会尽快将您的支付金额退还。", Toast.LENGTH_LONG).show();
 								}
 								
 								// Removes the order object taken when delete was confirmed, from
@@ -653,11 +653,11 @@ public class MyTradeListAdapter extends BaseAdapter {
 								list.remove(order);
 								notifyDataSetChanged();
 							}else{
-								Toast.makeText(context, "订单删除失败，请重试！", 1).show();
+								Toast.makeText(context, "订单删除失败，请重试！", Toast.LENGTH_LONG).show();
 							}
 
 						} catch (Exception e) {
-							Toast.makeText(context, "订单删除失败，请重试！", 1).show();
+							Toast.makeText(context, "订单删除失败，请重试！", Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 
@@ -665,7 +665,7 @@ public class MyTradeListAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(Throwable error) {
-						Toast.makeText(context, "订单删除失败，请检查您的网络设置！", 1).show();
+						Toast.makeText(context, "订单删除失败，请检查您的网络设置！", Toast.LENGTH_LONG).show();
 						Log.e(TAG, " onFailure" + error.toString());
 					}
 
@@ -692,7 +692,7 @@ public class MyTradeListAdapter extends BaseAdapter {
 							final JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getInt("result")==1) {
 								// The server's info text is shown for both success and failure.
-								Toast.makeText(context, jsonObject.getString("info"), 1).show();
+								Toast.makeText(context, jsonObject.getString("info"), Toast.LENGTH_LONG).show();
 								
 								// The stored price is the raw string the seller typed, not a value
 								// returned by the server.
@@ -701,11 +701,11 @@ public class MyTradeListAdapter extends BaseAdapter {
 								
 								
 							}else{
-								Toast.makeText(context, jsonObject.getString("info"), 1).show();
+								Toast.makeText(context, jsonObject.getString("info"), Toast.LENGTH_LONG).show();
 							}
 
 						} catch (Exception e) {
-							Toast.makeText(context, "修改价格失败，请重试！", 1).show();
+							Toast.makeText(context, "修改价格失败，请重试！", Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
 
@@ -713,7 +713,7 @@ public class MyTradeListAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(Throwable error) {
-						Toast.makeText(context, "修改价格失败，请检查您的网络设置！", 1).show();
+						Toast.makeText(context, "修改价格失败，请检查您的网络设置！", Toast.LENGTH_LONG).show();
 						Log.e(TAG, " onFailure" + error.toString());
 					}
 
