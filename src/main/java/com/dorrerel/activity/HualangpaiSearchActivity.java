@@ -142,9 +142,9 @@ public class HualangpaiSearchActivity extends WrapperActivity implements PullToR
                             listdataArt.clear();
                             listdataArt.addAll(result.getInfo());
                         } else {
-                            for (HualangpaiList.SpecialHualangPaiArt sg : result.getInfo()) {
-                                if (!isListArtContains(sg))
-                                    listdataArt.add(sg);
+                            for (HualangpaiList.SpecialHualangPaiArt art : result.getInfo()) {
+                                if (!isListArtContains(art))
+                                    listdataArt.add(art);
                             }
                         }
                         adapter_art.notifyDataSetChanged();
@@ -188,9 +188,9 @@ public class HualangpaiSearchActivity extends WrapperActivity implements PullToR
     /**
      * Matches on pp_id alone, with a linear scan of the current list.
      */
-    private boolean isListArtContains(HualangpaiList.SpecialHualangPaiArt artlist) {
-        for (HualangpaiList.SpecialHualangPaiArt sd : listdataArt) {
-            if (sd.getPp_id().equals(artlist.getPp_id())) {
+    private boolean isListArtContains(HualangpaiList.SpecialHualangPaiArt art) {
+        for (HualangpaiList.SpecialHualangPaiArt listed : listdataArt) {
+            if (listed.getPp_id().equals(art.getPp_id())) {
                 return true;
 
             }

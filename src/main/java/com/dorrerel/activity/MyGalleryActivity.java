@@ -126,8 +126,8 @@ public class MyGalleryActivity extends WrapperActivity{
 			break;
 			
 		case R.id.tv_arts_manage:
-			Intent intentMsg = new Intent(this, EArtsManageActivity.class);
-			startActivity(intentMsg);
+			Intent intentArtsManage = new Intent(this, EArtsManageActivity.class);
+			startActivity(intentArtsManage);
 			break;
 			
 		case R.id.tv_artists_manage:
@@ -135,20 +135,20 @@ public class MyGalleryActivity extends WrapperActivity{
 			startActivity(intentArtist);
 			break;
 		case R.id.tv_special_list:
-			Intent intentInfo = new Intent(this, ESpecialListActivity.class);
-			startActivity(intentInfo);
+			Intent intentSpecialList = new Intent(this, ESpecialListActivity.class);
+			startActivity(intentSpecialList);
 			break;
 		case R.id.tv_songpa_list:
-			Intent intentCollection = new Intent(this, ESongpaiListActivity.class);
-			startActivity(intentCollection);
+			Intent intentSongpaiList = new Intent(this, ESongpaiListActivity.class);
+			startActivity(intentSongpaiList);
 			break;
 		case R.id.tv_gallery_edit:
 			Intent intentGallery = new Intent(this, EGalleryEditActivity.class);
 			startActivity(intentGallery);
 			break;
 		case R.id.tv_seperate_pwd:
-			Intent intentAttention = new Intent(this, EGalleryPasswordActivity.class);
-			startActivity(intentAttention);
+			Intent intentGalleryPassword = new Intent(this, EGalleryPasswordActivity.class);
+			startActivity(intentGalleryPassword);
 			break;
 		case R.id.tv_gallery_lianbao:
 			Intent intentLianbao = new Intent(this, EGalleryLianbaoCreateActivity.class);

@@ -75,7 +75,7 @@ public class MyPossessionPay extends WrapperActivity {
 			//去掉钱包支付角标
 			btn_purse.setVisibility(View.GONE);
 			line_purse.setVisibility(View.GONE);
-			bt4.setVisibility(View.GONE);
+			btn_weixin.setVisibility(View.GONE);
 		}
 		@Override
 		public void payByPurse(String pwd) {

@@ -190,9 +190,9 @@ public class OrderPayActivity extends WrapperActivity {
 			activityFinish();
 			break;
 		case R.id.layout_address: {
-			Intent intentPay = new Intent(this, OrderAddressActivity.class);
-			intentPay.putExtra("data", orderModel);
-			startActivityForResult(intentPay, 0);
+			Intent intentAddress = new Intent(this, OrderAddressActivity.class);
+			intentAddress.putExtra("data", orderModel);
+			startActivityForResult(intentAddress, 0);
 		}
 			break;
 		case R.id.btn_pay: {
@@ -202,9 +202,9 @@ public class OrderPayActivity extends WrapperActivity {
 			if (orderModel.getUser_address() == null
 					|| orderModel.getUser_address().equals("")) {
 				// 未设置收货地址
-				Intent intentPay = new Intent(this, OrderAddressActivity.class);
-				intentPay.putExtra("data", orderModel);
-				startActivityForResult(intentPay, 0);
+				Intent intentAddress = new Intent(this, OrderAddressActivity.class);
+				intentAddress.putExtra("data", orderModel);
+				startActivityForResult(intentAddress, 0);
 			} else {
 				// 弹出支付框
 				new MyPayPopupWindows(this, btn_pay);

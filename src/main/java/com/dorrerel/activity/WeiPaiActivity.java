@@ -1040,15 +1040,15 @@ public class WeiPaiActivity extends WrapperActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int k, KeyEvent e) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 按下的如果是BACK
-		if (k == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activityFinish();
 			return true;
 		}
 		// Only Back stops here, and it closes through activityFinish instead of the default
 		// handling. Every other key goes to the default handling.
-		return super.onKeyDown(k, e);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public class MyViewPagerAdapter extends PagerAdapter {

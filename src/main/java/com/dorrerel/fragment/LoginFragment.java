@@ -62,13 +62,13 @@ public class LoginFragment extends WrapperFragment {
 	private int isFirstLoad=1;
 	UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 	private InputMethodManager keyboardmanager;
-	protected void addFragment(int layoutid,Fragment paramFragment,boolean replace,boolean addToBackStack,String id)
+	protected void addFragment(int layoutid,Fragment paramFragment,boolean replace,boolean addToBackStack,String tag)
 	{
 		FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
 		localFragmentTransaction.setCustomAnimations(R.anim.fragment_custom_left_in,R.anim.fragment_custom_left_out,R.anim.fragment_custom_right_in,R.anim.fragment_custom_right_out);
-		if (replace) localFragmentTransaction.replace(layoutid, paramFragment, id);
-		else localFragmentTransaction.add(layoutid, paramFragment, id);
-		if (addToBackStack) localFragmentTransaction.addToBackStack(id);
+		if (replace) localFragmentTransaction.replace(layoutid, paramFragment, tag);
+		else localFragmentTransaction.add(layoutid, paramFragment, tag);
+		if (addToBackStack) localFragmentTransaction.addToBackStack(tag);
 		localFragmentTransaction.commit();
 	}
 	

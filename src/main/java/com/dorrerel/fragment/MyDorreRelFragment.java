@@ -35,20 +35,20 @@ public class MyDorreRelFragment extends Fragment {
 	}
 	//id,newfragment,是否replace,是否加入回退栈,TAG
 	protected void addFragment(int recourceId, Fragment newFragment,
-			boolean bol, boolean b, String TAG) {
+			boolean isReplace, boolean isAddToBackStack, String TAG) {
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		// An already added fragment is only shown again, found by tag, so the tag must match the
 		// one used when it was added.
 		Fragment existing = fragmentManager.findFragmentByTag(TAG);
 		if (!newFragment.isAdded() && existing == null) {
-			if (bol) {
+			if (isReplace) {
 				// 增加主页fragment
 				ft.replace(recourceId, newFragment, TAG);
 			} else {
 				ft.add(recourceId, newFragment, TAG);
 			}
 			// 是否使fragment加入回退栈
-			if (b) {
+			if (isAddToBackStack) {
 				ft.addToBackStack(TAG);
 			}
 		} else {

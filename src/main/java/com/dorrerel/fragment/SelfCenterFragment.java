@@ -75,8 +75,8 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 
 		// Logged out since the last visit: let the container fragment reload
 		if (isFirstLoad == 0 && SettingsUtils.getLogin(getActivity()) == false) {
-			MyDorreRelFragment ff = (MyDorreRelFragment) ((MainActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.container_myweihua);
-			ff.reload();
+			MyDorreRelFragment myDorreRelFragment = (MyDorreRelFragment) ((MainActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.container_myweihua);
+			myDorreRelFragment.reload();
 		}
 		initPhoto();
 		isFirstLoad = 0;
@@ -100,7 +100,7 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		params.put("user_id", SettingsUtils.getUserId(getActivity()));
 
-		HttpUtil.get(GetCommand.setFansNumber(), params, new JsonHttpResponseHandler() {
+		HttpUtil.get(GetCommand.getFansNumber(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error) {
 				Log.e(TAG, " onFailure" + error.toString());
@@ -405,8 +405,8 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 
 			case R.id.layout_dingdanguanli:
 
-				Intent intentAttention = new Intent(getActivity(), OrderSellerActivity.class);
-				startActivity(intentAttention);
+				Intent intentOrderSeller = new Intent(getActivity(), OrderSellerActivity.class);
+				startActivity(intentOrderSeller);
 				break;
 			case R.id.layout_zhangdan:
 				Intent intentMyPossessionDetail = new Intent(getActivity(), MyPossessionDetail.class);
@@ -414,7 +414,7 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 				break;
 			case R.id.layout_tixianguanli:
 
-				String paw = SettingsUtils.getPassword(getActivity());
+				String password = SettingsUtils.getPassword(getActivity());
 				if (SettingsUtils.getPState(getActivity()) == 0) {
 					Intent intentPossessionDeal = new Intent(getActivity(), MyPossessionDeal.class);
 					startActivity(intentPossessionDeal);
@@ -422,7 +422,7 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 				} else {
 					Intent into = new Intent(getActivity(), TiXianGuanliActivity.class);
 					into.putExtra("use_id", SettingsUtils.getUserId(getActivity()));
-					into.putExtra("password", paw);
+					into.putExtra("password", password);
 					startActivity(into);
 				}
 

@@ -43,7 +43,7 @@ public class EasemobReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		EMMessage message = EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid"));
-		if (message.getChatType() != EMMessage.ChatType.Chat && isinNotifyGroup(message.getTo())) {
+		if (message.getChatType() != EMMessage.ChatType.Chat && isInNoNotifyGroup(message.getTo())) {
 			return;
 		}
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -80,7 +80,7 @@ public class EasemobReceiver extends BroadcastReceiver {
 	 * Returns true only when groupId is on the SDK's receive-no-notify list. An exception from the
 	 * SDK is printed and the method returns false.
 	 */
-	private boolean isinNotifyGroup(String groupId) {
+	private boolean isInNoNotifyGroup(String groupId) {
 		try {
 			List<String> groupList = EMChatManager.getInstance().getChatOptions().getReceiveNoNotifyGroup();
 			if (groupList.contains(groupId)) {

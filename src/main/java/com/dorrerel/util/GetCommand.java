@@ -51,7 +51,7 @@ public class GetCommand {
 		return httpURL+"/Login/login";
 	}
 	
-	public static String setFansNumber()
+	public static String getFansNumber()
 	{
 		return httpURL+"/Care/care_count";
 	}

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public abstract class PayPopupWindows extends PopupWindow {
 	private Activity context;
 	protected Button btn_baozhengjin;
-	protected Button bt4;
+	protected Button btn_weixin;
 	protected Button btn_purse;
 	protected View line_purse;
 
@@ -130,14 +130,14 @@ public abstract class PayPopupWindows extends PopupWindow {
 
 		btn_baozhengjin = (Button) view.findViewById(R.id.btn_baozhengjin);
 		btn_baozhengjin.setVisibility(View.GONE);
-		bt4 = (Button) view.findViewById(R.id.item_popupwindows_weixin);
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_alipay);
+		btn_weixin = (Button) view.findViewById(R.id.item_popupwindows_weixin);
+		Button btn_alipay = (Button) view.findViewById(R.id.item_popupwindows_alipay);
 		btn_purse = (Button) view.findViewById(R.id.item_popupwindows_purse);
 		line_purse = view.findViewById(R.id.line_purse);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		Button btn_cancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
 
 		// 微信
-		bt4.setOnClickListener(new OnClickListener() {
+		btn_weixin.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// --------------------------微信支付------------------------------
 				payByWeiXin();
@@ -145,7 +145,7 @@ public abstract class PayPopupWindows extends PopupWindow {
 		});
 
 		// 支付宝
-		bt1.setOnClickListener(new OnClickListener() {
+		btn_alipay.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				payByAlipay();
 			}
@@ -180,7 +180,7 @@ public abstract class PayPopupWindows extends PopupWindow {
 		});
 
 		// 取消按钮
-		bt3.setOnClickListener(new OnClickListener() {
+		btn_cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// 销毁弹出框
 				dismiss();

@@ -77,9 +77,9 @@ public class SettingsUtils {
         return userinfo.getInt(USER_LEVEL, 1);
     }
 
-    public static void setUser_level(Context context, int str) {
+    public static void setUser_level(Context context, int level) {
         Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
-        userinfo.putInt(USER_LEVEL, str);
+        userinfo.putInt(USER_LEVEL, level);
         // commit() writes to disk synchronously on the calling thread. Its boolean result is
         // ignored here and in every setter below, so a failed write goes unnoticed.
         userinfo.commit();
@@ -122,9 +122,9 @@ public class SettingsUtils {
         return userinfo.getInt(PSTATE, 0);
     }
 
-    public static void setPState(Context context, int str) {
+    public static void setPState(Context context, int state) {
         Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
-        userinfo.putInt(PSTATE, str);
+        userinfo.putInt(PSTATE, state);
         userinfo.commit();
     }
 
@@ -510,11 +510,11 @@ public class SettingsUtils {
         userinfo.commit();
     }
 
-    public static void setLogin(Context context, Boolean str) {
+    public static void setLogin(Context context, Boolean login) {
         Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
         // The Boolean setters unbox their argument, so passing null throws NullPointerException
         // before anything is written.
-        userinfo.putBoolean(LOGIN, str);
+        userinfo.putBoolean(LOGIN, login);
         userinfo.commit();
     }
 
@@ -541,9 +541,9 @@ public class SettingsUtils {
         return userinfo.getBoolean(NEEDREFRESH, true);
     }
 
-    public static void setNeedRefreshUserInfo(Context context, Boolean str) {
+    public static void setNeedRefreshUserInfo(Context context, Boolean needRefresh) {
         Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
-        userinfo.putBoolean(NEEDREFRESH, str);
+        userinfo.putBoolean(NEEDREFRESH, needRefresh);
         userinfo.commit();
     }
 
@@ -554,9 +554,9 @@ public class SettingsUtils {
         return userinfo.getBoolean(ISVALID, false);
     }
 
-    public static void setIsValid(Context context, Boolean str) {
+    public static void setIsValid(Context context, Boolean isValid) {
         Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
-        userinfo.putBoolean(ISVALID, str);
+        userinfo.putBoolean(ISVALID, isValid);
         userinfo.commit();
     }
 
@@ -595,9 +595,9 @@ public class SettingsUtils {
         return userinfo.getBoolean(ISHASNEWMESSAGE, false);
     }
 
-    public static void setIsHasNewMessage(Context context, Boolean str) {
+    public static void setIsHasNewMessage(Context context, Boolean hasNewMessage) {
         Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
-        userinfo.putBoolean(ISHASNEWMESSAGE, str);
+        userinfo.putBoolean(ISHASNEWMESSAGE, hasNewMessage);
         userinfo.commit();
     }
 
@@ -608,9 +608,9 @@ public class SettingsUtils {
         return userinfo.getBoolean(ISHASCHATMESSAGE, false);
     }
 
-    public static void setIsHasChatMessage(Context context, Boolean str) {
+    public static void setIsHasChatMessage(Context context, Boolean hasChatMessage) {
         Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
-        userinfo.putBoolean(ISHASCHATMESSAGE, str);
+        userinfo.putBoolean(ISHASCHATMESSAGE, hasChatMessage);
         userinfo.commit();
     }
 
@@ -621,9 +621,9 @@ public class SettingsUtils {
         return userinfo.getBoolean(ISREFUSESTRANGER, false);
     }
 
-    public static void setIsRefuseStranger(Context context, Boolean str) {
+    public static void setIsRefuseStranger(Context context, Boolean refuseStranger) {
         Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
-        userinfo.putBoolean(ISREFUSESTRANGER, str);
+        userinfo.putBoolean(ISREFUSESTRANGER, refuseStranger);
         userinfo.commit();
     }
 
