@@ -938,7 +938,7 @@ public class GalleryArtMainActivity extends WrapperActivity {
 	};
 	
 	private void ShowGalleryDialog() {
-		new AlertDialog.Builder(this, 3)
+		new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 				.setItems(items, new DialogInterface.OnClickListener() {
 					// The positions follow the items array: 0 opens the login screen and 1 opens
 					// the gallery edit screen.

@@ -765,7 +765,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 			if (!isSeller) {
 				// The positive button is labelled 取消 and the negative 确认. The real action sits in
 				// the negative listener, and the same swap is used by every confirm dialog here.
-				new AlertDialog.Builder(this, 3).setTitle("确认收货")
+				new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("确认收货")
 						.setMessage("请确保您收到货物之后确认收货")
 						.setPositiveButton("取消", new OnClickListener() {
 							@Override
@@ -782,7 +782,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 			}
 			break;
 		case R.id.btn_shanchu:
-			new AlertDialog.Builder(this, 3).setTitle("删除订单")
+			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("删除订单")
 					.setMessage("确认删除订单？")
 					.setPositiveButton("取消", new OnClickListener() {
 						@Override
@@ -854,7 +854,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 			// choose the request value and the messages, so it must be set before the dialog
 			// opens. 0 means agree, 1 means refuse.
 			tk_resp = 0;
-			new AlertDialog.Builder(this, 3).setTitle("同意退款")
+			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("同意退款")
 					.setMessage("确认同意退款？")
 					.setNegativeButton("确认", new OnClickListener() {
 						@Override
@@ -871,7 +871,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 		case R.id.btn_butongyi:
 			// Same field as above, set to 1 so the shared request sends a refusal.
 			tk_resp = 1;
-			new AlertDialog.Builder(this, 3).setTitle("拒绝退款")
+			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("拒绝退款")
 					.setMessage("确认拒绝退款？")
 					.setNegativeButton("确认", new OnClickListener() {
 						@Override
@@ -886,7 +886,7 @@ public class OrderDetailsActivity extends WrapperActivity {
 					}).show();
 			break;
 		case R.id.btn_paydangmian:
-			new AlertDialog.Builder(context, 3).setTitle("当面交易")
+			new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("当面交易")
 					.setMessage("确认当面交易？")
 					.setNegativeButton("确认", new OnClickListener() {
 						@Override

@@ -147,7 +147,7 @@ public class RegisterActivityPassword extends WrapperActivity implements
 								DorrerelAplication.getInstance().updateCID(context, response.getString("user_id"));
 								DorrerelAplication.getInstance().loginChat();
 								new AlertDialog.Builder(
-										RegisterActivityPassword.this, 3)
+										RegisterActivityPassword.this, AlertDialog.THEME_HOLO_LIGHT)
 										.setTitle("恭喜您注册成功")
 										.setMessage("赶快参与书画在线拍卖吧")
 										.setPositiveButton(

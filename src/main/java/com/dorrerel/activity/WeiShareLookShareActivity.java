@@ -614,7 +614,7 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 			case R.id.retrans:  //转发
 				if(isLogin()){
 					final EditText text = new EditText(context);
-					new AlertDialog.Builder(WeiShareLookShareActivity.this, 3)
+					new AlertDialog.Builder(WeiShareLookShareActivity.this, AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle("为该条分享添加转发内容")
 					.setView(text)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -322,7 +322,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				new AlertDialog.Builder(context,3).setTitle("更多设置")
+				new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("更多设置")
             	.setItems(new String[]{"重新送拍", "删除拍品"},
             			new DialogInterface.OnClickListener() {
 							
@@ -464,7 +464,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 					showWorkPanel(position);
 					return;
 				}
-				new AlertDialog.Builder(context,3).setTitle("更多设置")
+				new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("更多设置")
 						.setItems(new String[] { "编辑拍品", "删除作品" },
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
@@ -539,7 +539,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				new AlertDialog.Builder(context,3).setTitle("取消作品送拍")
+				new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("取消作品送拍")
 						.setMessage("是否取消该作品的送拍")
 						.setPositiveButton("不取消",
 								new DialogInterface.OnClickListener() {
@@ -810,7 +810,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 			});
 		}
 		works.setList(list);
-		new AlertDialog.Builder(context, 3).setTitle("更多设置")
+		new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle("更多设置")
 				.setView(works.getView(position, null, null))
 				.setNegativeButton("关闭", null).show();
 	}

@@ -191,7 +191,7 @@ public class WeiShareMainAdapter extends BaseAdapter {
 				if(data.get(position).getShare_type()==0||data.get(position).getShare_type()==10){
 					final EditText text=new EditText(context);
 					text.setBackgroundColor(context.getResources().getColor(R.color.grey_light_light));
-					new AlertDialog.Builder(context,3)
+					new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
 					.setTitle("为该条分享添加转发内容")
 					.setView(text)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {

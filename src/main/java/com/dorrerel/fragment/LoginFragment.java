@@ -33,6 +33,7 @@ import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.dorrerel.MainActivity;
 import com.dorrerel.DorrerelAplication;
+import com.dorrerel.event.Event;
 import com.dorrerel.activity.ModifyPwdActivity;
 import com.dorrerel.activity.RegisterActivity;
 import com.dorrerel.activity.SettingActivity;
@@ -132,7 +133,7 @@ public class LoginFragment extends WrapperFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),RegisterActivity.class);
-				getActivity().startActivityForResult(intent, 1);
+				getActivity().startActivityForResult(intent, Event.register);
 			}
 		});
 		findback = (Button) getView().findViewById(R.id.findback);
@@ -142,7 +143,7 @@ public class LoginFragment extends WrapperFragment {
 			public void onClick(View v) {
 				Intent intentModifyPwd = new Intent(getActivity(),ModifyPwdActivity.class);
 				intentModifyPwd.putExtra("data", "findback");
-				getActivity().startActivityForResult(intentModifyPwd, 2);
+				getActivity().startActivityForResult(intentModifyPwd, Event.findback);
 			}
 		});
 		

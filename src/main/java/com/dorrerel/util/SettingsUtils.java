@@ -71,14 +71,12 @@ public class SettingsUtils {
      * Returns 1, not 0, when no level has been stored.
      */
     public static int getUser_level(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, the mode ClearConfig passes by name, so every method
-        // opens the same file the same way.
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getInt(USER_LEVEL, 1);
     }
 
     public static void setUser_level(Context context, int level) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putInt(USER_LEVEL, level);
         // commit() writes to disk synchronously on the calling thread. Its boolean result is
         // ignored here and in every setter below, so a failed write goes unnoticed.
@@ -86,12 +84,12 @@ public class SettingsUtils {
     }
 
     public static String getShare_id(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(SHARE_ID, "");
     }
 
     public static void setShare_id(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         // Passing null to putString removes the entry, after which the getter returns its default
         // again.
         userinfo.putString(SHARE_ID, str);
@@ -103,12 +101,12 @@ public class SettingsUtils {
      * string "0" when unset, so a stored "0" and a missing entry look the same to callers.
      */
     public static String getPleft(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(PLEFT, "0");
     }
 
     public static void setPleft(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(PLEFT, str);
         userinfo.commit();
     }
@@ -118,12 +116,12 @@ public class SettingsUtils {
      * getter and setter.
      */
     public static int getPState(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getInt(PSTATE, 0);
     }
 
     public static void setPState(Context context, int state) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putInt(PSTATE, state);
         userinfo.commit();
     }
@@ -133,101 +131,101 @@ public class SettingsUtils {
      * reads as "".
      */
     public static String getBirthDay(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(USER_BIRTH, "");
     }
 
     public static void setBirthDay(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_BIRTH, str);
         userinfo.commit();
     }
 
     public static String getProvince(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(USER_PROVINCE, "");
     }
 
     public static void setProvince(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_PROVINCE, str);
         userinfo.commit();
     }
 
     public static String getCity(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(USER_CITY, "");
     }
 
     public static void setCity(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_CITY, str);
         userinfo.commit();
     }
 
     public static String getDistrct(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(USER_DISTRICT, "");
     }
 
     public static void setDistrct(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_DISTRICT, str);
         userinfo.commit();
     }
 
     public static String getSex(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         // When nothing is stored, the sex reads as "男" rather than empty.
         return userinfo.getString(USER_SEX, "男");
     }
 
     public static void setSex(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_SEX, str);
         userinfo.commit();
     }
 
     public static String getOpenid(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(OPENID, "0");
     }
 
     public static void setOpenid(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(OPENID, str);
         userinfo.commit();
     }
 
     public static String getUnionid(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(UNIONID, "0");
     }
 
     public static void setUnionid(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(UNIONID, str);
         userinfo.commit();
     }
 
     public static String getDpid(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(DPID, "0");
     }
 
     public static void setDpid(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(DPID, str);
         userinfo.commit();
     }
 
     public static String getPid(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(PID, "0");
     }
 
     public static void setPid(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(PID, str);
         userinfo.commit();
     }
@@ -262,7 +260,7 @@ public class SettingsUtils {
     // 版本号
     public static int getVersion(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         // A result of 0 means either that setVersion never ran or that the package lookup failed
         // when it did. Comparing this with appVersionCode shows whether the running build differs
         // from the one last recorded.
@@ -271,7 +269,7 @@ public class SettingsUtils {
 
     // 版本号
     public static void setVersion(Context context) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         // Records the version code of the running app, not a value chosen by the caller.
         userinfo.putInt(VERSION_CODE, appVersionCode(context));
         userinfo.commit();
@@ -279,14 +277,14 @@ public class SettingsUtils {
 
     public static boolean getFirst(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install, or one after ClearConfig, counts as first launch
         // until setFrist(false) is stored.
         return userinfo.getBoolean(FIRST, true);
     }
 
     public static void setFrist(Context context, boolean isfirst) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putBoolean(FIRST, isfirst);
         userinfo.commit();
     }
@@ -294,14 +292,14 @@ public class SettingsUtils {
     // 是否需要刷新我的圈子
     public static boolean getIsNeedRefreshGroup(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         // The refresh flags default to true, so the first read after install or clearing asks for
         // a refresh.
         return userinfo.getBoolean(ISNEEDREFRESHGROUP, true);
     }
 
     public static void setIsNeedRefreshGroup(Context context, boolean isNeed) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putBoolean(ISNEEDREFRESHGROUP, isNeed);
         userinfo.commit();
     }
@@ -309,25 +307,25 @@ public class SettingsUtils {
     // 是否需要刷新朋友圈
     public static boolean getIsNeedRefreshAttention(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getBoolean(ISNEEDREFRESATTENTION, true);
     }
 
     public static void setIsNeedRefreshAttention(Context context, boolean isNeed) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putBoolean(ISNEEDREFRESATTENTION, isNeed);
         userinfo.commit();
     }
 
     public static boolean getIsGuideShow(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         // The guide counts as pending until setIsGuideShow(false) is stored.
         return userinfo.getBoolean(GUIDE, true);
     }
 
     public static void setIsGuideShow(Context context, boolean isNeed) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putBoolean(GUIDE, isNeed);
         userinfo.commit();
     }
@@ -336,19 +334,19 @@ public class SettingsUtils {
     //昵称
     public static String getNickName(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(NICK_NAME, "");
     }
 
     public static void removeNickName(Context context) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         // After removal, getNickName returns "" again, the same as an empty stored name.
         userinfo.remove(NICK_NAME);
         userinfo.commit();
     }
 
     public static void setNickName(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(NICK_NAME, str);
         userinfo.commit();
     }
@@ -356,12 +354,12 @@ public class SettingsUtils {
     //头像
     public static String getPhoto(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(PHOTO, "");
     }
 
     public static void setPhoto(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(PHOTO, str);
         userinfo.commit();
     }
@@ -369,12 +367,12 @@ public class SettingsUtils {
     //画廊ID
     public static String getGalleryID(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(HLID, "0");
     }
 
     public static void setGalleryID(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(HLID, str);
         userinfo.commit();
     }
@@ -383,19 +381,19 @@ public class SettingsUtils {
     //手机号
     public static String getPhoneNumber(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(PHONE_NUMBER, "");
     }
 
     public static void removePhoneNumber(Context context) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         // After removal, getPhoneNumber returns "", the same as never having set one.
         userinfo.remove(PHONE_NUMBER);
         userinfo.commit();
     }
 
     public static void setPhoneNumber(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(PHONE_NUMBER, str);
         userinfo.commit();
     }
@@ -403,18 +401,18 @@ public class SettingsUtils {
     //验证码
     public static String getCode(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(CODE, "");
     }
 
     public static void removeCode(Context context) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.remove(CODE);
         userinfo.commit();
     }
 
     public static void setCode(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(CODE, str);
         userinfo.commit();
     }
@@ -422,12 +420,12 @@ public class SettingsUtils {
     //用户ID
     public static String getUserId(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(USER_ID, "");
     }
 
     public static void setUserId(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_ID, str);
         userinfo.commit();
     }
@@ -435,12 +433,12 @@ public class SettingsUtils {
     //用户姓名
     public static String getUserName(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(USER_NAME, "");
     }
 
     public static void setUserName(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_NAME, str);
         userinfo.commit();
     }
@@ -448,12 +446,12 @@ public class SettingsUtils {
     //用户头像
     public static String getUserHead(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(USER_HEAD, "");
     }
 
     public static void setUserHead(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_HEAD, str);
         userinfo.commit();
     }
@@ -461,18 +459,18 @@ public class SettingsUtils {
     //密码
     public static String getPassword(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(PASSWORD, "");
     }
 
     public static void removePassword(Context context) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.remove(PASSWORD);
         userinfo.commit();
     }
 
     public static void setPassword(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(PASSWORD, str);
         userinfo.commit();
     }
@@ -480,18 +478,18 @@ public class SettingsUtils {
     //画廊密码
     public static String getGalleryPassword(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(GALLERYPASSWORD, "");
     }
 
     public static void removeGalleryPassword(Context context) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.remove(GALLERYPASSWORD);
         userinfo.commit();
     }
 
     public static void setGalleryPassword(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(GALLERYPASSWORD, str);
         userinfo.commit();
     }
@@ -499,19 +497,19 @@ public class SettingsUtils {
     //是否登陆
     public static Boolean getLogin(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         // The Boolean getters box a primitive result, so they never return null.
         return userinfo.getBoolean(LOGIN, false);
     }
 
     public static void removeLogin(Context context) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.remove(LOGIN);
         userinfo.commit();
     }
 
     public static void setLogin(Context context, Boolean login) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         // The Boolean setters unbox their argument, so passing null throws NullPointerException
         // before anything is written.
         userinfo.putBoolean(LOGIN, login);
@@ -521,13 +519,13 @@ public class SettingsUtils {
     //登录方式
     public static String getLoginMethod(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         // With nothing stored, the login method reads as "tel".
         return userinfo.getString(LOGIN_METHOD, "tel");
     }
 
     public static void setLoginMethod(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(LOGIN_METHOD, str);
         userinfo.commit();
     }
@@ -537,25 +535,25 @@ public class SettingsUtils {
     //是否需要刷新用户信息
     public static Boolean needRefreshUserInfo(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getBoolean(NEEDREFRESH, true);
     }
 
     public static void setNeedRefreshUserInfo(Context context, Boolean needRefresh) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putBoolean(NEEDREFRESH, needRefresh);
         userinfo.commit();
     }
 
     public static Boolean getIsValid(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         // Unlike the refresh flags, this one defaults to false.
         return userinfo.getBoolean(ISVALID, false);
     }
 
     public static void setIsValid(Context context, Boolean isValid) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putBoolean(ISVALID, isValid);
         userinfo.commit();
     }
@@ -563,12 +561,12 @@ public class SettingsUtils {
     // 用户类型
     public static String getUserType(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(USERTYPE, "0");
     }
 
     public static void setUserType(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USERTYPE, str);
         userinfo.commit();
     }
@@ -577,12 +575,12 @@ public class SettingsUtils {
     //积分
     public static String getUserScore(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(USER_SCORE, "0");
     }
 
     public static void setUserScore(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_SCORE, str);
         userinfo.commit();
     }
@@ -591,12 +589,12 @@ public class SettingsUtils {
     // 是否有新消息
     public static Boolean getIsHasNewMessage(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getBoolean(ISHASNEWMESSAGE, false);
     }
 
     public static void setIsHasNewMessage(Context context, Boolean hasNewMessage) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putBoolean(ISHASNEWMESSAGE, hasNewMessage);
         userinfo.commit();
     }
@@ -604,12 +602,12 @@ public class SettingsUtils {
     // 是否有聊天消息
     public static Boolean getIsHasChatMessage(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getBoolean(ISHASCHATMESSAGE, false);
     }
 
     public static void setIsHasChatMessage(Context context, Boolean hasChatMessage) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putBoolean(ISHASCHATMESSAGE, hasChatMessage);
         userinfo.commit();
     }
@@ -617,12 +615,12 @@ public class SettingsUtils {
     // 是否拒绝陌生人消息
     public static Boolean getIsRefuseStranger(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getBoolean(ISREFUSESTRANGER, false);
     }
 
     public static void setIsRefuseStranger(Context context, Boolean refuseStranger) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putBoolean(ISREFUSESTRANGER, refuseStranger);
         userinfo.commit();
     }
@@ -630,12 +628,12 @@ public class SettingsUtils {
     //用户说说
     public static String getSign(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(SIGN, "");
     }
 
     public static void setSign(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(SIGN, str);
         userinfo.commit();
     }
@@ -643,12 +641,12 @@ public class SettingsUtils {
     //等级
     public static String getGrade(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(GRADE, "0");
     }
 
     public static void setGrade(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(GRADE, str);
         userinfo.commit();
     }
@@ -664,7 +662,7 @@ public class SettingsUtils {
         if (sharedPrefs.exists()) {
             firstTime = true;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         // There are three outcomes. If prefs.xml is present and the key is absent, the current
         // version code is written and true is returned, once. If prefs.xml is present and the key
         // exists, false is returned and nothing is written. If prefs.xml is absent, the key is
@@ -684,23 +682,23 @@ public class SettingsUtils {
     //用户钱包ID
     public static String getPurseId(Context context) {
         SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS,
-                0);
+                Context.MODE_PRIVATE);
         return userinfo.getString(PURSE_ID, "");
     }
 
     public static void setPurseId(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(PURSE_ID, str);
         userinfo.commit();
     }
     
     public static String getUser_love_editor(Context context) {
-        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, 0);
+        SharedPreferences userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
         return userinfo.getString(USER_LOVE_EDITOR, "");
     }
 
     public static void setUser_love_editor(Context context, String str) {
-        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, 0).edit();
+        Editor userinfo = context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE).edit();
         userinfo.putString(USER_LOVE_EDITOR, str);
         userinfo.commit();
     }

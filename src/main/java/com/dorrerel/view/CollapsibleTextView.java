@@ -19,7 +19,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	private static final int  COLLAPSIBLE_STATE_PACKUP = 1;
 	private static final int  COLLAPSIBLE_STATE_SPREAD = 2;
 	
-	private int     mMaxLines      = 5;
+	private int     mMaxLines      = DEFAULT_MAX_LINES;
 	private static final int  DEFAULT_MAX_LINES = 5;
 	
 	private int     mState;
