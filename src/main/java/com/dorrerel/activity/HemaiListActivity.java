@@ -413,8 +413,7 @@ public class HemaiListActivity extends WrapperActivity {
 
     @Override
     public void onClick(View v) {
-        final int VID = v.getId();
-        switch (VID) {
+        switch (v.getId()) {
             case R.id.ivBack:
                 activityFinish();
                 break;

@@ -188,11 +188,8 @@ public class TimeHelper {
     *当前时间如：2011-11-11 13:48:11  
     */  
 	public static String mCurrentTime()  {     
-		String currenttime ="";    
 	 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");    
-	 String xtime = df.format(new Date());   
-		 currenttime = xtime;  
-		return currenttime; 
+		return df.format(new Date());
 	}
 	
 	public static String mCurrentTimeByCalendar() {
@@ -218,12 +215,9 @@ public class TimeHelper {
 	 * @return
 	 */
 	public static String getTimeAddSub(int day){
-		String currenttime = ""; 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis() + ((long)day)*1000*60*60*24);
-		String xtime = df.format(curDate); 
-		currenttime = xtime;
-		return currenttime;
+		return df.format(curDate);
 	}
 	
 	/**
