@@ -125,6 +125,9 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 		layout_release.setVisibility(enter_type == 1 ? View.VISIBLE : View.GONE);
 
 		myuserid = SettingsUtils.getUserId(context);
+		commentPage = 0;
+		listCommet.clear();
+		adapter_comment.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -317,10 +320,6 @@ public class CustomArtistdetailActivity extends WrapperActivity implements
 							Gson gson = new Gson();
 							CommentList u = gson.fromJson(response, CommentList.class);
 							if (u.getInfo() != null) {
-								if(page == 0 && u.getInfo().isEmpty()){
-									listCommet.clear();
-									adapter_comment.notifyDataSetChanged();
-								}
 								if(!u.getInfo().isEmpty()){
 									// Page 0 replaces the whole list. Later pages are appended one
 									// by one, and any comment whose co_id is already shown is
