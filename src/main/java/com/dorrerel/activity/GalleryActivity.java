@@ -326,10 +326,6 @@ public class GalleryActivity extends WrapperActivity implements
 							Gson gson = new Gson();
 							ShouYeTaoHua u = gson.fromJson(content.toString(),
 									ShouYeTaoHua.class);
-							if (page == 0) {
-								listArt.clear();
-								adapter_art.notifyDataSetChanged();
-							}
 							if (u.getInfo() != null && !u.getInfo().isEmpty()) {
 								if (page == 0) {
 									listArt.clear();
@@ -343,6 +339,9 @@ public class GalleryActivity extends WrapperActivity implements
 								}
 								adapter_art.notifyDataSetChanged();
 								artPage++;
+							} else if (page == 0) {
+								listArt.clear();
+								adapter_art.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
