@@ -4,12 +4,23 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
+
 /**
  * All server requests go through the one shared client. The URL is used as given; its base comes
  * from GetCommand.httpURL.
  */
 public class HttpUtil {
 	private static AsyncHttpClient client = new AsyncHttpClient();
+
+	static {
+		// The client runs its requests at once in one shared HttpContext. httpclient 4.5's proxy
+		// authentication reads the request's connection from that context, so one of two requests
+		// sent together could read the other's, already released, and fail with "Connection has
+		// been shut down". The app sets no proxy.
+		((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+	}
 
 	public static void get(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
