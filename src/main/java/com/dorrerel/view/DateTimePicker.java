@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 import com.dalnero.R;
 
 /**
- * 日期、小时、分钟选择，从当前时间开始。
+ * 日期、小时、分钟选择，从给定的时间开始。
  * The date wheel shows a week around the chosen day and is centred again after each change, so it
  * can move any number of days. Every change is reported to the listener.
  */
@@ -27,8 +27,9 @@ public class DateTimePicker extends FrameLayout {
 	private final SimpleDateFormat mDateFormat = new SimpleDateFormat("MM月dd日 EEEE", Locale.CHINA);
 	private OnDateTimeChangedListener mOnDateTimeChangedListener;
 
-	public DateTimePicker(Context context) {
+	public DateTimePicker(Context context, long date) {
 		super(context);
+		mDate.setTimeInMillis(date);
 		inflate(context, R.layout.view_date_time_picker, this);
 
 		mDatePicker = (NumberPicker) findViewById(R.id.np_date);

@@ -19,7 +19,7 @@ public class DateTimePickerDialogNew extends AlertDialog implements
 
 	public DateTimePickerDialogNew(Context context, long date) {
 		super(context);
-		mDateTimePicker = new DateTimePicker(context);
+		mDateTimePicker = new DateTimePicker(context, date);
 		setView(mDateTimePicker);
 		mDateTimePicker.setOnDateTimeChangedListener(new DateTimePicker.OnDateTimeChangedListener() {
 			public void onDateTimeChanged(DateTimePicker view, int year,
