@@ -16,13 +16,18 @@ import com.dorrerel.activity.LoginActivity;
 import com.dorrerel.activity.MyGalleryActivity;
 import com.dorrerel.activity.SettingActivity;
 import com.dorrerel.model.myattentionuser;
+import com.dorrerel.util.HttpUtil;
 import com.dorrerel.util.SettingsUtils;
 import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,15 +35,30 @@ public class AccountLoginTest extends AccountTestBase {
 
 	@Test
 	public void phoneLoginShowsTheSelfCenterWithTheServersProfileAndCounts() throws Exception {
-		final MainActivity main = loginOnMyTab("13800001001", "123456");
-		waitFor(() -> text(main, R.id.btn_fans).startsWith("2"));
-		assertEquals("2\n粉丝", text(main, R.id.btn_fans));
-		assertEquals("1\n关注", text(main, R.id.btn_guanzhu));
-		assertEquals("800.00", text(main, R.id.tv_yue));
-		assertEquals("兰亭", text(main, R.id.tv_nick_name));
-		assertTrue(SettingsUtils.getLogin(main));
-		assertTrue(SettingsUtils.getIsValid(main));
-		assertEquals(1, SettingsUtils.getPState(main));
+		final List<String> urls = new CopyOnWriteArrayList<String>();
+		java.lang.reflect.Field client = HttpUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		DefaultHttpClient http = (DefaultHttpClient) ((AsyncHttpClient) client.get(null)).getHttpClient();
+		HttpRequestInterceptor sent = (request, context) -> urls.add(request.getRequestLine().getUri());
+		http.addRequestInterceptor(sent);
+		try {
+			final MainActivity main = loginOnMyTab("13800001001", "123456");
+			waitFor(() -> text(main, R.id.btn_fans).startsWith("2"));
+			assertEquals("2\n粉丝", text(main, R.id.btn_fans));
+			assertEquals("1\n关注", text(main, R.id.btn_guanzhu));
+			assertEquals("800.00", text(main, R.id.tv_yue));
+			assertEquals("兰亭", text(main, R.id.tv_nick_name));
+			assertTrue(SettingsUtils.getLogin(main));
+			assertTrue(SettingsUtils.getIsValid(main));
+			assertEquals(1, SettingsUtils.getPState(main));
+		} finally {
+			http.removeRequestInterceptorByClass(sent.getClass());
+		}
+		// the password, and the token that the page's loads send, go in the requests' bodies, not in their URLs
+		assertFalse(urls.isEmpty());
+		for (String url : urls) {
+			assertFalse(url, url.contains("password") || url.contains("token"));
+		}
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public class BindTelActivity extends WrapperActivity {
 		params.put("user_password", SettingsUtils.getPassword(this));
 		params.put("message_code", et_yanzhengma.getText().toString());
 		params.put("unionid", SettingsUtils.getUnionid(this));
-		HttpUtil.get(GetCommand.updatePhone(),params,new JsonHttpResponseHandler() {
+		HttpUtil.post(GetCommand.updatePhone(),params,new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject jsonObject) {
 				Log.d("dalnero", jsonObject.toString());

@@ -98,7 +98,7 @@ public class EArtistManageActivity extends WrapperActivity {
         RequestParams params = new RequestParams();
         params.put("token", SettingsUtils.getPassword(this));
         params.put("editor_name_begin", letter[position]);
-        HttpUtil.get(GetCommand.getArtistListByFirstLetter(), params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(GetCommand.getArtistListByFirstLetter(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Log.d(TAG, response.toString());

@@ -152,7 +152,7 @@ public class EAuthorSearchActivity extends WrapperActivity {
         RequestParams params = new RequestParams();
         params.put("token", SettingsUtils.getPassword(this));
         params.put("search_info", searchContent);
-        HttpUtil.get(GetCommand.getArtistListByName(), params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(GetCommand.getArtistListByName(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Log.d(TAG, response.toString());

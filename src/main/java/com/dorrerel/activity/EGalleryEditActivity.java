@@ -69,7 +69,7 @@ public class EGalleryEditActivity extends WrapperActivity {
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("hl_id", SettingsUtils.getGalleryID(context));
-		HttpUtil.get(GetCommand.getGalleryInfo(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.getGalleryInfo(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				try {

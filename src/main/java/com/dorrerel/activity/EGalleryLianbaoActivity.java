@@ -82,7 +82,7 @@ public class EGalleryLianbaoActivity extends WrapperActivity {
         // The gallery is chosen by the id saved in settings, sent with the same token as the other
         // requests.
         params.put("hl_id", SettingsUtils.getGalleryID(context));
-        HttpUtil.get(GetCommand.getGalleryLianbao(), params, new AsyncHttpResponseHandler(){
+        HttpUtil.post(GetCommand.getGalleryLianbao(), params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(String response) {
                 Log.d(TAG, response.toString());

@@ -88,14 +88,14 @@ public class EGalleryLianbaoCreateActivity extends WrapperActivity {
 	/** The shop's own circle, then the list of circles. */
 	private void loadData() {
 		findViewById(R.id.layout_loading).setVisibility(View.VISIBLE);
-		HttpUtil.get(GetCommand.getMyGalleryLianbao(), params(), new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.getMyGalleryLianbao(), params(), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content);
 				showMyCircle(content);
 			}
 		});
-		HttpUtil.get(GetCommand.getLianbaoList(), params(), new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.getLianbaoList(), params(), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content);

@@ -95,7 +95,7 @@ public class EGalleryLoginActivity extends WrapperActivity {
 		params.put("hl_login_name", tv_username.getText().toString());
 		params.put("hl_login_password", tv_password.getText().toString());
 		Log.d(TAG, GetCommand.loginGallery());
-		HttpUtil.get(GetCommand.loginGallery(), params,
+		HttpUtil.post(GetCommand.loginGallery(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -146,7 +146,7 @@ public class EGalleryLoginActivity extends WrapperActivity {
 		params.put("user_password",
 				Encrypt.Md5(tv_password.getText().toString().trim()));
 		Log.d(TAG, GetCommand.loginGalleryWeixin());
-		HttpUtil.get(GetCommand.loginGalleryWeixin(), params,
+		HttpUtil.post(GetCommand.loginGalleryWeixin(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {

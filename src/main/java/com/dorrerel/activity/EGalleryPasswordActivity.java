@@ -50,7 +50,7 @@ public class EGalleryPasswordActivity extends WrapperActivity {
 			params.put("user_id", SettingsUtils.getUserId(context));
 			params.put("hl_login_name", et_login_name.getText().toString().trim());
 			params.put("hl_login_password", password);
-			HttpUtil.get(GetCommand.saveGalleryInfo(), params, new AsyncHttpResponseHandler() {
+			HttpUtil.post(GetCommand.saveGalleryInfo(), params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
 					Log.d(TAG, content);

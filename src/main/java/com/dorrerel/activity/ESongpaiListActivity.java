@@ -144,7 +144,7 @@ public class ESongpaiListActivity extends WrapperActivity implements
 		params.put("hl_id", SettingsUtils.getGalleryID(context));
 		params.put("page_num", String.valueOf(page));
 
-		HttpUtil.get(GetCommand.getSongpaiList(), params,
+		HttpUtil.post(GetCommand.getSongpaiList(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -286,7 +286,7 @@ public class ESongpaiListActivity extends WrapperActivity implements
 		params.put("district", "");
 		GetCommand.saveGalleryInfo();
 		final String url = GetCommand.createGallery();
-		HttpUtil.get(url, params,
+		HttpUtil.post(url, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject content) {

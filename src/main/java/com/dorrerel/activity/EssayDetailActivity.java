@@ -261,7 +261,7 @@ PullToRefreshView.OnFooterRefreshListener{
 		// Only the first page of users who liked the essay is ever requested.
 		params.put("page_num", "0");
 		params.put("user_id", SettingsUtils.getUserId(context));
-		HttpUtil.get(GetCommand.getEssayGoodUserList(), params,
+		HttpUtil.post(GetCommand.getEssayGoodUserList(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {

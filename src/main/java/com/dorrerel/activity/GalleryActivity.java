@@ -220,7 +220,7 @@ public class GalleryActivity extends WrapperActivity implements
 		params.put("token", SettingsUtils.getPassword(this));
 		params.put("hl_id", hlid);
 		params.put("user_id", SettingsUtils.getUserId(context));
-		HttpUtil.get(GetCommand.getGalleryMainBrief(), params,
+		HttpUtil.post(GetCommand.getGalleryMainBrief(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {

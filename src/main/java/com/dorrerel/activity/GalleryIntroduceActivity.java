@@ -286,7 +286,7 @@ public class GalleryIntroduceActivity extends WrapperActivity {
 		params.put("user_id", SettingsUtils.getUserId(context));
 		params.put("friend_id", datainfo.getHl_master_id());
 
-		HttpUtil.get(GetCommand.addAttention(), params,
+		HttpUtil.post(GetCommand.addAttention(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

@@ -180,7 +180,7 @@ public class GalleryMainActivity extends WrapperActivity {
 		params.put("page_num", String.valueOf(galleryPage));
 		final int requestPage = galleryPage;
 
-		HttpUtil.get(GetCommand.getGalleryList(), params,
+		HttpUtil.post(GetCommand.getGalleryList(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

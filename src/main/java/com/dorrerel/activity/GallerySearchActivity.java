@@ -176,7 +176,7 @@ PullToRefreshView.OnFooterRefreshListener {
 				e.printStackTrace();
 			}
 		}
-		HttpUtil.get(GetCommand.searchGallery(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.searchGallery(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content.toString());
@@ -286,7 +286,7 @@ PullToRefreshView.OnFooterRefreshListener {
 		} 
 		
 		Log.d(TAG, cmd);
-		HttpUtil.get(cmd, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(cmd, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content.toString());

@@ -103,7 +103,7 @@ public class GroupCreateActivity extends WrapperActivity {
 		params.put("hx_group_id", group.getGroupId());
 		params.put("group_name", name);
 		params.put("group_info", desc);
-		HttpUtil.get(GetCommand.createGroup(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.createGroup(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				try {

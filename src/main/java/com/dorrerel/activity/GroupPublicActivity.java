@@ -73,7 +73,7 @@ public class GroupPublicActivity extends WrapperActivity {
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("page_num", "0");
 		params.put("key", key);
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				try {

@@ -318,7 +318,7 @@ public class HemaiJoinActivity extends WrapperActivity {
 		params.put("order_id", order_id);
 		params.put("p_p", pwd);
 		Log.d(TAG, GetCommand.payHemaiByPurse());
-		HttpUtil.get(GetCommand.payHemaiByPurse(), params, new JsonHttpResponseHandler() {
+		HttpUtil.post(GetCommand.payHemaiByPurse(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				Log.d(TAG, response.toString());

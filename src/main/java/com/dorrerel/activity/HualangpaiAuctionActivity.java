@@ -101,7 +101,7 @@ public class HualangpaiAuctionActivity extends WrapperActivity {
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("user_id", SettingsUtils.getUserId(context));
 		params.put("pp_id", pp_id);
-		HttpUtil.get(GetCommand.hualangpaiDetail(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.hualangpaiDetail(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				Log.d(TAG, response);
@@ -192,7 +192,7 @@ public class HualangpaiAuctionActivity extends WrapperActivity {
 		if (!fixed) {
 			params.put("quoted_price", et_price.getText().toString());
 		}
-		HttpUtil.get(fixed ? GetCommand.hualangpaiYiKouJia() : GetCommand.hualangpaiJupai(), params,
+		HttpUtil.post(fixed ? GetCommand.hualangpaiYiKouJia() : GetCommand.hualangpaiJupai(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

@@ -184,7 +184,7 @@ public class ModifyPwdActivity extends WrapperActivity {
 		params.put("user_password", Encrypt.Md5(tv_password.getText()
 				.toString()));
 		params.put("message_code", tv_code.getText().toString());
-		HttpUtil.get(GetCommand.findbackPassword(), params,
+		HttpUtil.post(GetCommand.findbackPassword(), params,
 				new JsonHttpResponseHandler() {
 
 					public void onSuccess(JSONObject json) {
@@ -224,7 +224,7 @@ public class ModifyPwdActivity extends WrapperActivity {
 		params.put("old_password", Encrypt.Md5(tv_old_password.getText()
 				.toString()));
 		params.put("new_password", Encrypt.Md5(tv_password.getText().toString()));
-		HttpUtil.get(GetCommand.changePassword(), params,
+		HttpUtil.post(GetCommand.changePassword(), params,
 				new JsonHttpResponseHandler() {
 					public void onSuccess(JSONObject json) {
 						Log.d(TAG, json.toString());
@@ -332,7 +332,7 @@ public class ModifyPwdActivity extends WrapperActivity {
 		RequestParams params = new RequestParams();
 		params.put("user_tel", tv_old_password.getText().toString());
 		params.put("user_password", Encrypt.Md5(tv_password.getText().toString()));
-		HttpUtil.get(GetCommand.login(), params,
+		HttpUtil.post(GetCommand.login(), params,
 				new JsonHttpResponseHandler() {
 					public void onSuccess(JSONObject json) {
 						try {

@@ -447,7 +447,7 @@ public class MyCollectionActivity extends WrapperActivity {
 		params.put("user_id", SettingsUtils.getUserId(context));
 
 		// onFinish hides the loading layout after both success and failure.
-		HttpUtil.get(GetCommand.getCareGallery(), params,
+		HttpUtil.post(GetCommand.getCareGallery(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -497,7 +497,7 @@ public class MyCollectionActivity extends WrapperActivity {
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("user_id", SettingsUtils.getUserId(context));
 
-		HttpUtil.get(GetCommand.getCareArt(), params,
+		HttpUtil.post(GetCommand.getCareArt(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {

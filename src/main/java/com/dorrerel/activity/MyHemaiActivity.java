@@ -82,7 +82,7 @@ public class MyHemaiActivity extends WrapperActivity {
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("user_id", SettingsUtils.getUserId(context));
-		HttpUtil.get(GetCommand.hemaiBenefit(), params,
+		HttpUtil.post(GetCommand.hemaiBenefit(), params,
 				new JsonHttpResponseHandler() {
 
 					@Override

@@ -122,7 +122,7 @@ public class MyImportContactActivity extends WrapperActivity {
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("user_id", SettingsUtils.getUserId(context));
 		params.put("friend_id", user.getUser_id());
-		HttpUtil.get(GetCommand.addAttention(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.addAttention(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				try {

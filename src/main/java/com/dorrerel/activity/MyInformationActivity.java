@@ -93,7 +93,7 @@ public class MyInformationActivity extends WrapperActivity {
 		RequestParams params = new RequestParams();
 		params.put("user_id", SettingsUtils.getUserId(context));
 		params.put("token", SettingsUtils.getPassword(context));
-		HttpUtil.get(GetCommand.getDetailInfo(), params, new JsonHttpResponseHandler() {
+		HttpUtil.post(GetCommand.getDetailInfo(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				Log.d(TAG, response.toString());
@@ -141,7 +141,7 @@ public class MyInformationActivity extends WrapperActivity {
 		params.put("user_province", province);
 		params.put("user_city", city);
 		params.put("user_distrcts", district);
-		HttpUtil.get(GetCommand.saveDetailInfo(), params, new JsonHttpResponseHandler() {
+		HttpUtil.post(GetCommand.saveDetailInfo(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				Log.d(TAG, response.toString());

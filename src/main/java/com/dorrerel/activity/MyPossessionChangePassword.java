@@ -65,7 +65,7 @@ public class MyPossessionChangePassword extends WrapperActivity {
 		params.put("p_id", SettingsUtils.getPid(context));
 		params.put("new_p", Encrypt.Md5(et_new_password_repeat.getText().toString()));
 		params.put("old_p", Encrypt.Md5(et_old_password.getText().toString()));
-		HttpUtil.get(GetCommand.possessionChangePassword(), params, new JsonHttpResponseHandler(){
+		HttpUtil.post(GetCommand.possessionChangePassword(), params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(JSONObject response) {
 				Log.d(TAG, response.toString());

@@ -76,7 +76,7 @@ public class MyPossessionOpenup extends WrapperActivity {
 		params.put("p_out_name", et_account_name.getText().toString());
 		params.put("p_out_sub_type", et_sub.getText().toString());
 
-		HttpUtil.get(GetCommand.possessionOpenup(), params,
+		HttpUtil.post(GetCommand.possessionOpenup(), params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(JSONObject response) {

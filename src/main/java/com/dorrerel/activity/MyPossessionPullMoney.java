@@ -72,7 +72,7 @@ public class MyPossessionPullMoney extends WrapperActivity {
 		params.put("p_id", SettingsUtils.getPid(context));
 		params.put("p_p", Encrypt.Md5(et_pull_password.getText().toString()));
 		params.put("p_num", et_pull_num.getText().toString());
-		HttpUtil.get(GetCommand.possessionPullMoney(), params, new JsonHttpResponseHandler() {
+		HttpUtil.post(GetCommand.possessionPullMoney(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				Log.d(TAG, response.toString());

@@ -152,7 +152,7 @@ public class MyWeiPaiActivity extends WrapperActivity implements
 		params.put("user_id", SettingsUtils.getUserId(context));
 		params.put("page_num", String.valueOf(page));
 
-		HttpUtil.get(GetCommand.getMyWeipaiZiZhu(), params,
+		HttpUtil.post(GetCommand.getMyWeipaiZiZhu(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

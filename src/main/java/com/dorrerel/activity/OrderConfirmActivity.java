@@ -268,7 +268,7 @@ public class OrderConfirmActivity extends WrapperActivity {
 
             // 参数中含支付密码，不写入日志
             Log.d(TAG, GetCommand.payByPurse());
-            HttpUtil.get(GetCommand.payByPurse(), params,
+            HttpUtil.post(GetCommand.payByPurse(), params,
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(JSONObject arg0) {

@@ -106,7 +106,7 @@ public class OrderListActivity extends WrapperActivity implements
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(this));
 		params.put("user_id", SettingsUtils.getUserId(context));
-		HttpUtil.get(GetCommand.getTVList(), params,
+		HttpUtil.post(GetCommand.getTVList(), params,
                 new AsyncHttpResponseHandler()
                 {
 

@@ -284,7 +284,7 @@ public class OrderPayActivity extends WrapperActivity {
 			params.put("order_id", orderModel.getOut_trade_no());
 			params.put("p_p", pwd);
 			Log.d(TAG, GetCommand.payByPurse());
-			HttpUtil.get(GetCommand.payByPurse(), params,
+			HttpUtil.post(GetCommand.payByPurse(), params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(JSONObject response) {

@@ -480,7 +480,7 @@ public class OrderSellerActivity extends WrapperActivity implements View.OnClick
 			params.put("trade_state", "3");
 		}
 		Log.d(TAG, new StringBuilder().append(GetCommand.getOrderSeller() ).toString());
-		HttpUtil.get(GetCommand.getOrderSeller(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.getOrderSeller(), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String arg0) {

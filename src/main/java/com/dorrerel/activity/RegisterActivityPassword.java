@@ -125,7 +125,7 @@ public class RegisterActivityPassword extends WrapperActivity implements
 				Encrypt.Md5(tv_password.getText().toString()));// 密码
 		params.put("message_code", tv_code.getText().toString());// 验证码
 		params.put("user_nickname", tv_nickname.getText().toString());// 昵称
-		HttpUtil.get(GetCommand.register(), params,
+		HttpUtil.post(GetCommand.register(), params,
 				new JsonHttpResponseHandler() {
 					public void onSuccess(JSONObject response) {
 						Log.d(TAG, response.toString());

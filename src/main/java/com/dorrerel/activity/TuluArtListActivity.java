@@ -226,7 +226,7 @@ public class TuluArtListActivity extends WrapperActivity implements PullToRefres
 			params.put("editor_name", et_search_content.getText().toString());
 		}
 		
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content.toString());

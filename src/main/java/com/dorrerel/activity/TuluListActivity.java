@@ -409,7 +409,7 @@ public class TuluListActivity extends WrapperActivity {
 			params.put("search", et_search_content.getText().toString());
 		}
 
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String arg0) {
 				Log.d(TAG, arg0.toString());
@@ -489,7 +489,7 @@ public class TuluListActivity extends WrapperActivity {
 			params.put("search", et_search_content.getText().toString());
 		}
 
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String arg0) {
 				Log.d(TAG, arg0.toString());

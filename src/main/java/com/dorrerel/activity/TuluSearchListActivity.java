@@ -170,7 +170,7 @@ public class TuluSearchListActivity extends WrapperActivity implements
 		String url = GetCommand.getAllTuluListByEditorName();
 		params.put("editor_name", et_search_content.getText().toString()) ;
 		
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 

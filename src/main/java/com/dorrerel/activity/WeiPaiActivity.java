@@ -1272,7 +1272,7 @@ public class WeiPaiActivity extends WrapperActivity {
 		GetCommand.saveGalleryInfo();
 		String url = GetCommand.createGallery();
 
-		HttpUtil.get(url, params, new JsonHttpResponseHandler() {
+		HttpUtil.post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			// 请求成功执行
 			public void onSuccess(JSONObject response) {

@@ -405,7 +405,7 @@ public class WeiPaiGuwanpaiActivity extends WrapperActivity{
 		GetCommand.saveGalleryInfo();
 		String url = GetCommand.createGallery();
 		
-		HttpUtil.get(url, params, new JsonHttpResponseHandler() {
+		HttpUtil.post(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				Log.d(TAG, response.toString());

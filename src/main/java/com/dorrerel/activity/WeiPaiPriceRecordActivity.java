@@ -93,7 +93,7 @@ public class WeiPaiPriceRecordActivity extends WrapperActivity{
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(this));
 		params.put("pp_id", pp_id);
-		HttpUtil.get(GetCommand.getChujiaHistory(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.getChujiaHistory(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				Log.d(TAG,response.toString());

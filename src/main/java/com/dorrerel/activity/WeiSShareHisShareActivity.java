@@ -161,7 +161,7 @@ public class WeiSShareHisShareActivity extends WrapperActivity implements PullTo
         params.put("user_id", userid);
         params.put("page_num", String.valueOf(page));
         final String url = GetCommand.getShareHis();
-        HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(final String response) {

@@ -166,7 +166,7 @@ public class WeiShareCheckMaterial extends WrapperActivity {
         params.put("user_id", userid);
         params.put("self_id", SettingsUtils.getUserId(context));
         Log.d(TAG, GetCommand.getShareUserInfo());
-        HttpUtil.get(GetCommand.getShareUserInfo(), params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(GetCommand.getShareUserInfo(), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(final String response) {
@@ -208,7 +208,7 @@ public class WeiShareCheckMaterial extends WrapperActivity {
         params.put("token", SettingsUtils.getPassword(this));
         params.put("user_id", SettingsUtils.getUserId(context));
         params.put("friend_id", userid);
-        HttpUtil.get(GetCommand.addAttention(), params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(GetCommand.addAttention(), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(final String response) {
@@ -255,7 +255,7 @@ public class WeiShareCheckMaterial extends WrapperActivity {
         params.put("token", SettingsUtils.getPassword(context));
         params.put("user_id", SettingsUtils.getUserId(context));
         params.put("friend_id", userid);
-        HttpUtil.get(GetCommand.cancelAttention(), params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(GetCommand.cancelAttention(), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(final String response) {

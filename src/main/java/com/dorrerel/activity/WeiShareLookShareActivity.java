@@ -255,7 +255,7 @@ public class WeiShareLookShareActivity extends WrapperActivity implements
 		params.put("token", SettingsUtils.getPassword(this));
 		params.put("share_id",shareid);
 		params.put("page_num",String.valueOf("0"));
-		HttpUtil.get(GetCommand.getShareGood(), params,new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.getShareGood(), params,new AsyncHttpResponseHandler() {
 
 			public void onSuccess(String arg0) {
 				Log.d(TAG, arg0.toString());

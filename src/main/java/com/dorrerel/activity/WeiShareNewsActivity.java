@@ -106,7 +106,7 @@ public class WeiShareNewsActivity extends WrapperActivity {
 	    	RequestParams params = new RequestParams();
 			params.put("token", SettingsUtils.getPassword(this));
 			params.put("user_id", userid);
-			HttpUtil.get(GetCommand.getShareNews(), params, new AsyncHttpResponseHandler() {
+			HttpUtil.post(GetCommand.getShareNews(), params, new AsyncHttpResponseHandler() {
 				
 				@Override
 				public void onSuccess(String json) {
@@ -152,7 +152,7 @@ public class WeiShareNewsActivity extends WrapperActivity {
 	    	RequestParams params = new RequestParams();
 			params.put("token", SettingsUtils.getPassword(this));
 			params.put("user_id", userid);
-			HttpUtil.get(GetCommand.emptyShareNews(), params, new AsyncHttpResponseHandler() {
+			HttpUtil.post(GetCommand.emptyShareNews(), params, new AsyncHttpResponseHandler() {
 				
 				@Override
 				public void onSuccess(String json) {

@@ -133,7 +133,7 @@ public class WeiShareReleaseActivity extends WrapperActivity {
 		params.put("share_image",jsonShareImage.toString());
 		
 
-		HttpUtil.get(GetCommand.releaseShare(), params,
+		HttpUtil.post(GetCommand.releaseShare(), params,
 				new JsonHttpResponseHandler() {
 
 					@Override

@@ -197,7 +197,7 @@ public class WeishareMainActivity extends WrapperActivity implements
 		Log.d(TAG, url);
 		Log.d(TAG, "page_num=" + page + " isCare=" + isCare);
 
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String json) {

@@ -180,7 +180,7 @@ public class XinRuiDetailActivity extends WrapperActivity implements
 		params.put("star_id", xinrui.getStar_id());
 		final int requestPage = artPage;
 		String url = GetCommand.getXinRuiArtList();
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG, content.toString());

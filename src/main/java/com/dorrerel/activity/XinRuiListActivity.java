@@ -191,7 +191,7 @@ public class XinRuiListActivity extends WrapperActivity implements
 			params.put("search", searchText);
 		}
 		Log.d(TAG, url);
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String arg0) {
 				if(reqId != requestId)

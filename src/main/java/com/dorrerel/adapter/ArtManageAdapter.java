@@ -408,7 +408,7 @@ public class ArtManageAdapter extends BaseAdapter {
 		params.put("user_id", myuserid);
 		params.put("hl_pp_sel_price", String.valueOf(price));
 		String url = GetCommand.changeArtPrice();
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String arg0) {
@@ -462,7 +462,7 @@ public class ArtManageAdapter extends BaseAdapter {
 			url = GetCommand.changeArtState();
 			params.put("state", "0");
 		}
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String arg0) {
@@ -521,7 +521,7 @@ public class ArtManageAdapter extends BaseAdapter {
 		params.put("hl_pp_id", hl_pp_id);
 		params.put("user_id", myuserid);
 		String url = GetCommand.deleteArt();
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String arg0) {
@@ -576,7 +576,7 @@ public class ArtManageAdapter extends BaseAdapter {
 			params.put("pp_stoptime", stop_time);
 			params.put("pp_addstep", add_step);
 		}
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 
 			@SuppressWarnings("unused")
 			@Override

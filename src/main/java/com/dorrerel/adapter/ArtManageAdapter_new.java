@@ -898,7 +898,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 		final weigalleryart item = list.get(position);
 
 		String url = GetCommand.deleteArt();
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 
 			@SuppressLint("ShowToast")
 			@Override
@@ -955,7 +955,7 @@ public class ArtManageAdapter_new extends BaseAdapter {
 			url = GetCommand.cancelRecommendArt();
 		}
 
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {

@@ -161,7 +161,7 @@ public class ArtistManageAdapter extends BaseExpandableListAdapter {
 		RequestParams params = new RequestParams();
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("editor_name_begin", this.groupList[position]);
-		HttpUtil.get(GetCommand.getArtistListByFirstLetter(), params,
+		HttpUtil.post(GetCommand.getArtistListByFirstLetter(), params,
 				new AsyncHttpResponseHandler() {
 					public void onFinish() {
 

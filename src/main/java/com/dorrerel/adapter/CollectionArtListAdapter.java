@@ -207,7 +207,7 @@ public class CollectionArtListAdapter extends BaseAdapter {
 		params.put("user_id", myuserid);
 
 		String url = GetCommand.cancelCollectGalleryArt();
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			public void onFinish() {
 				v.setClickable(true);
 			};

@@ -220,7 +220,7 @@ public class CollectionGalleryListAdapter extends BaseAdapter {
         params.put("hl_id", hlid);
         params.put("user_id", myuserid);
         String url = GetCommand.cancelCollectGallery();
-        HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+        HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 Log.d("CollectionGalleryListAdapter", content.toString());

@@ -276,7 +276,7 @@ public class SongpaiArtListAdapter extends BaseAdapter {
 		// params carry the token, so only the url is logged
 		Log.d("ArtManageAdapter", url);
 	
-		HttpUtil.get(url, params,new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params,new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d("ArtManageAdapter", content.toString());

@@ -159,7 +159,7 @@ public class TuluArtListAdapter extends BaseAdapter {
 		params.put("img_id", img_id);
 		params.put("user_id", myuserid);
 		String url = GetCommand.collectTulu();
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			// 如果成功返回json数据
 			@Override
 			public void onSuccess(String arg0) {

@@ -196,7 +196,7 @@ public class TuluArtSearchListAdapter extends BaseAdapter {
 		params.put("img_id", img_id);
 		params.put("user_id", myuserid);
 		String url = GetCommand.collectTulu();
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			// 如果成功返回json数据
 			@Override
 			public void onSuccess(String arg0) {
@@ -235,7 +235,7 @@ public class TuluArtSearchListAdapter extends BaseAdapter {
 		params.put("user_id", myuserid);
 		String url = GetCommand.cancelCollectTulu();
 		Log.d("cancelCcollect", "img_id=" + img_id);
-		HttpUtil.get(url, params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 			// 如果成功返回json数据
 			@Override
 			public void onSuccess(String arg0) {

@@ -120,7 +120,7 @@ public class WeishareNewsAdapter extends BaseAdapter{
 		params.put("token", SettingsUtils.getPassword(context));
 		params.put("user_id", SettingsUtils.getUserId(context));
 		params.put("share_id", share_id);
-		HttpUtil.get(GetCommand.emptySingleShareNews(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.emptySingleShareNews(), params, new AsyncHttpResponseHandler() {
 			public void onSuccess(String response) {
 				Log.d("WeishareNewsAdapter", response.toString());
 				try {

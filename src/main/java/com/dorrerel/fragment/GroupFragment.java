@@ -125,7 +125,7 @@ public class GroupFragment extends Fragment {
 		params.put("group_id", "''");
 		// the token is left out of the log
 		Log.d(TAG,"hx_group_id=" + group_id);
-		HttpUtil.get(GetCommand.getGroups(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.getGroups(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				Log.d(TAG,content.toString());

@@ -312,7 +312,7 @@ public class LoginFragment extends WrapperFragment {
 		RequestParams params = new RequestParams();
 		params.put("user_tel", tv_username.getText().toString());//手机号码
 		params.put("user_password", Encrypt.Md5(tv_password.getText().toString()));//登陆密码
-		HttpUtil.get(GetCommand.login(), params, new AsyncHttpResponseHandler() {
+		HttpUtil.post(GetCommand.login(), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				try {

@@ -421,7 +421,7 @@ public class MyDorreRelMainFragment extends Fragment implements View.OnClickList
 		params.put("user_tel", SettingsUtils.getPhoneNumber(getActivity()));
 		params.put("user_password", SettingsUtils.getPassword(getActivity()));
 
-		HttpUtil.get(GetCommand.login(), params, new JsonHttpResponseHandler() {
+		HttpUtil.post(GetCommand.login(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(JSONObject response) {
 				try {

@@ -475,7 +475,7 @@ public class MyTradeBuyFragment extends Fragment implements View.OnClickListener
 			params.put("trade_state", "3");
 		}
 		Log.d(TAG, GetCommand.getOrderBuyer());
-		HttpUtil.get(GetCommand.getOrderBuyer(), params,
+		HttpUtil.post(GetCommand.getOrderBuyer(), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(final String content) {

@@ -603,7 +603,7 @@ public class MyTradeSellFragment extends Fragment implements View.OnClickListene
 		Log.d(TAG, GetCommand.getOrderSeller());
 		// Runs asynchronously. The callbacks capture type and page, and read the tab's page and
 		// list fields when they run.
-		HttpUtil.get(GetCommand.getOrderSeller(), params, new AsyncHttpResponseHandler(){
+		HttpUtil.post(GetCommand.getOrderSeller(), params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String content) {

@@ -133,7 +133,7 @@ public class SelfCenterFragment extends Fragment implements View.OnClickListener
 		params.put("user_tel", SettingsUtils.getPhoneNumber(getActivity()));
 		params.put("user_password", SettingsUtils.getPassword(getActivity()));
 
-		HttpUtil.get(GetCommand.login(), params, new JsonHttpResponseHandler() {
+		HttpUtil.post(GetCommand.login(), params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFinish() {
 
