@@ -230,6 +230,10 @@ public class ArtManageAdapter_new extends BaseAdapter {
 				ImageLoaderUtil.loadImage(context, list.get(position)
 						.getUser_head(), holder.img_head);
 				holder.tv_nickname.setText(list.get(position).getUser_nickname());
+				holder.tv_dealprice.setText("成交价：￥"
+						+ list.get(position).getHl_pp_sel_price() + "元");
+				holder.tv_yingshou.setText("应  收：￥"
+						+ list.get(position).getHl_pp_sel_price() + "元");
 			}
 		}
 
