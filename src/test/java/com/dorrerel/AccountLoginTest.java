@@ -16,10 +16,8 @@ import com.dorrerel.activity.LoginActivity;
 import com.dorrerel.activity.MyGalleryActivity;
 import com.dorrerel.activity.SettingActivity;
 import com.dorrerel.model.myattentionuser;
-import com.dorrerel.util.HttpUtil;
 import com.dorrerel.util.SettingsUtils;
 import com.google.gson.JsonObject;
-import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,9 +34,7 @@ public class AccountLoginTest extends AccountTestBase {
 	@Test
 	public void phoneLoginShowsTheSelfCenterWithTheServersProfileAndCounts() throws Exception {
 		final List<String> urls = new CopyOnWriteArrayList<String>();
-		java.lang.reflect.Field client = HttpUtil.class.getDeclaredField("client");
-		client.setAccessible(true);
-		DefaultHttpClient http = (DefaultHttpClient) ((AsyncHttpClient) client.get(null)).getHttpClient();
+		DefaultHttpClient http = (DefaultHttpClient) client().getHttpClient();
 		HttpRequestInterceptor sent = (request, context) -> urls.add(request.getRequestLine().getUri());
 		http.addRequestInterceptor(sent);
 		try {

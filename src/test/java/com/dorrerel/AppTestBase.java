@@ -48,9 +48,7 @@ public abstract class AppTestBase {
 	public void countRequests() throws Exception {
 		if (requests == null) {
 			requests = new java.util.concurrent.atomic.AtomicInteger();
-			java.lang.reflect.Field client = com.dorrerel.util.HttpUtil.class.getDeclaredField("client");
-			client.setAccessible(true);
-			((com.loopj.android.http.AsyncHttpClient) client.get(null)).setThreadPool(new java.util.concurrent.ThreadPoolExecutor(0,
+			client().setThreadPool(new java.util.concurrent.ThreadPoolExecutor(0,
 					Integer.MAX_VALUE, 60, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.SynchronousQueue<Runnable>()) {
 				@Override
 				public void execute(Runnable request) {
@@ -64,6 +62,13 @@ public abstract class AppTestBase {
 				}
 			});
 		}
+	}
+
+	/** The one client through which HttpUtil sends the app's requests. */
+	static com.loopj.android.http.AsyncHttpClient client() throws Exception {
+		java.lang.reflect.Field client = com.dorrerel.util.HttpUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		return (com.loopj.android.http.AsyncHttpClient) client.get(null);
 	}
 
 	/**

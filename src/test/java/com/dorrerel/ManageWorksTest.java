@@ -56,10 +56,11 @@ public class ManageWorksTest extends ManageTestBase {
 		tap(manage, R.id.tv_yichushou);
 		ids(manage, 1, 2);
 		// a sold work shows the price it sold at, all of it receivable
+		android.view.View sold = row(manage, 1, 2, "3003");
 		String price = "￥" + field("works", "hl_pp_id", "3003", "hl_pp_sel_price") + "元";
-		assertEquals("成交价：" + price, ((TextView) row(manage, 1, 2, "3003").findViewById(R.id.tv_dealprice)).getText().toString());
-		assertEquals("应  收：" + price, ((TextView) row(manage, 1, 2, "3003").findViewById(R.id.tv_yingshou)).getText().toString());
-		row(manage, 1, 2, "3003").findViewById(R.id.btn_cancelzuopin).performClick();
+		assertEquals("成交价：" + price, ((TextView) sold.findViewById(R.id.tv_dealprice)).getText().toString());
+		assertEquals("应  收：" + price, ((TextView) sold.findViewById(R.id.tv_yingshou)).getText().toString());
+		sold.findViewById(R.id.btn_cancelzuopin).performClick();
 		confirm();
 		waitFor(() -> row("works", "hl_pp_id", "3003") == null);
 	}
