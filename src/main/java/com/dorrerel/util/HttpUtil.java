@@ -20,8 +20,9 @@ public class HttpUtil {
 		// authentication and its user token step read the request's connection from that context, so
 		// one of two requests sent together could read the other's, already released, and fail with
 		// "Connection has been shut down". The app sets no proxy and uses no client certificate or NTLM.
-		((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
-		((DefaultHttpClient) client.getHttpClient()).setUserTokenHandler(NoopUserTokenHandler.INSTANCE);
+		DefaultHttpClient http = (DefaultHttpClient) client.getHttpClient();
+		http.removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+		http.setUserTokenHandler(NoopUserTokenHandler.INSTANCE);
 	}
 
 	public static void get(String url, RequestParams params,
